@@ -1,0 +1,5 @@
+package com.alrerex.giftwishes.data.network.request
+
+data class ForgotPasswordRequest(
+    val username: String
+)

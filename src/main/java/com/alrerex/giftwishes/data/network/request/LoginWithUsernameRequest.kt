@@ -1,0 +1,3 @@
+package com.alrerex.giftwishes.data.network.request
+
+data class LoginWithUsernameRequest(private val username: String, private val password: String)

@@ -1,0 +1,8 @@
+package com.alrerex.giftwishes.ui.base.recycler
+
+/**
+ * Callback from the likes list that opens a user's profile by id.
+ */
+interface ItemClickListenerLikes {
+    fun showUserProfile(userId: Int)
+}

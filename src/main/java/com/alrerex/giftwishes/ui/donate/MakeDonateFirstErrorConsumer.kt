@@ -1,0 +1,12 @@
+package com.alrerex.giftwishes.ui.donate
+
+import io.reactivex.functions.Consumer
+
+/**
+ * Error callback that only prints the stack trace and shows nothing to the user.
+ */
+internal object MakeDonateFirstErrorConsumer : Consumer<Throwable> {
+    override fun accept(it: Throwable) {
+        it.printStackTrace()
+    }
+}

@@ -1,0 +1,11 @@
+package com.alrerex.giftwishes.ui.donate
+
+import io.reactivex.functions.Action
+
+/**
+ * Completion callback that does nothing when the stream completes.
+ */
+internal object MakeDonateSecondCompleteAction : Action {
+    override fun run() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.alrerex.giftwishes.ui.friendProfile.nestedTabs.events
+
+@SuppressWarnings("UnnecessaryInterfaceModifier")
+interface TabFriendProfileEventsClickListener {
+    fun setFriendPending()
+    fun setNotFriend()
+}
