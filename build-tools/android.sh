@@ -16,8 +16,8 @@ for scope in main test; do
     jars=("$d/classes.jar"); [ -d "$d/libs" ] && jars+=("$d"/libs/*.jar)
     for j in "${jars[@]}"; do
       [ -e "$j" ] || continue
-      unzip -qqo "$j" -x 'META-INF/*' -d "$T/classes" >/dev/null
-      [ $scope = main ] && unzip -qqo "$j" -x 'META-INF/*' -d "$T/aar-classes" >/dev/null
+      unzip -qqo "$j" -d "$T/classes" >/dev/null
+      [ $scope = main ] && unzip -qqo "$j" -d "$T/aar-classes" >/dev/null
     done
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
       # aapt v1 rejects a format on attributes of the android namespace.

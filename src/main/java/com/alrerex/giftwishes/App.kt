@@ -26,7 +26,7 @@ class App: Application(), LifecycleObserver {
          * Casts applicationContext to App, so this throws ClassCastException when the application
          * is any other class.
          */
-        fun get(context: Context) = (context.applicationContext as App).componentProvider
+        operator fun get(context: Context) = (context.applicationContext as App).componentProvider
     }
 
     lateinit var database: AppDatabase

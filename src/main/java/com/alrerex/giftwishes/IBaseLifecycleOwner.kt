@@ -52,6 +52,13 @@ interface IBaseLifecycleOwner : LifecycleOwner {
     }
 
     /**
+     * The argument form of the above. The layout is typed View only so that its JVM signature
+     * differs from the receiver form's; it must be a SwipeRefreshLayout.
+     */
+    fun onSwipeRefreshLayoutPrepare(layout: View, onRefreshListener: SwipeRefreshLayout.OnRefreshListener?) =
+        (layout as SwipeRefreshLayout).onSwipeRefreshLayoutPrepare(onRefreshListener)
+
+    /**
      * Each call registers a new observer, on this owner by default. It is returned so callers can
      * remove it early.
      */

@@ -9,7 +9,11 @@ import com.google.firebase.messaging.RemoteMessage
  * Requires App.app to be set before this service is created.
  */
 abstract class BaseFCMService : FirebaseMessagingService() {
+    @get:JvmName("contextProperty")
     val context: Context = App.app.applicationContext
+
+    // The services call the Java-style getContext().
+    fun getContext(): Context = context
 
     override fun onNewToken(token: String) {
         super.onNewToken(token)

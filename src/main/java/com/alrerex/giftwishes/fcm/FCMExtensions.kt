@@ -17,6 +17,10 @@ suspend fun getFcmToken(): String = suspendCancellableCoroutine { continuation -
         .addOnFailureListener { continuation.resume("") }
 }
 
+@JvmName("getChannelIdFor")
+fun getChannelId(context: Context, id: String, titleRes: Int = 0, descriptionRes: Int = 0): String =
+    context.getChannelId(id, titleRes, descriptionRes)
+
 /**
  * Channels exist only on API 26 and up; older versions skip creation and just get id back.
  */

@@ -36,7 +36,7 @@ data class ActionLastSeen(
 
     class Creator : Parcelable.Creator<ActionLastSeen> {
         override fun createFromParcel(parcel: Parcel): ActionLastSeen {
-            return ActionLastSeen(userId = parcel.readInt(), conversationId = parcel.readInt(), lastSeen = parcel.readString())
+            return ActionLastSeen(userId = parcel.readInt(), conversationId = parcel.readInt(), lastSeen = parcel.readString()!!)
         }
 
         override fun newArray(size: Int): Array<ActionLastSeen?> {

@@ -41,7 +41,7 @@ data class ActionTyping(
     class Creator : Parcelable.Creator<ActionTyping> {
         override fun createFromParcel(parcel: Parcel): ActionTyping {
             return ActionTyping(userId = parcel.readInt(), conversationId = parcel.readInt(),
-                    firstName = parcel.readString(), lastName = parcel.readString())
+                    firstName = parcel.readString()!!, lastName = parcel.readString()!!)
         }
 
         override fun newArray(size: Int): Array<ActionTyping?> {

@@ -85,14 +85,14 @@ data class Comment(
             // Named arguments keep the call readable, but evaluation still runs top to bottom,
             // which fixes the read sequence.
             return Comment(id = parcel.readInt(),
-                    text = parcel.readString(),
-                    eventId = parcel.readString(),
+                    text = parcel.readString()!!,
+                    eventId = parcel.readString()!!,
                     parentId = parcel.readInt(),
-                    createdAt = parcel.readString(),
+                    createdAt = parcel.readString()!!,
                     userId = parcel.readInt(),
-                    username = parcel.readString(),
+                    username = parcel.readString()!!,
                     userPicture = if (parcel.readInt() != 0) Photo.CREATOR.createFromParcel(parcel) else null,
-                    timeAgo = parcel.readString(),
+                    timeAgo = parcel.readString()!!,
                     replies = if (parcel.readInt() != 0) Replies.CREATOR.createFromParcel(parcel) else null,
                     showReplies = parcel.readInt() != 0
                     )

@@ -47,7 +47,7 @@ data class Event(
             for (j in 1..hideIdsLen) { hideIds.add(parcel.readInt()) }
             hideIds
         } else { null },
-        run {
+        kotlin.run {
             // There is no presence flag here because gifts is never null. An empty list is just a
             // count of 0.
             val giftsLen = parcel.readInt()

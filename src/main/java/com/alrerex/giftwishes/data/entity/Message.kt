@@ -22,10 +22,10 @@ data class Message(
      */
     constructor(parcel: Parcel): this(
             parcel.readInt(),
-            parcel.readString(),
+            parcel.readString()!!,
             parcel.readInt(),
             parcel.readInt(),
-            parcel.readString(),
+            parcel.readString()!!,
             if (parcel.readInt() == 0) null else DonationMessage.CREATOR.createFromParcel(parcel),
             if (parcel.readInt() == 0) null else EventMessage.CREATOR.createFromParcel(parcel),
             parcel.readInt() != 0

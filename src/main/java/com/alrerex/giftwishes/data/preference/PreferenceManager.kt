@@ -89,6 +89,13 @@ class PreferenceManager @Inject constructor(
     }
 
     /**
+     * Property form of getSelfId().
+     */
+    @get:JvmName("selfId")
+    val selfId: Int
+        get() = getSelfId()
+
+    /**
      * Only flags that are already true are written again. False or absent flags are left as they
      * are, and no key is removed here.
      */
@@ -296,6 +303,13 @@ class PreferenceManager @Inject constructor(
         result += if (postalCode.isEmpty()) "" else ", $postalCode"
         return result
     }
+
+    /**
+     * Property form of getShippingAddress().
+     */
+    @get:JvmName("shippingAddress")
+    val shippingAddress: String
+        get() = getShippingAddress()
 
     /**
      * Nested names shadow kotlin.String, Int and Boolean, so the wrapped types are fully

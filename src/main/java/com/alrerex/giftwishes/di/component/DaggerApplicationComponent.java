@@ -29,6 +29,7 @@ import com.alrerex.giftwishes.data.model.donate.DonateModel;
 import com.alrerex.giftwishes.data.model.donate.DonateService;
 import com.alrerex.giftwishes.data.model.event.EventModel;
 import com.alrerex.giftwishes.data.model.event.EventService;
+import com.alrerex.giftwishes.data.model.event.FriendEventService;
 import com.alrerex.giftwishes.data.model.fcm.DevicesModel;
 import com.alrerex.giftwishes.data.model.fcm.DevicesService;
 import com.alrerex.giftwishes.data.model.friend.FriendModel;
@@ -37,6 +38,7 @@ import com.alrerex.giftwishes.data.model.gift.GiftModel;
 import com.alrerex.giftwishes.data.model.gift.GiftService;
 import com.alrerex.giftwishes.data.model.like.LikeModel;
 import com.alrerex.giftwishes.data.model.like.LikeService;
+import com.alrerex.giftwishes.data.model.location.LocationService;
 import com.alrerex.giftwishes.data.model.profile.ProfileModel;
 import com.alrerex.giftwishes.data.model.profile.ProfileService;
 import com.alrerex.giftwishes.data.model.report.ReportModel;
@@ -59,10 +61,15 @@ import com.alrerex.giftwishes.di.module.ApiModule_ProvideCurrencyApiClientFactor
 import com.alrerex.giftwishes.di.module.ApiModule_ProvideCurrencyServiceFactory;
 import com.alrerex.giftwishes.di.module.ApiModule_ProvideDevicesServiceFactory;
 import com.alrerex.giftwishes.di.module.ApiModule_ProvideDonationServiceFactory;
+import com.alrerex.giftwishes.di.module.ApiModule_ProvideEventApiClientFactory;
 import com.alrerex.giftwishes.di.module.ApiModule_ProvideEventServiceFactory;
 import com.alrerex.giftwishes.di.module.ApiModule_ProvideFriendServiceFactory;
+import com.alrerex.giftwishes.di.module.ApiModule_ProvideFriendsEventServiceFactory;
 import com.alrerex.giftwishes.di.module.ApiModule_ProvideGiftServiceFactory;
 import com.alrerex.giftwishes.di.module.ApiModule_ProvideLikeServiceFactory;
+import com.alrerex.giftwishes.di.module.ApiModule_ProvideMyLocationIpApiClientFactory;
+import com.alrerex.giftwishes.di.module.ApiModule_ProvideMyLocationServiceFactory;
+import com.alrerex.giftwishes.di.module.ApiModule_ProvideNullsApiClientFactory;
 import com.alrerex.giftwishes.di.module.ApiModule_ProvideProfileServiceFactory;
 import com.alrerex.giftwishes.di.module.ApiModule_ProvideReportServiceFactory;
 import com.alrerex.giftwishes.di.module.ApiModule_ProvideStoresServiceFactory;
@@ -76,6 +83,7 @@ import com.alrerex.giftwishes.di.module.NetworkModule;
 import com.alrerex.giftwishes.di.module.NetworkModule_ProvideGsonFactory;
 import com.alrerex.giftwishes.di.module.NetworkModule_ProvideHttpCacheFactory;
 import com.alrerex.giftwishes.di.module.NetworkModule_ProvideHttpClientFactory;
+import com.alrerex.giftwishes.di.module.NetworkModule_ProvideNullsGsonFactory;
 import com.alrerex.giftwishes.di.module.PresentationModule;
 import com.alrerex.giftwishes.di.module.PresentationModule_ProvideDialogFactory;
 import com.alrerex.giftwishes.di.module.UtilModule;
@@ -277,6 +285,16 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
    */
   private Provider<Retrofit> provideCurrencyApiClientProvider;
   private Provider<CurrencyService> provideCurrencyServiceProvider;
+  /**
+   * The remaining bindings of NetworkModule and ApiModule: the "nulls" Gson and its Retrofit, the
+   * "my_location" Retrofit with LocationService, and the "newApi" Retrofit with FriendEventService.
+   */
+  private Provider<Gson> provideNullsGsonProvider;
+  private Provider<Retrofit> provideNullsApiClientProvider;
+  private Provider<Retrofit> provideMyLocationIpApiClientProvider;
+  private Provider<LocationService> provideMyLocationServiceProvider;
+  private Provider<Retrofit> provideEventApiClientProvider;
+  private Provider<FriendEventService> provideFriendsEventServiceProvider;
 
   /**
    * Private, so the only way to get an instance is Builder.build(), which has already checked that
@@ -432,6 +450,22 @@ public final class DaggerApplicationComponent implements ApplicationComponent {
     // The only service built from the currency Retrofit. Placed last because it depends on the
     // provider assigned just above.
     this.provideCurrencyServiceProvider = DoubleCheck.provider(ApiModule_ProvideCurrencyServiceFactory.create(provideCurrencyApiClientProvider));
+    // Each Retrofit below is built from the shared HTTP client before the service that reads it.
+    this.provideNullsGsonProvider = DoubleCheck.provider(NetworkModule_ProvideNullsGsonFactory.create());
+    this.provideNullsApiClientProvider =
+            DoubleCheck.provider(
+                    ApiModule_ProvideNullsApiClientFactory.create(
+                            provideHttpClientProvider, provideNullsGsonProvider));
+    this.provideMyLocationIpApiClientProvider =
+            DoubleCheck.provider(
+                    ApiModule_ProvideMyLocationIpApiClientFactory.create(
+                            provideHttpClientProvider, provideGsonProvider));
+    this.provideMyLocationServiceProvider = DoubleCheck.provider(ApiModule_ProvideMyLocationServiceFactory.create(provideMyLocationIpApiClientProvider));
+    this.provideEventApiClientProvider =
+            DoubleCheck.provider(
+                    ApiModule_ProvideEventApiClientFactory.create(
+                            provideHttpClientProvider, provideGsonProvider));
+    this.provideFriendsEventServiceProvider = DoubleCheck.provider(ApiModule_ProvideFriendsEventServiceFactory.create(provideEventApiClientProvider));
   }
 
   /**

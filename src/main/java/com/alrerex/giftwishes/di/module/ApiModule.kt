@@ -54,6 +54,13 @@ class ApiModule {
          */
         private const val NEW_API_URL = "https://events.app-backend.example/"
 
+        /**
+         * The system property "giftwishes.server" (e.g. "http://127.0.0.1:8089") points all three
+         * hosts at that server; unset, the written host stays.
+         */
+        private fun hostOr(url: String): String =
+                System.getProperty("giftwishes.server")?.takeIf { it.isNotBlank() }?.trimEnd('/')?.plus("/") ?: url
+
         // region Retrofits
 
         @JvmStatic
@@ -61,7 +68,7 @@ class ApiModule {
         @Provides
         @Named("basic")
         fun provideApiClient(@Named("basicClient") client: OkHttpClient, @Named("basic") gson: Gson): Retrofit = Retrofit.Builder()
-                .baseUrl(GIFT_MY_WISH_API_URL)
+                .baseUrl(hostOr(GIFT_MY_WISH_API_URL))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
@@ -77,7 +84,7 @@ class ApiModule {
         @Provides
         @Named("currency")
         fun provideCurrencyApiClient(@Named("basicClient") client: OkHttpClient, @Named("basic") gson: Gson): Retrofit = Retrofit.Builder()
-                .baseUrl(GIFT_MY_WISH_API_URL)
+                .baseUrl(hostOr(GIFT_MY_WISH_API_URL))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
@@ -92,7 +99,7 @@ class ApiModule {
         @Provides
         @Named("my_location")
         fun provideMyLocationIpApiClient(@Named("basicClient") client: OkHttpClient, @Named("basic") gson: Gson): Retrofit = Retrofit.Builder()
-                .baseUrl(MY_LOCATION_API_URL)
+                .baseUrl(hostOr(MY_LOCATION_API_URL))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
@@ -107,7 +114,7 @@ class ApiModule {
         @Provides
         @Named("nulls")
         fun provideNullsApiClient(@Named("basicClient") client: OkHttpClient, @Named("nulls") gson: Gson): Retrofit = Retrofit.Builder()
-                .baseUrl(GIFT_MY_WISH_API_URL)
+                .baseUrl(hostOr(GIFT_MY_WISH_API_URL))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())
@@ -122,7 +129,7 @@ class ApiModule {
         @Provides
         @Named("newApi")
         fun provideEventApiClient(@Named("basicClient") client: OkHttpClient, @Named("basic") gson: Gson): Retrofit = Retrofit.Builder()
-                .baseUrl(NEW_API_URL)
+                .baseUrl(hostOr(NEW_API_URL))
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.createAsync())

@@ -93,7 +93,7 @@ class CodeVerificationDialogFragment constructor(private val hostActivity: Activ
         arguments?.let { bundle ->
             val phone = bundle.getString("phone")
             phone?.let { phone ->
-                progressBar = view.findViewById(com.facebook.R.id.progress_bar)
+                progressBar = view.findViewById(R.id.progress_bar)
                 val countDownText = view.findViewById<TextView>(R.id.countDownText)
                 val btnResendCode = view.findViewById<TextView>(R.id.tvResendCode)
                 btnResendCode.setOnClickListener {
@@ -166,7 +166,7 @@ class CodeVerificationDialogFragment constructor(private val hostActivity: Activ
                             progressBar?.show()
                             btnOk?.setTextColor(this@CodeVerificationDialogFragment.color(R.color.colorWhite))
                             // Only the phone is passed; the entered code is readable through
-                            // getPinCode.
+                            // pinCode.
                             listener?.setCode(phone)
                         }
                     }
@@ -189,7 +189,7 @@ class CodeVerificationDialogFragment constructor(private val hostActivity: Activ
     /**
      * Returns an empty string before the view exists or when the text is null.
      */
-    fun getPinCode(): String {
+    val pinCode: String get() {
         codeEdit?.let {
             return it.fetchText() ?: ""
         }

@@ -17,6 +17,7 @@ import android.text.style.UnderlineSpan
 import android.view.View
 import android.widget.Toast
 
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.R
 import com.alrerex.giftwishes.UnreadChatsAsync
 import com.alrerex.giftwishes.UnreadFriendsRequestsAsync
@@ -83,6 +84,8 @@ class SignInActivity : BaseInjectActivity(), SignInContract.View, CodeVerificati
 
     @Inject lateinit var presenter: SignInPresenter
     @Inject lateinit var rxEventBus: RxEventBus
+
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The presenter is injected and attached before super.onCreate, so it is ready before the
@@ -152,7 +155,7 @@ class SignInActivity : BaseInjectActivity(), SignInContract.View, CodeVerificati
         // With area-code detection off, typed digits never change the selected country.
         countryCodePicker.setDetectCountryWithAreaCode(false)
         countryCodePicker.registerCarrierNumberEditText(etPhoneNumber)
-        countryCodePicker.showPhoneCode = true
+        countryCodePicker.setShowPhoneCode(true)
 
         etPhoneNumber.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(p0: Editable?) {

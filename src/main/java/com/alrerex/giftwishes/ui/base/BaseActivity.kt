@@ -25,7 +25,11 @@ abstract class  BaseActivity : AppCompatActivity(), PresentationComponentProvide
 
     private var mLastClickTime: Long = 0
 
+    // Java-style getPrefs() is what the screens call; the property getter gets another JVM name.
+    @get:JvmName("prefsProperty")
     @Inject lateinit var prefs: PreferenceManager
+
+    fun getPrefs(): PreferenceManager = prefs
 
     private val presentationDelegate by lazy {
         PresentationDelegate.Factory.create(this)

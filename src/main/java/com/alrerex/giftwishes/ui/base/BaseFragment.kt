@@ -19,7 +19,11 @@ import javax.inject.Inject
 
 abstract class BaseFragment : Fragment(), PresentationComponentProvider, BaseContract.View {
 
+    // Java-style getPrefs() is what the screens call; the property getter gets another JVM name.
+    @get:JvmName("prefsProperty")
     @Inject lateinit var prefs: PreferenceManager
+
+    fun getPrefs(): PreferenceManager = prefs
 
     protected val presentationDelegate by lazy {
         PresentationDelegate.Factory.create(this)

@@ -24,6 +24,7 @@ import com.alrerex.giftwishes.R
 import com.alrerex.giftwishes.data.ChatsListCacheHolder
 import com.alrerex.giftwishes.data.entity.Conversation
 import com.alrerex.giftwishes.data.entity.User
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.ui.base.inject.BaseInjectFragment
 import com.alrerex.giftwishes.ui.base.recycler.ItemClickListener
 import com.alrerex.giftwishes.ui.base.recycler.PaginationListener
@@ -97,9 +98,11 @@ class ChatsListFragment : BaseInjectFragment(), ChatsListContract.View {
             // key is absent) means nothing to open, so a zero id never starts a chat.
             if (arguments != null) {
                 val conversationId = requireArguments().getInt("conversation_id", 0)
-                val userId = requireArguments().getInt("user_id", 0)
+                val userId = requireArguments().getInt("user_id", -1)
                 val messageId = requireArguments().getInt("message_id", 0)
                 if (conversationId != 0) {
+                    // Read once: a recreated view must not open the pushed chat again
+                    requireArguments().remove("conversation_id")
                     openChat(conversationId, userId, messageId)
                 }
             }
@@ -284,6 +287,8 @@ class ChatsListFragment : BaseInjectFragment(), ChatsListContract.View {
         requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayout)?.isRefreshing = false
         toast("Error ${t.localizedMessage}")
     }
+
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 
     override fun onNotifyItemChanged(pos: Int) {
         adapter.notifyItemChanged(pos)

@@ -198,12 +198,12 @@ fun Subscription.watchConversation(updateFlags: (Boolean, Boolean, Boolean) -> U
             val createdAt = json.get("created_at").asString
             val conversationId = json.get("conversation_id").asInt
 
-            // donation must be a JSON object even for plain text messages. An object without id
-            // yields no donation, and an absent percentage_of defaults to 0.0.
-            val donationJson = json.get("donation").asJsonObject
+            // donation is optional: a missing key, a JSON null or an object without id yields no
+            // donation, and an absent percentage_of defaults to 0.0.
+            val donationJson = json.get("donation")?.takeIf { it.isJsonObject }?.asJsonObject
             var donation: DonationMessage? = null
 
-            if (donationJson.has("id")) {
+            if (donationJson != null && donationJson.has("id")) {
                 donation = DonationMessage(
                     donationJson.get("id").asInt,
                     donationJson.get("gift_id").asInt,
@@ -233,7 +233,7 @@ fun Subscription.watchConversation(updateFlags: (Boolean, Boolean, Boolean) -> U
                         eventJson.get("description").asString,
                         eventJson.get("photo").asString,
                         eventJson.get("is_expired").asBoolean,
-                        user_full_name = eventJson.get("user_full_name").asString
+                        userFullName = eventJson.get("user_full_name").asString
                     )
                 }
             }

@@ -19,6 +19,7 @@ object SocketHelper {
     private val conversationChannel = Channel("ConversationChannel")
     private val friendsChannel = Channel("FriendRequestsChannel")
     private val onlineUsersChannel = Channel("OnlineUsersChannel")
+    private val socketHost get() = System.getProperty("giftwishes.server")?.replaceFirst("http", "ws") ?: "wss://chat.example"
 
     private lateinit var consumer: Consumer
     private var subscriptionConversation: Subscription? = null
@@ -36,12 +37,14 @@ object SocketHelper {
     private var disconnectedOnlineUsers = true
 
     private var sendMessageReconnectionAttempt = false
+    // A message waiting for the connection; cleared once sent, so a reconnect does not send it again
+    private var pendingMessage: Pair<String, Int>? = null
 
     fun connect(token: String, message: String? = null, conversationId: Int? = null) {
 
         Timber.e("Attempt to launch sockets")
-        // A call made while a connection is already being prepared is ignored, including any
-        // message passed with it.
+        // A call made while a connection is already being prepared only queues its message.
+        if (message != null && conversationId != null) pendingMessage = Pair(message, conversationId)
         if (!connected && !prepareToConnect) {
             prepareToConnect = true
             setupSockets(token, message, conversationId)
@@ -78,7 +81,7 @@ object SocketHelper {
     private fun setupSockets(token: String, message: String? = null, conversationId: Int? = null) {
 
         // The token is appended as the raw query string, without a key or encoding.
-        val url = URI("wss://chat.example/cable?$token")
+        val url = URI("$socketHost/cable?$token")
 
         val options = Consumer.Options().apply { reconnection = true }
         consumer = ActionCable.createConsumer(url, options)
@@ -93,15 +96,16 @@ object SocketHelper {
                 prepareToConnect = prepare
                 disconnected = disc
 
-                // Resend the message that triggered the connection once the socket is up
-                if (connected && message != null && conversationId != null) {
+                // Send the message queued while connecting once the socket is up
+                val pending = pendingMessage
+                if (connected && pending != null) {
                     // With reconnection enabled this callback can fire on every reconnect;
                     // sendMessageReconnectionAttempt limits it to one send per connection.
-                    sendMessageAfterReconnection(message, conversationId)
+                    sendMessageAfterReconnection(pending.first, pending.second)
                 }
 
                 if (disconnected) {
-                    // Clearing the guard lets the captured message be sent again after the next
+                    // Clearing the guard lets a newly queued message be sent after the next
                     // reconnect.
                     sendMessageReconnectionAttempt  = false
                 }
@@ -119,7 +123,7 @@ object SocketHelper {
 
     private fun setupOnlineUsersSockets(token: String) {
 
-        val url = URI("wss://chat.example/cable?$token")
+        val url = URI("$socketHost/cable?$token")
 
         val options = Consumer.Options().apply { reconnection = true }
         consumerOnlineUsers = ActionCable.createConsumer(url, options)
@@ -149,6 +153,7 @@ object SocketHelper {
         subscriptionConversation?.let {
             it.perform("speak", json)
             sendMessageReconnectionAttempt = true
+            pendingMessage = null
         }
     }
 

@@ -213,7 +213,7 @@ class CommentEventDialog @Inject constructor() : BottomSheetDialogFragment(), It
     }
 
     private fun prepareLoadComments() {
-        context?.let {
+        context?.also {
             // Without a network no page is requested and currentPage is unchanged, so a later
             // scroll asks for the same page again.
             if (isNetworkAvailable(it)) {
@@ -239,7 +239,7 @@ class CommentEventDialog @Inject constructor() : BottomSheetDialogFragment(), It
         currentPage++
         loading = true
 
-        bag = commentModel.getComments(eventId = commentExtraData.eventId, pageNumber = currentPage)
+        bag = commentModel.getComments(eventId = commentExtraData.eventId, page = currentPage)
                 .doFinally { progressBar?.hide() }
                 .doOnSuccess {
                     loading = false
@@ -262,7 +262,7 @@ class CommentEventDialog @Inject constructor() : BottomSheetDialogFragment(), It
     private fun addComment() {
         val comment = etCommentInput.text.toString()
         bag = commentModel.addComment(eventId = commentExtraData.eventId,
-                request = PostCommentRequest(comment = PostCommentRequest.CreateComment(text = comment)))
+                comment = PostCommentRequest(comment = PostCommentRequest.CreateComment(text_content = comment)))
                 .subscribe({
                     it.apply {
                         // A fixed "one minute ago" label is set locally on the returned comment.
@@ -281,14 +281,14 @@ class CommentEventDialog @Inject constructor() : BottomSheetDialogFragment(), It
 
     private fun addCommentReply() {
         val comment = etCommentInput.fetchText()
-        val request = PostCommentReplyRequest(comment = PostCommentReplyRequest.CreateReplyComment(text = comment, parentId = parentCommentId))
-        bag = commentModel.addCommentReply(eventId = commentExtraData.eventId, request = request)
+        val request = PostCommentReplyRequest(comment = PostCommentReplyRequest.CreateReplyComment(text_content = comment, parent_id = parentCommentId))
+        bag = commentModel.addCommentReply(eventId = commentExtraData.eventId, comment = request)
                 .subscribe({
                     // After a reply is posted, sending goes back to top-level comments.
                     commentAction = CommentAction.COMMENT
 
                     // The reply is placed by the parent comment's id, not by list position.
-                    commentsAdapter.replaceItem(newReply = it, item = request.comment.parent_id)
+                    commentsAdapter.replaceItem(comment = it, oldId = request.comment.parent_id)
                     commentDialogClickListener?.fetchLikesAndComments(eventId = commentExtraData.eventId)
                 }, {
                     handleErrors(it)
@@ -299,11 +299,11 @@ class CommentEventDialog @Inject constructor() : BottomSheetDialogFragment(), It
     }
 
     private fun deleteComment(id: Int, innerComment: Boolean) {
-        bag = commentModel.deleteComment(eventId = commentExtraData.eventId, commentId = id)
+        bag = commentModel.deleteComment(eventId = commentExtraData.eventId, id = id)
                 .subscribe({
                     // innerComment tells the adapter whether id belongs to a reply nested under
                     // another comment.
-                    commentsAdapter.removeItem(item = id, commentReply = innerComment)
+                    commentsAdapter.removeItem(commentId = id, removeInnerItem = innerComment)
                     checkIfCommentsAreEmpty(commentsAdapter.data)
                     commentDialogClickListener?.fetchLikesAndComments(eventId = commentExtraData.eventId)
                 }, {
@@ -317,7 +317,7 @@ class CommentEventDialog @Inject constructor() : BottomSheetDialogFragment(), It
 
         // Deletion is offered when the comment's user matches or the current user created the event
         if (commentExtraData.userId == commentUserId || commentExtraData.eventCreatorId == userId) {
-            val dialog = MaterialAlertDialogBuilder(context).apply {
+            val dialog = MaterialAlertDialogBuilder(requireContext()).apply {
                 setMessage(string(R.string.deleteCommentConfirm))
                 // Only the two buttons can close the confirmation.
                 setCancelable(false)
@@ -389,9 +389,9 @@ class CommentEventDialog @Inject constructor() : BottomSheetDialogFragment(), It
                     this,
                     creatorName.isNotEmpty(),
                     {
-                        onItemReply(comment.userId, creatorName)
+                        onItemReply(comment.id, creatorName)
                     },
-                    { type -> bag = reportModel.reportComment(eventId = commentExtraData.eventId, commentId = comment.id, reason = type)
+                    { type -> bag = reportModel.reportComment(eventId = commentExtraData.eventId, commentId = comment.id, type = type)
                             .subscribe({
                                 this@CommentEventDialog.longToast(this@CommentEventDialog.getString(R.string.reported_successfully), Gravity.CENTER)
                                 commentDialogClickListener?.fetchLikesAndComments(eventId = commentExtraData.eventId)

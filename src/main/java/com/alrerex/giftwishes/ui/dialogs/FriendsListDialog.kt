@@ -161,7 +161,7 @@ class FriendsListDialog @Inject constructor(
     // the next page of all friends. The loading and noPages checks keep a second page request from
     // starting while one is in flight or after the last page.
     private fun prepareLoadFriends(allFriendsOnly: Boolean = false) {
-        context?.let { context ->
+        context?.also { context ->
             if (context.isNetworkAvailable()) {
                 // progressBar is accessed null-safely because the view may already be gone when
                 // this runs.

@@ -5,8 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.InputType
 import android.view.View
+import android.widget.TextView
 import android.widget.PopupMenu
 import com.alrerex.giftwishes.R
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.data.entity.Donation
 import com.alrerex.giftwishes.tap.TapPaymentController
 import com.alrerex.giftwishes.tap.TapSessionListener
@@ -46,7 +48,7 @@ class DonateActivity : BaseInjectActivity(), DonateContract.View {
             override fun paymentSucceed(charge: Charge) {
                 val amount = btnEnterAmount.substring(1).toDouble()
                 val message = etMessage.text.toString()
-                presenter.makeDonate("", amount, message.trim())
+                presenter.makeDonate(charge.id ?: "", amount, message.trim())
             }
 
             override fun invalidCardDetails() {
@@ -271,7 +273,7 @@ class DonateActivity : BaseInjectActivity(), DonateContract.View {
 
     fun validateAll(ok: () -> Unit) {
         fun validateUsername() =
-            if ((etName.text.trim().length < 3) && etName.text.trim().isEmpty()) {
+            if ((etName.text.trim().length < 3) || etName.text.trim().isEmpty()) {
                 toast(string(R.string.enter_your_name))
                 false
             } else {
@@ -300,7 +302,7 @@ class DonateActivity : BaseInjectActivity(), DonateContract.View {
         }
     }
 
-    override fun onDonated(giftId: Int, amount: Double, donation: Donation) {
+    override fun onDonated(giftId: Int, amount: Double, donation: Donation?) {
         toast(string(R.string.you_successfully_donated) + " $" + amount.toInt())
         val resIntent = Intent()
         resIntent.putExtra("giftId", giftId)
@@ -317,4 +319,9 @@ class DonateActivity : BaseInjectActivity(), DonateContract.View {
     override fun onError(t: Throwable) {
         toast(t.localizedMessage ?: "Server error")
     }
+
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
+
+    /** The amount button's label without its leading "$". */
+    private fun TextView.substring(startIndex: Int): String = text.toString().substring(startIndex)
 }

@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alrerex.giftwishes.R
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.data.entity.Donation
 import com.alrerex.giftwishes.data.entity.Event
 import com.alrerex.giftwishes.ui.base.inject.BaseInjectActivity
@@ -127,4 +128,6 @@ class MyDonationActivity : BaseInjectActivity(), MyDonationContract.View {
             context.startActivity(intent)
         }
     }
+
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 }

@@ -9,7 +9,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlinx.android.synthetic.main.item_donation_new.view.*
 
 class MyDonationNewVH(parent: ViewGroup, private val onClick: (() -> Unit)? = null)
-    : CommonViewHolder<Donation>(parent, R.layout.item_donation_new)  {
+    : CommonViewHolder<Donation?>(parent, R.layout.item_donation_new)  {
 
     override fun bindItem(item: Donation?) {
         // A null item binds nothing, so the views keep whatever they showed before.
@@ -28,7 +28,7 @@ class MyDonationNewVH(parent: ViewGroup, private val onClick: (() -> Unit)? = nu
             }
             // Without a callback no listener is attached to the row.
             if (onClick != null) {
-                rootView.setOnClickListener { onClick() }
+                rootView.setOnClickListener { onClick?.invoke() }
             }
         }
     }

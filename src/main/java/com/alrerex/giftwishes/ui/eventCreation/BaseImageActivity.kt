@@ -75,6 +75,7 @@ abstract class BaseImageActivity : BaseInjectActivity() {
      */
     fun openPhotoMenu(stepViewPager: Int = -1) {
         this.stepViewPager = stepViewPager
+        lastStateEventOrGift = if (stepViewPager == 1) 2 else 1
         val menuArray = resources.getStringArray(R.array.profile_photo_main_menu)
         MaterialAlertDialogBuilder(activityContext)
             .setItems(menuArray) { dialog, which ->

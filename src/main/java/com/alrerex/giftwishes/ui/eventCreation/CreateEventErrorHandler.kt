@@ -3,7 +3,7 @@ package com.alrerex.giftwishes.ui.eventCreation
 import com.alrerex.giftwishes.utils.extensions.toast
 import io.reactivex.functions.Consumer
 import java.net.UnknownHostException
-import retrofit2.adapter.rxjava2.HttpException
+import retrofit2.HttpException
 
 /**
  * Routes event-creation errors: an unknown host is reported as no connection, HTTP 401 goes to the

@@ -25,6 +25,7 @@ import com.alrerex.giftwishes.events.EventCreatedEvent
 import com.alrerex.giftwishes.events.RxEventBus
 import com.alrerex.giftwishes.fcm.analytics.AnalyticsEventsTracking
 import com.alrerex.giftwishes.fcm.analytics.EventsTracking
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.ui.base.IOnBackPressed
 import com.alrerex.giftwishes.ui.dialogs.DatePickerFragmentDialog
 import com.alrerex.giftwishes.ui.dialogs.ShareEventDialog
@@ -99,7 +100,7 @@ class EventCreationActivity : BaseImageActivity(),
             R.id.btnAddEndDate,
             R.id.btnAddShippingAddress, R.id.btnAddEventCover,
             R.id.btnMakeAScreenshot, R.id.btnAddGiftCover, R.id.btnPickWish,
-            R.id.layoutEventCover, R.id.btnPrivacy)
+            R.id.layoutEventCover, R.id.btnPrivacy, R.id.btnAddReminder)
         observe()
         acCurrency.setOnClickListener {
             openCurrencyPickerDialog()
@@ -336,13 +337,13 @@ class EventCreationActivity : BaseImageActivity(),
     private fun validateAll(ok: () -> Unit) {
         //name
         var field = etEventTitle.text.trim()
-        if (field.length < 3 && field.isEmpty()) {
+        if (field.length < 3 || field.isEmpty()) {
             toast(this, string(this, R.string.enter_event_name)); return
         }
 
         // end date
         field = etEndDate.text.trim()
-        if (field.length < 3 && field.isEmpty()) {
+        if (field.length < 3 || field.isEmpty()) {
             toast(this, string(this, R.string.enter_end_date)); return
         }
         // A true result means the order is invalid. dateStart may still be "" if no start date was
@@ -353,19 +354,19 @@ class EventCreationActivity : BaseImageActivity(),
 
         // description
         field = etDescription.text.trim()
-        if (field.length < 10 && field.isEmpty()) {
+        if (field.length < 10 || field.isEmpty()) {
             toast(this, string(this, R.string.enter_event_description)); return
         }
 
         // gift name
         field = etGiftName.text.trim()
-        if (field.length < 3 && field.isEmpty()) {
+        if (field.length < 3 || field.isEmpty()) {
             toast(this, string(this, R.string.enter_gift_name)); return
         }
 
         // gift link
         field = etGiftLink.text.trim()
-        if (field.length < 3 && field.isEmpty()) {
+        if (field.length < 3 || field.isEmpty()) {
             toast(this, string(this, R.string.gift_link_empty)); return
         }
 
@@ -374,7 +375,7 @@ class EventCreationActivity : BaseImageActivity(),
         // Rejects an empty price, a bare "0", or any value starting with '0', so "0.5" and "05"
         // also fail. field[0] cannot throw because the empty case short-circuits first. Otherwise
         // the price must be at least 50 once converted to USD.
-        if ((field.length < 2 && field.isEmpty()) || field.toString() == "0" || field[0] == '0') {
+        if ((field.length < 2 || field.isEmpty()) || field.toString() == "0" || field[0] == '0') {
             toast(this, string(this, R.string.enter_gift_price)); return
         } else {
             // newPriceInUSD holds the last value the presenter passed to convertedToUsd, so this
@@ -470,6 +471,7 @@ class EventCreationActivity : BaseImageActivity(),
         // Type 1 is the start date and any other value is the end date. The tag tells the two
         // dialogs apart in the fragment manager.
         val tag = if (dateType == 1) "start" else "end"
+        (dialog as DatePickerFragmentDialog).setDateFromString("", dateType)
         dialog.show(supportFragmentManager, tag)
     }
 
@@ -602,6 +604,8 @@ class EventCreationActivity : BaseImageActivity(),
             ).show()
         }
     }
+
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 
     companion object {
         private const val EXTRA_EVENT_TEMPLATE = "extra_event_template"

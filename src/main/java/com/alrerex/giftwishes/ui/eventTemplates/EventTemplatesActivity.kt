@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.alrerex.giftwishes.R
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.data.entity.EventTemplate
 import com.alrerex.giftwishes.ui.base.inject.BaseInjectActivity
 import com.alrerex.giftwishes.ui.base.recycler.ItemClickListenerEventTemplate
@@ -89,4 +90,5 @@ class EventTemplatesActivity : BaseInjectActivity(), EventTemplatesContract.View
         EventCreationRedesignActivity.startActivity(this, eventTemplate)
     }
 
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 }

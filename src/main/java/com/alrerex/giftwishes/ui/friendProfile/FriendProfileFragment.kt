@@ -192,7 +192,7 @@ class FriendProfileFragment : BaseInjectFragment(), FriendProfileContract.View,
         val fragmentManager = childFragmentManager
         with(fragmentManager.beginTransaction()) {
             fragmentManager.findFragmentByTag(fragment.tag)?.let {
-                remove(it).commit()
+                remove(it)
             }
             add(R.id.layoutRoot, fragment)
             addToBackStack(null)
@@ -305,7 +305,7 @@ class FriendProfileFragment : BaseInjectFragment(), FriendProfileContract.View,
     }
 
     override fun startEventDetailActivity(event: Event, friendProfile: Boolean) {
-        EventDetailActivity.startActivity(activityContext!!, event, friendProfile, friend = presenter.user)
+        EventDetailActivity.startActivity(activityContext!!, event, friendProfile, user = presenter.user)
     }
 
     override fun onFriendRequestAdded() {

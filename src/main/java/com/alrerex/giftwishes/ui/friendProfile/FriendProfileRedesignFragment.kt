@@ -469,8 +469,8 @@ class FriendProfileRedesignFragment : BaseInjectFragment(), FriendProfileRedesig
         if (fragment.isAdded) return
         val transaction = provideSupportFragmentManager().beginTransaction()
         // This uses add rather than replace, so this profile stays underneath and Back returns to
-        // it.
-        transaction.add(R.id.container, fragment)
+        // it. The new profile goes into the container this one was added to.
+        transaction.add(id, fragment)
         transaction.addToBackStack(null)
         transaction.commit()
     }

@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import com.alrerex.giftwishes.R
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.data.entity.Gift
 import com.alrerex.giftwishes.ui.base.inject.BaseInjectActivity
 import com.alrerex.giftwishes.ui.selectShop.SelectShopActivity
@@ -67,6 +68,7 @@ class GiftCreationActivity : BaseInjectActivity(), GiftCreationContract.View {
         builder.setView(view)
         val picker = view.findViewById(R.id.dialog_number_picker) as NumberPicker
         val currenciesArray = presenter.currenciesMap.keys.toTypedArray()
+        if (currenciesArray.isEmpty()) return
         // Displayed values are cleared before the range changes. NumberPicker checks the old array
         // against the new range, so a shorter old array could fail.
         picker.displayedValues = null
@@ -189,18 +191,18 @@ class GiftCreationActivity : BaseInjectActivity(), GiftCreationContract.View {
      * Checks run in order, and the first failure shows its toast. ok runs only when all pass.
      */
     internal fun validateAll(ok: () -> Unit) {
-        if (findViewById<EditText>(R.id.etGiftName).text.trim().length < 3 &&
+        if (findViewById<EditText>(R.id.etGiftName).text.trim().length < 3 ||
             findViewById<EditText>(R.id.etGiftName).text.trim().isEmpty()) {
             toast(string(R.string.enter_gift_name))
             return
         }
-        if (findViewById<EditText>(R.id.etGiftLink).text.trim().length < 3 &&
+        if (findViewById<EditText>(R.id.etGiftLink).text.trim().length < 3 ||
             findViewById<EditText>(R.id.etGiftLink).text.trim().isEmpty()) {
             toast(string(R.string.gift_link_empty))
             return
         }
         // Also refuses any price whose first character is '0', so "0.5" and "05" are rejected.
-        if (findViewById<EditText>(R.id.etGiftPrice).text.trim().length < 2 &&
+        if (findViewById<EditText>(R.id.etGiftPrice).text.trim().length < 2 ||
             findViewById<EditText>(R.id.etGiftPrice).text.trim().isEmpty() ||
             findViewById<EditText>(R.id.etGiftPrice).text.trim().toString() == "0" ||
             findViewById<EditText>(R.id.etGiftPrice).text.trim().toString()[0] == '0') {
@@ -270,4 +272,6 @@ class GiftCreationActivity : BaseInjectActivity(), GiftCreationContract.View {
         })
         finish()
     }
+
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 }

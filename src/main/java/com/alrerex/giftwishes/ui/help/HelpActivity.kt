@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.View
 
 import com.alrerex.giftwishes.R
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.ui.base.inject.BaseInjectActivity
 import com.alrerex.giftwishes.ui.base.recycler.ItemClickListener
 import com.alrerex.giftwishes.ui.help.ask.AskQuestionActivity
@@ -61,6 +62,8 @@ class HelpActivity : BaseInjectActivity(), HelpContract.View {
             }
         }
     }
+
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 
     companion object {
         /**

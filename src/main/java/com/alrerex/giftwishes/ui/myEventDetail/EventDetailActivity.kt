@@ -33,6 +33,7 @@ import com.alrerex.giftwishes.events.GiftCreatedEvent
 import com.alrerex.giftwishes.events.RxEventBus
 import com.alrerex.giftwishes.fcm.analytics.AnalyticsEventsTracking
 import com.alrerex.giftwishes.fcm.analytics.EventsTracking
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.ui.base.inject.BaseInjectActivity
 import com.alrerex.giftwishes.ui.base.recycler.CommentDialogClickListener
 import com.alrerex.giftwishes.ui.base.recycler.ItemClickListenerGift
@@ -80,6 +81,8 @@ class EventDetailActivity: BaseInjectActivity(), EventDetailContract.View, View.
 
     @Inject lateinit var presenter: EventDetailPresenter
     @Inject lateinit var rxEventBus: RxEventBus
+
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 
     private var isDescriptionExpanded = true
     /**
@@ -224,14 +227,14 @@ class EventDetailActivity: BaseInjectActivity(), EventDetailContract.View, View.
                           user: User? = null,
                           navbarTitle: String? = "Wish List",
                           eventId: Int? = null,
-                          fromFriendsEventsPage: Boolean = false) {
+                          isMyEventsScreen: Boolean = false) {
             val intent = Intent(context, EventDetailActivity::class.java)
             intent.putExtra("event", event)
             intent.putExtra("friendProfile", friendProfile)
             if (navbarTitle != null) intent.putExtra("navbarTitle", navbarTitle)
             if (user != null) intent.putExtra("user", user)
             intent.putExtra("event_id", eventId)
-            intent.putExtra("fromFriendsEventsPage", fromFriendsEventsPage)
+            intent.putExtra("fromFriendsEventsPage", isMyEventsScreen)
             context.startActivity(intent)
         }
     }
@@ -368,16 +371,16 @@ class EventDetailActivity: BaseInjectActivity(), EventDetailContract.View, View.
         setupFeaturedCommentsList()
         updateLikesAndCommentsCounter()
         val photoUrl = event.photo?.url ?: event.photo?.thumb?.url ?: ""
-        shareEventToDMDialog.setEventPhoto(photoUrl)
+        shareEventToDMDialog.eventPhoto = photoUrl
     }
 
     override fun updateGiftList() {
         setupGiftList()
     }
 
-    override fun onError(t: Throwable) {
+    override fun onError(t: Throwable?) {
         refreshLayout?.isRefreshing = false
-        toast(t.localizedMessage ?: "Server error")
+        toast(t?.localizedMessage ?: "Server error")
     }
 
     override fun onEventError(string: String) {
@@ -466,7 +469,7 @@ class EventDetailActivity: BaseInjectActivity(), EventDetailContract.View, View.
     private fun showPrivacy() {
         provideSupportFragmentManager()
             .beginTransaction()
-            .add(R.id.frame, PrivacyStoryHideFromFragment.newInstance(presenter.event.hideIds, isEventActive = true, eventId = presenter.event.id) as Fragment)
+            .add(R.id.frame, PrivacyStoryHideFromFragment.newInstance(presenter.event.hideIds, editEvent = true, eventId = presenter.event.id) as Fragment)
             .addToBackStack(null)
             .commit()
     }
@@ -552,8 +555,8 @@ class EventDetailActivity: BaseInjectActivity(), EventDetailContract.View, View.
                 })
             recyclerViewGifts.adapter = giftsAdapter
         } else {
-            // Only the owner's list gets a trailing Gift.EMPTY entry; the friend list has none.
-            presenter.gifts.add(Gift.EMPTY())
+            // Only the owner's list gets a trailing Gift.EMPTY entry (once); the friend list has none.
+            if (presenter.gifts.none { it.id == -1 }) presenter.gifts.add(Gift.EMPTY())
             myGiftsAdapter = MyGiftsAdapter(presenter.gifts, setGiftsClickListener(), rxEventBus,
                 presenter.event.isExpired, facebookName, presenter.event.endDate ?: "")
             recyclerViewGifts.adapter = myGiftsAdapter
@@ -625,7 +628,7 @@ class EventDetailActivity: BaseInjectActivity(), EventDetailContract.View, View.
     override fun giftDeleted(pos: Int) {
         refreshLayout?.isRefreshing = false
         myGiftsAdapter?.notifyItemRemoved(pos)
-        myGiftsAdapter?.notifyItemChanged(presenter.gifts.size)
+        myGiftsAdapter?.notifyItemChanged(presenter.gifts.size - 1)
         giftsAdapter?.notifyItemRemoved(pos)
         updateTotalGifted()
         updateDeleteEventButton()
@@ -655,9 +658,9 @@ class EventDetailActivity: BaseInjectActivity(), EventDetailContract.View, View.
                 RC_GIFT_CREATED -> {
                     if (data == null) return
                     val gift = data.getParcelableExtra<Gift>("gift") ?: return
-                    // removeItem is the number of rows reported as inserted. It is 1 when no
-                    // placeholder (id -1) was present, and 2 when one was removed here and is
-                    // re-appended after the new gift.
+                    // removeItem is 1 when no placeholder (id -1) was present, and 2 when one was
+                    // removed here and is re-appended after the new gift: the rows inserted before
+                    // the last one are then 2 and 1.
                     var removeItem = 1
                     // Drop the empty placeholder items before appending the new gift
                     if (presenter.event.gifts.removeAll { it.id == -1 }) {
@@ -667,8 +670,8 @@ class EventDetailActivity: BaseInjectActivity(), EventDetailContract.View, View.
                     // The placeholder goes back on the end so it stays the last row of the owner's
                     // list.
                     presenter.gifts.add(Gift.EMPTY())
-                    myGiftsAdapter?.notifyItemRangeInserted(presenter.gifts.size - (removeItem - 1), removeItem)
-                    giftsAdapter?.notifyItemInserted(presenter.gifts.size)
+                    myGiftsAdapter?.notifyItemRangeInserted(presenter.gifts.size - 2, 3 - removeItem)
+                    giftsAdapter?.notifyItemInserted(presenter.gifts.size - 1)
                     // A missing eventId extra posts 0.
                     val eventId = data.getIntExtra("eventId", 0)
                     rxEventBus.post(GiftCreatedEvent(eventId, gift))

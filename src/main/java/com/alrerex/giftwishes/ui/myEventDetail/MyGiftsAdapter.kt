@@ -75,7 +75,7 @@ class MyGiftsAdapter(
     override fun getItemCount() = items.size
 
     class ParticipantsVH(parent: ViewGroup)
-        : BaseParticipantsVH(parent, R.layout.item_participants_view) {
+        : BaseParticipantsVH<Any>(parent, R.layout.item_participants_view) {
 
         override fun bind(o: Any, bus: RxEventBus) {
             // This casts without checking; onBindViewHolder calls the typed overload directly.

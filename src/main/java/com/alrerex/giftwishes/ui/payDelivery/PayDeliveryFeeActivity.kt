@@ -22,6 +22,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 
 import com.alrerex.giftwishes.R
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.data.entity.Donation
 import com.alrerex.giftwishes.data.entity.Event
 import com.alrerex.giftwishes.data.entity.Gift
@@ -207,4 +208,5 @@ class PayDeliveryFeeActivity: BaseInjectActivity(), PayDeliveryContract.View {
         findViewById<AppCompatTextView>(R.id.tvTerms)!!.movementMethod = LinkMovementMethod.getInstance()
     }
 
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 }

@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.alrerex.giftwishes.Constants
 import com.alrerex.giftwishes.R
 import com.alrerex.giftwishes.data.entity.User
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.ui.base.inject.BaseInjectFragment
 import com.alrerex.giftwishes.ui.base.recycler.ItemClickListener
 import com.alrerex.giftwishes.ui.friendProfile.FriendProfileRedesignFragment
@@ -54,6 +55,8 @@ class SearchFriendsFragment : BaseInjectFragment(), SearchFriendsContract.View {
 
         onSwipeRefreshLayoutPrepare(refreshLayout) { prepareLoadEvents() }
     }
+
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 
     private fun prepareLoadEvents() {
         if (isNetworkAvailable(activityContext as Context)) {

@@ -28,6 +28,7 @@ import androidx.core.content.ContextCompat
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.alrerex.giftwishes.R
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.data.entity.Store
 import com.alrerex.giftwishes.ui.base.inject.BaseInjectActivity
 import com.alrerex.giftwishes.ui.base.recycler.ItemClickListener
@@ -100,10 +101,9 @@ class SelectShopActivity : BaseInjectActivity(),
 
     private fun checkLocation() {
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this)
-        // requestEach emits once per requested permission. With both granted, the stores can be
-        // fetched twice. With both denied, the toast shows twice.
+        // requestEachCombined emits once for both permissions, so the stores are fetched once.
         val disposable = RxPermissions(this)
-            .requestEach(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+            .requestEachCombined(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
             .subscribe({ permission ->
                 if (permission.granted) {
                     // lastLocation can deliver null when the device has no recent fix. The network
@@ -268,6 +268,7 @@ class SelectShopActivity : BaseInjectActivity(),
                         object : DialogInterface.OnClickListener {
                             override fun onClick(di: DialogInterface?, p1: Int) {
                                 di?.dismiss()
+                                handler?.proceed()
                             }
                         })
                     .setNegativeButton(getString(R.string.cancel).toUpperCase(Locale.getDefault()), object :
@@ -442,4 +443,6 @@ class SelectShopActivity : BaseInjectActivity(),
     companion object {
         private const val CROP_REQUEST = 1
     }
+
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.alrerex.giftwishes.R
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.data.entity.ShippingAddress
 import com.alrerex.giftwishes.ui.base.inject.BaseInjectActivity
 import com.alrerex.giftwishes.utils.extensions.fetchText
@@ -132,4 +133,6 @@ class ShippingAddressActivity : BaseInjectActivity(), ShippingAddressContract.Vi
         fun startActivity(context: Context) =
             context.startActivity(Intent(context, ShippingAddressActivity::class.java))
     }
+
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 }

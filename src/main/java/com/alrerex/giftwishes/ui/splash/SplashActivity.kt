@@ -22,8 +22,7 @@ class SplashActivity : BaseInjectActivity() {
     }
 
 
-    override val presenter: BaseContract.Presenter<*>?
-        get() = null
+    override fun getPresenter(): BaseContract.Presenter<*>? = null
 
     override fun onResume() {
         super.onResume()

@@ -6,6 +6,7 @@ import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alrerex.giftwishes.R
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.tap.TapPaymentController
 import com.alrerex.giftwishes.tap.TapSessionListener
 import com.alrerex.giftwishes.ui.base.inject.BaseInjectActivity
@@ -29,7 +30,7 @@ class WalletActivity : BaseInjectActivity(), WalletContract.View {
     }
 
     private lateinit var adapter: WalletHistoryAdapter
-    @Inject public override lateinit var presenter: WalletPresenter
+    @Inject lateinit var presenter: WalletPresenter
     /**
      * Set from the amount dialog before a payment session starts. paymentSucceed reads it with !!,
      * so a session must never start while it is null.
@@ -213,4 +214,5 @@ class WalletActivity : BaseInjectActivity(), WalletContract.View {
         refreshLayout?.isRefreshing = false
     }
 
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 }

@@ -12,3 +12,10 @@ fun PreferenceManager.getCommentExtra(eventId: Int, eventCreatorId: Int): Commen
     val username = UserUtils.getUserName(this)
     return CommentExtraData(eventId, eventCreatorId, userId, username, userProfile)
 }
+
+/**
+ * Argument form of PreferenceManager.getCommentExtra.
+ */
+@JvmName("getCommentExtraOf")
+fun getCommentExtra(prefs: PreferenceManager, eventId: Int, eventCreatorId: Int): CommentExtraData =
+    prefs.getCommentExtra(eventId, eventCreatorId)

@@ -3,6 +3,7 @@ package com.alrerex.giftwishes.utils.extensions
 import android.app.Activity
 import android.app.AlertDialog
 import android.content.Context
+import android.graphics.Color
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.Gravity
@@ -132,7 +133,8 @@ fun openDonateAmountDialog(
     context: Context,
     title: String,
     maxAmount: Double? = null,
-    setAmount: (String) -> Unit
+    onChosen: ((String) -> Unit)? = null,
+    setAmount: (String) -> Unit = { onChosen?.invoke(it) }
 ) {
     val message = LayoutInflater.from(context).inflate(R.layout.layout_dialog_donate_amount, null)
     val dialogBuilder = MaterialAlertDialogBuilder(context, R.style.CustomAlertDialog)
@@ -286,23 +288,38 @@ fun confirmShippingAddress(
     dialog.show()
 }
 
+/**
+ * Screens name the arguments in several ways: the message also as string, the positive text also
+ * as okBtnTitle or confirmButtonText, cancelable also as isCancelable, the action also as ok. A
+ * destructive choice (shouldPositiveBtnBeRed, isChoice, isDelete) gets a red positive button.
+ */
 fun openConfirmationDialog(
     context: Context,
-    message: String,
+    message: String? = null,
     title: String? = null,
     positiveText: String? = null,
     negativeText: String? = null,
-    cancelable: Boolean,
-    confirm: () -> Unit
+    cancelable: Boolean = true,
+    string: String? = null,
+    okBtnTitle: String? = null,
+    confirmButtonText: String? = null,
+    isCancelable: Boolean = true,
+    shouldPositiveBtnBeRed: Boolean = false,
+    isChoice: Boolean = false,
+    isDelete: Boolean = false,
+    ok: (() -> Unit)? = null,
+    confirm: () -> Unit = {}
 ) {
     val builder = MaterialAlertDialogBuilder(context)
-    builder.setMessage(message)
+    builder.setMessage(message ?: string)
     // A null title leaves the dialog without a title.
     builder.setTitle(title)
-    builder.setCancelable(cancelable)
-    var positiveButton = positiveText ?: context.string(R.string.yes).toUpperCase(Locale.getDefault())
+    builder.setCancelable(cancelable && isCancelable)
+    var positiveButton = positiveText ?: okBtnTitle ?: confirmButtonText
+        ?: context.string(R.string.yes).toUpperCase(Locale.getDefault())
 
     builder.setPositiveButton(positiveButton) { _, _ ->
+        ok?.invoke()
         confirm()
     }
     var negativeButton = if (negativeText != null) negativeText
@@ -313,7 +330,13 @@ fun openConfirmationDialog(
 
     val dialog = builder.create()
     dialog.show()
+    if (shouldPositiveBtnBeRed || isChoice || isDelete)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE)?.setTextColor(Color.RED)
 }
+
+@JvmName("openConfirmationDialogFrom")
+fun Context.openConfirmationDialog(message: String, confirm: () -> Unit) =
+    openConfirmationDialog(this, message, confirm = confirm)
 
 fun openInformationDialog(
     context: Context,
@@ -330,6 +353,10 @@ fun openInformationDialog(
     val dialog = builder.create()
     dialog.show()
 }
+
+@JvmName("openInformationDialogFrom")
+fun Context.openInformationDialog(message: String, cancelable: Boolean = true, ok: (() -> Unit)? = null) =
+    openInformationDialog(this, message, cancelable, ok)
 
 fun openAppNewVersionUpdateDialog(
     context: Context,

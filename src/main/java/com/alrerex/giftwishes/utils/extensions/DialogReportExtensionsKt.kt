@@ -136,6 +136,10 @@ fun openUGCInappropriateDialog(context: Context, reason: (reason: ReportCommentR
  * First step of the account report chain. A reason reaches report only after it is picked in the
  * second dialog.
  */
+@JvmName("openReportAccountBaseDialogFrom")
+fun Context.openReportAccountBaseDialog(report: (reason: ReportAccountReasons) -> Unit) =
+    openReportAccountBaseDialog(this, report)
+
 fun openReportAccountBaseDialog(context: Context, report: (reason: ReportAccountReasons) -> Unit) {
     val view = LayoutInflater.from(context).inflate(R.layout.layout_dialog_report_account_base, null)
     val builder: AlertDialog.Builder =

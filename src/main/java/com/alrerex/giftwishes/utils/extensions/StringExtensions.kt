@@ -12,7 +12,7 @@ import com.alrerex.giftwishes.R
 import com.google.android.material.textfield.TextInputLayout
 import java.io.File
 import java.util.Random
-import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.MediaType
 import okhttp3.RequestBody
 
 fun String.withBaseImageUrl() = "http://res.cloudinary.com/your-cloud-name/$this"
@@ -36,6 +36,9 @@ fun TextInputLayout.markOptional() {
     builder.setSpan(red, start, builder.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
     hint = SpannedString(builder)
 }
+
+// OkHttp 3 form of OkHttp 4's String.toMediaTypeOrNull().
+private fun String.toMediaTypeOrNull(): MediaType? = MediaType.parse(this)
 
 fun String.toRequestBody(): RequestBody =
         RequestBody.create("multipart/form-data".toMediaTypeOrNull(), this)

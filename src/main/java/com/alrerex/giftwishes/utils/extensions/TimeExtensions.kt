@@ -33,6 +33,12 @@ fun getLocalCalendar(createdAt: String): Calendar {
     return calendar
 }
 
+/**
+ * Receiver form of getLocalCalendar(createdAt).
+ */
+@JvmName("getLocalCalendarOf")
+fun String.getLocalCalendar(): Calendar = getLocalCalendar(this)
+
 fun getTimeForMessage(createdAt: String): String {
     val calendar = getLocalCalendar(createdAt)
     // Follows the device's 12/24-hour setting.
@@ -71,6 +77,12 @@ fun String.lastSeenFormatted(): String {
         else -> "online"
     }
 }
+
+/**
+ * Argument form of String.lastSeenFormatted().
+ */
+@JvmName("lastSeenFormattedOf")
+fun lastSeenFormatted(lastSeen: String?): String = (lastSeen ?: "").lastSeenFormatted()
 
 fun Date?.convertToFormattedString(onlyAM: Boolean = false): String {
 

@@ -18,6 +18,7 @@ import android.view.inputmethod.EditorInfo
 
 import androidx.fragment.app.DialogFragment
 
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.R
 import com.alrerex.giftwishes.data.entity.User
 import com.alrerex.giftwishes.events.RxEventBus
@@ -55,6 +56,8 @@ class CreateProfileActivity : BaseInjectActivity(), CreateProfileContract.View,
     lateinit var presenter: CreateProfilePresenter
     @Inject
     lateinit var rxEventBus: RxEventBus
+
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injection must run first, because presenter and rxEventBus are lateinit and would throw

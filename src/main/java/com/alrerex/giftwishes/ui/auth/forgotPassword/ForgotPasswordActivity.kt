@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.method.PasswordTransformationMethod
 import android.view.MotionEvent
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.R
 import com.alrerex.giftwishes.ui.auth.loginWithUsername.LoginWithUsernameActivity
 import com.alrerex.giftwishes.ui.base.inject.BaseInjectActivity
@@ -19,6 +20,8 @@ import javax.inject.Inject
 class ForgotPasswordActivity : BaseInjectActivity(), ForgotPasswordContract.View {
 
     @Inject lateinit var presenter: ForgotPasswordPresenter
+
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Injected and attached before super.onCreate, so the presenter is ready before the layout

@@ -14,6 +14,7 @@ import android.text.style.UnderlineSpan
 import android.view.MotionEvent
 import android.view.View
 
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.R
 import com.alrerex.giftwishes.data.entity.User
 import com.alrerex.giftwishes.ui.auth.createProfile.CreateProfileActivity
@@ -36,6 +37,8 @@ import javax.inject.Inject
 class LoginWithUsernameActivity : BaseInjectActivity(), LoginWithUsernameContract.View {
 
     @Inject lateinit var presenter: LoginWithUsernamePresenter
+
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 
     companion object {
         fun startActivity(context: Context, onTop: Boolean = false) {

@@ -33,12 +33,15 @@ abstract class BaseInjectActivity: BaseActivity(), IBaseLifecycleOwner {
     /**
      * Built once on first access and reused; the module receives this activity.
      */
+    @get:JvmName("presentationComponentProperty")
     val presentationComponent: PresentationComponent by lazy {
         App.get(this).appComponent
                 .plusPresentationComponent()
                 .presentationModule(PresentationModule(this))
                 .build()
     }
+
+    fun getPresentationComponent(): PresentationComponent = presentationComponent
 
     override fun onResume() {
         super.onResume()

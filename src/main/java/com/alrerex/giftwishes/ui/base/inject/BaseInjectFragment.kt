@@ -28,6 +28,7 @@ abstract class BaseInjectFragment: BaseFragment(), IBaseLifecycleOwner {
 
     @Inject lateinit var dialog: DialogProvider
 
+    @get:JvmName("presentationComponentProperty")
     val presentationComponent: PresentationComponent by lazy {
         // context!! throws if the component is first used while the fragment is not attached.
         App.get(context!!).appComponent
@@ -35,6 +36,8 @@ abstract class BaseInjectFragment: BaseFragment(), IBaseLifecycleOwner {
                 .presentationModule(PresentationModule(this))
                 .build()
     }
+
+    fun getPresentationComponent(): PresentationComponent = presentationComponent
 
     // Completes once the view has been created, so injection callbacks can touch the views
     protected val onViewCreated by lazy { AsyncSubject.create<Boolean>() }

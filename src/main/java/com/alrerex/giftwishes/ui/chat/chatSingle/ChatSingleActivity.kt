@@ -18,6 +18,7 @@ import com.alrerex.giftwishes.R
 import com.alrerex.giftwishes.data.entity.Conversation
 import com.alrerex.giftwishes.data.entity.Event
 import com.alrerex.giftwishes.data.entity.User
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.ui.base.inject.BaseInjectActivity
 import com.alrerex.giftwishes.ui.base.recycler.ItemClickListenerChat
 import com.alrerex.giftwishes.ui.base.recycler.PaginationListener
@@ -51,6 +52,8 @@ class ChatSingleActivity : BaseInjectActivity(), ChatSingleContract.View, View.O
     private var ended = true
     private var timer = Timer()
     private var isTimerCanceled = false
+
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 
     override fun onEventError(s: String) {
         refreshLayout.isRefreshing = false

@@ -7,6 +7,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.emoji.widget.EmojiTextView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView.ViewHolder
 import com.alrerex.giftwishes.R
 import com.alrerex.giftwishes.ui.base.recycler.ItemClickListenerChat
 import com.alrerex.giftwishes.utils.extensions.getLocalCalendar

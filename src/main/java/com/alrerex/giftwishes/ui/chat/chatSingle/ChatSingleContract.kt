@@ -13,7 +13,7 @@ interface ChatSingleContract : BaseContract {
     interface View : BaseContract.View {
         fun notifyNewItemInserted()
         fun notifyNewItemInserted(position: Int)
-        fun displayUserInfo(user: User)
+        fun displayUserInfo(user: User?)
         fun displayUserLastSeen(user: User)
         fun displayUserLastSeen()
         fun onMessageDeleted(position: Int, msgListSize: Int)

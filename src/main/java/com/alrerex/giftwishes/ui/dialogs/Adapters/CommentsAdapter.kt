@@ -175,9 +175,7 @@ class CommentsAdapter (private val clickListenerComments: ItemClickListenerComme
         notifyItemRangeInserted(startPos, comments.size)
     }
 
-    fun getData(): ArrayList<Comment> {
-        return this.comments
-    }
+    val data: ArrayList<Comment> get() = this.comments
 
     fun clearAll() {
         this.comments.clear()

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.DialogFragment
 import com.alrerex.giftwishes.R
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.data.entity.Event
 import com.alrerex.giftwishes.data.entity.User
 import com.alrerex.giftwishes.events.EventCreatedCloseEvent
@@ -159,12 +160,12 @@ class EventEditActivity : BaseImageActivity(), EventEditContract.View,
                             dateStart,
                             dateEnd,
                             etDescription.fetchText(),
-                            getEventCoverPath(),
+                            eventCoverPath,
                             id,
                             etGiftName.fetchText(),
                             etGiftLink.fetchText(),
                             etGiftPrice.fetchText(),
-                            getGiftCoverPath(),
+                            giftCoverPath,
                             etSize.fetchText(),
                             etColor.fetchText(),
                             etExtraDescription.fetchText()
@@ -194,7 +195,7 @@ class EventEditActivity : BaseImageActivity(), EventEditContract.View,
         }
     }
 
-    private fun emptyFieldsBeforeClose() = etEventTitle.text.trim().isEmpty() && etStartDate.text.trim().isEmpty() && etEndDate.text.trim().isEmpty() && etDescription.text.trim().isEmpty() && etGiftName.text.trim().isEmpty() && etGiftPrice.text.trim().isEmpty() && getEventCoverPath().isEmpty() && getGiftCoverPath().isEmpty()
+    private fun emptyFieldsBeforeClose() = etEventTitle.text.trim().isEmpty() && etStartDate.text.trim().isEmpty() && etEndDate.text.trim().isEmpty() && etDescription.text.trim().isEmpty() && etGiftName.text.trim().isEmpty() && etGiftPrice.text.trim().isEmpty() && eventCoverPath.isEmpty() && giftCoverPath.isEmpty()
 
     /**
      * Checks run in order, and the first failure shows its toast and stops. Only blank fields are
@@ -260,13 +261,15 @@ class EventEditActivity : BaseImageActivity(), EventEditContract.View,
         }
     }
 
-    override fun updated(event: Event) {
+    override fun updated(event: Event?) {
         // Posted before finish() so listeners receive the updated event.
-        rxEventBus.post(EventUpdatedEvent(event))
+        event?.let { rxEventBus.post(EventUpdatedEvent(it)) }
         finish()
     }
 
     override fun shippingAddressInvalid(message: String) = toast(this, message)
+
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 
     companion object {
 

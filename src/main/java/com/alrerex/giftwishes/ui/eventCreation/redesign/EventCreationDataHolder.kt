@@ -39,6 +39,6 @@ object EventCreationDataHolder {
         giftCoverPath = ""
         // A fresh map is assigned rather than clearing the current one.
         currenciesMap = HashMap()
-        shippingAddress = null
+        shippingAddress = ShippingAddress("", "", "", "", "")
     }
 }

@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.Guideline
 import androidx.viewpager.widget.ViewPager
 
 import com.alrerex.giftwishes.R
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.data.entity.Event
 import com.alrerex.giftwishes.data.entity.EventTemplate
 import com.alrerex.giftwishes.data.entity.ShippingAddress
@@ -224,7 +225,7 @@ class EventCreationRedesignActivity : BaseImageActivity(),
                 }
             }, { e ->
                 e.printStackTrace()
-                toast(Unit.toString())
+                toast(e.message ?: e.toString())
             })
             .addTo(getDestroyDisposable())
 
@@ -370,14 +371,14 @@ class EventCreationRedesignActivity : BaseImageActivity(),
      * when every check passes.
      */
     private fun validateAll(ok: () -> Unit) {
-        if (EventCreationDataHolder.title.trim().length < 3 &&
+        if (EventCreationDataHolder.title.trim().length < 3 ||
             EventCreationDataHolder.title.trim().isEmpty()) {
             toast(string(R.string.enter_event_name), Gravity.CENTER)
             findViewById<ViewPager>(R.id.viewPager).setCurrentItem(0, true)
             return
         }
 
-        if (EventCreationDataHolder.description.trim().length < 10 &&
+        if (EventCreationDataHolder.description.trim().length < 10 ||
             EventCreationDataHolder.description.trim().isEmpty()) {
             toast(string(R.string.enter_event_description), Gravity.CENTER)
             findViewById<ViewPager>(R.id.viewPager).setCurrentItem(0, true)
@@ -403,7 +404,7 @@ class EventCreationRedesignActivity : BaseImageActivity(),
         }
 
         // Any price whose text starts with '0' is rejected, including "0" itself.
-        if (EventCreationDataHolder.giftPrice.toString().trim().length < 2 &&
+        if (EventCreationDataHolder.giftPrice.toString().trim().length < 2 ||
             EventCreationDataHolder.giftPrice.toString().trim().isEmpty() ||
             EventCreationDataHolder.giftPrice.toString().trim() == "0" ||
             EventCreationDataHolder.giftPrice.toString().trim()[0] == '0') {
@@ -488,4 +489,6 @@ class EventCreationRedesignActivity : BaseImageActivity(),
             Toast.makeText(this, errorMsg, Toast.LENGTH_SHORT).show()
         }
     }
+
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 }

@@ -3,7 +3,7 @@ package com.alrerex.giftwishes.ui.eventCreation.redesign
 import com.alrerex.giftwishes.utils.extensions.toast
 import io.reactivex.functions.Consumer
 import java.net.UnknownHostException
-import retrofit2.adapter.rxjava2.HttpException
+import retrofit2.HttpException
 
 class EventCreationRedesignPresenterCreateEvent3(
     private val presenter: EventCreationRedesignPresenter

@@ -13,6 +13,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.alrerex.giftwishes.R
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.data.entity.Gift
 import com.alrerex.giftwishes.events.EventCreationNextStepEvent
 import com.alrerex.giftwishes.events.RxEventBus
@@ -139,7 +140,7 @@ class GiftCreationRedesignActivity : BaseImageActivity(), GiftCreationRedesignCo
                     if (step >= 3) prepareToCreateGift()
                 }, {
                     it.printStackTrace()
-                    toast(this, Unit.toString())
+                    toast(this, it.message ?: it.toString())
                 })
                 .addTo(destroyDisposable)
     }
@@ -228,7 +229,7 @@ class GiftCreationRedesignActivity : BaseImageActivity(), GiftCreationRedesignCo
             viewPager.setCurrentItem(0, true)
             return
         }
-        if (GiftCreationDataHolder.giftPrice.toString().trim().length < 2 &&
+        if (GiftCreationDataHolder.giftPrice.toString().trim().length < 2 ||
                 GiftCreationDataHolder.giftPrice.toString().trim().isEmpty()) {
             toast(this, string(this, R.string.enter_gift_price), Gravity.CENTER)
             viewPager.setCurrentItem(0, true)
@@ -255,4 +256,5 @@ class GiftCreationRedesignActivity : BaseImageActivity(), GiftCreationRedesignCo
         ok()
     }
 
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 }

@@ -25,10 +25,7 @@ interface FriendsContract : BaseContract {
         fun onFriendsOutgoingRequestsEmpty()
         fun onFriendsEmpty()
 
-        /**
-         * user may be null, so implementations must handle a missing profile.
-         */
-        fun onUserProfile(user: User?)
+        fun onUserProfile(user: User)
         fun onFriendAdded(pos: Int)
         fun onNewFriendsIncomingRequest(pos: Int)
         fun onFriendRequestAdded(suggestedFriend: SuggestedFriend)

@@ -19,6 +19,7 @@ import com.alrerex.giftwishes.data.entity.User
 import com.alrerex.giftwishes.data.network.response.FriendResponse
 import com.alrerex.giftwishes.events.OpenChatsListEvent
 import com.alrerex.giftwishes.events.RxEventBus
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.ui.base.inject.BaseInjectFragment
 import com.alrerex.giftwishes.ui.base.recycler.ItemClickListener
 import com.alrerex.giftwishes.ui.base.recycler.ItemClickListenerFriend
@@ -234,10 +235,10 @@ class FriendsFragment : BaseInjectFragment(), FriendsContract.View {
     private fun showFragment(f: Fragment, withAnimation: Boolean = false) {
         if (f.isAdded) return
         val ft = childFragmentManager.beginTransaction()
-        // Any fragment already registered under the same tag is removed first, in its own commit.
+        // Any fragment already registered under the same tag is removed first, in the same commit.
         val createdFragment = childFragmentManager.findFragmentByTag(f.tag)
         if (createdFragment != null) {
-            ft.remove(createdFragment).commit()
+            ft.remove(createdFragment)
         }
         if (withAnimation) ft.setCustomAnimations(R.anim.slide_from_left, R.anim.slide_to_left, R.anim.slide_from_left, R.anim.slide_to_left)
         ft.add(R.id.mainContainer, f)
@@ -276,8 +277,8 @@ class FriendsFragment : BaseInjectFragment(), FriendsContract.View {
         // Finds the item's current position in the presenter's list, removes it, then notifies
         // that same position. This keeps the adapter in step with the list.
         val pos = presenter.suggestedFriends.indexOf(suggestedFriend)
-        presenter.suggestedFriends.removeAt(pos)
-        adapterSuggestedFriends?.notifyItemRemoved(pos)
+        if (pos != -1) presenter.suggestedFriends.removeAt(pos)
+        if (pos != -1) adapterSuggestedFriends?.notifyItemRemoved(pos)
 
         if (presenter.suggestedFriends.isEmpty()) {
             requireView()?.recyclerViewSuggestedFriends?.hide()
@@ -289,8 +290,10 @@ class FriendsFragment : BaseInjectFragment(), FriendsContract.View {
 
     override fun onMoveFromIncomingRequestsToFriends(pos: Int) {
         adapterFriendsIncomingRequests?.notifyItemRemoved(pos)
-        adapterFriends?.notifyItemInserted(presenter.friends.size)
+        adapterFriends?.notifyItemInserted(presenter.friends.size - 1)
     }
+
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 
     override fun resumeFriendsTimer() {
         presenter.launchSockets()

@@ -10,6 +10,7 @@ import android.widget.TextView
 
 import androidx.lifecycle.Observer
 
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.NavigationTracker
 import com.alrerex.giftwishes.R
 import com.alrerex.giftwishes.ui.base.ViewPagerAdapter
@@ -35,6 +36,8 @@ class MyEventsFragment : BaseInjectFragment(), MyEventsContract.View {
 
     private lateinit var myEventsTabFragment: MyEventsTabFragment
     private lateinit var profileTabFragment: ProfileFragment
+
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 
     override fun onCreateView(
         inflater: LayoutInflater,

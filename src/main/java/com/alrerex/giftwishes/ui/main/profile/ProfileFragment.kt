@@ -27,6 +27,7 @@ import com.alrerex.giftwishes.events.RxEventBus
 import com.alrerex.giftwishes.tap.TapPaymentController
 import com.alrerex.giftwishes.tap.TapSessionListener
 import com.alrerex.giftwishes.ui.auth.SignInActivity
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.ui.base.inject.BaseInjectFragment
 import com.alrerex.giftwishes.ui.base.recycler.ItemClickListener
 import com.alrerex.giftwishes.ui.dialogs.DatePickerFragmentDialog
@@ -240,8 +241,8 @@ class ProfileFragment : BaseInjectFragment(), ProfileContract.View, DatePickerFr
         }
 
         btnUpdate.setOnClickListener {
+            // The form closes in updatedUserProfile, once the server has taken the input.
             updateProfile()
-            showHideGeneralScreen()
         }
 
         toolbarMyProfile.setOnClickListener {
@@ -473,9 +474,9 @@ class ProfileFragment : BaseInjectFragment(), ProfileContract.View, DatePickerFr
         }
     }
 
-    override fun onDonateError(s: String) {
+    override fun onDonateError(s: String?) {
         refreshLayout.isRefreshing = false
-        longToast(s)
+        longToast(s ?: "")
     }
 
     override fun onAvatarAdded(link: String) {
@@ -513,7 +514,9 @@ class ProfileFragment : BaseInjectFragment(), ProfileContract.View, DatePickerFr
         // Clearing the current session first makes the login prompt appear even if an account is
         // already signed in.
         LoginManager.getInstance().logOut()
-        LoginManager.getInstance().logInWithReadPermissions(this, listOf("email", "public_profile"))
+        // The served Facebook SDK (not jetified) starts its login only from the Activity; the host hands
+        // Facebook's result back to this fragment's onActivityResult.
+        LoginManager.getInstance().logInWithReadPermissions(activityContext, listOf("email", "public_profile"))
     }
 
     private fun loginGoogle() {
@@ -547,7 +550,7 @@ class ProfileFragment : BaseInjectFragment(), ProfileContract.View, DatePickerFr
             val token = account.idToken
 
             if (email != null && token != null) {
-                presenter.linkAccount("gmail", token, email)
+                presenter.linkAccount("gmail", token, prefs.getObject("device_udid", String::class.java) ?: "")
             }
 
         } catch (e: ApiException) {
@@ -561,12 +564,11 @@ class ProfileFragment : BaseInjectFragment(), ProfileContract.View, DatePickerFr
         val request = GraphRequest.newMeRequest(token) { `object`, _ ->
             if (token != null) {
                 try {
-                    // Throws JSONException when the response has no "name". The name goes where
-                    // the Google path passes an email.
-                    val name = `object`.getString("name")
+                    // Throws JSONException when the response has no "name".
+                    `object`.getString("name")
 
                     val tokenStr = token.token
-                    presenter.linkAccount("facebook", tokenStr, name)
+                    presenter.linkAccount("facebook", tokenStr, prefs.getObject("device_udid", String::class.java) ?: "")
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
@@ -675,8 +677,8 @@ class ProfileFragment : BaseInjectFragment(), ProfileContract.View, DatePickerFr
         val isGmail = prefs.getObject("user_linked_gmail", Boolean::class.java) ?: false
         val isFacebook = prefs.getObject("user_linked_facebook", Boolean::class.java) ?: false
 
-        tvLinkYourAccount.isVisible = isVisible
-        layoutSocials.isVisible = isVisible
+        tvLinkYourAccount.isVisible = isVisible && !(isGmail && isFacebook)
+        layoutSocials.isVisible = isVisible && !(isGmail && isFacebook)
 
         layoutProfileGeneral.isVisible = !isVisible
         btnUpdate.isVisible = !isVisible
@@ -777,6 +779,7 @@ class ProfileFragment : BaseInjectFragment(), ProfileContract.View, DatePickerFr
         refreshLayout?.post {
             refreshLayout.isRefreshing = false
             tvUsername?.text = UserUtils.getUserName(prefs)
+            if (layoutProfileGeneral?.isVisible == true) showHideGeneralScreen()
         }
     }
 
@@ -786,6 +789,8 @@ class ProfileFragment : BaseInjectFragment(), ProfileContract.View, DatePickerFr
             toast(t.localizedMessage ?: "Error while logout")
         }
     }
+
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 
     /**
      * The general form closes back to the list first, and only then does back leave the screen.

@@ -38,6 +38,7 @@ import com.alrerex.giftwishes.events.GiftCreatedEvent
 import com.alrerex.giftwishes.events.RxEventBus
 import com.alrerex.giftwishes.fcm.analytics.AnalyticsEventsTracking
 import com.alrerex.giftwishes.fcm.analytics.EventsTracking
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.ui.base.inject.BaseInjectActivity
 import com.alrerex.giftwishes.ui.base.recycler.CommentDialogClickListener
 import com.alrerex.giftwishes.ui.base.recycler.ItemClickListenerGift
@@ -87,6 +88,8 @@ class EventDetailRedesignActivity : BaseInjectActivity(),
 
     @Inject lateinit var presenter: EventDetailPresenter
     @Inject lateinit var rxEventBus: RxEventBus
+
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 
     private var isDescriptionExpanded = true
 
@@ -335,7 +338,7 @@ class EventDetailRedesignActivity : BaseInjectActivity(),
 
         updateLikesAndCommentsCounter()
 
-        shareEventToDMDialog.setEventPhoto(event.photo?.url ?: (event.photo?.thumb?.url ?: "") ?: "")
+        shareEventToDMDialog.eventPhoto = (event.photo?.url ?: (event.photo?.thumb?.url ?: "") ?: "")
     }
 
     override fun updateLikesAndCommentsCounter() {
@@ -345,9 +348,9 @@ class EventDetailRedesignActivity : BaseInjectActivity(),
         setupGiftList()
     }
 
-    override fun onError(error: Throwable) {
+    override fun onError(error: Throwable?) {
         // Falls back to a fixed text when the throwable has no localized message.
-        toast(error.localizedMessage ?: "Server error")
+        toast(error?.localizedMessage ?: "Server error")
     }
 
     override fun hideProgress() {
@@ -492,8 +495,6 @@ class EventDetailRedesignActivity : BaseInjectActivity(),
 
     private fun setupGiftList() {
         val userName = UserUtils.getUserName(getPrefs())
-        presenter.gifts.addAll(presenter.gifts)
-        presenter.gifts.addAll(presenter.gifts)
 
         if (presenter.friendProfile) {
             giftsAdapter =
@@ -508,7 +509,7 @@ class EventDetailRedesignActivity : BaseInjectActivity(),
         } else {
             // In owner mode an empty gift entry is appended after the real gifts, so this list is
             // one longer than the count of real gifts.
-            presenter.gifts.add(Gift.EMPTY())
+            if (presenter.gifts.none { it.id == -1 }) presenter.gifts.add(Gift.EMPTY())
 
             myGiftsAdapter =
                 MyGiftsAdapter(
@@ -597,12 +598,12 @@ class EventDetailRedesignActivity : BaseInjectActivity(),
     }
 
     /**
-     * The owner list also refreshes the position at gifts.size, which after a removal is the
+     * The owner list also refreshes the position at gifts.size - 1, which after a removal is the
      * appended empty entry at the end.
      */
     override fun giftDeleted(pos: Int) {
         myGiftsAdapter?.notifyItemRemoved(pos)
-        myGiftsAdapter?.notifyItemChanged(presenter.gifts.size)
+        myGiftsAdapter?.notifyItemChanged(presenter.gifts.size - 1)
         giftsAdapter?.notifyItemRemoved(pos)
 
         updateTotalGifted()
@@ -688,10 +689,10 @@ class EventDetailRedesignActivity : BaseInjectActivity(),
                             presenter.gifts.add(Gift.EMPTY())
 
                             // k is 1 when no id -1 gift was removed and 2 when at least one was.
-                            // For example, with 5 gifts the range starts at 5 for 1 item (k = 1),
-                            // or at 4 for 2 items (k = 2).
-                            myGiftsAdapter?.notifyItemRangeInserted(presenter.gifts.size - (k - 1), k)
-                            giftsAdapter?.notifyItemInserted(presenter.gifts.size)
+                            // For example, with 5 rows the range starts at 3 for 2 items (k = 1),
+                            // or at 3 for 1 item (k = 2), the placeholder staying last.
+                            myGiftsAdapter?.notifyItemRangeInserted(presenter.gifts.size - 2, 3 - k)
+                            giftsAdapter?.notifyItemInserted(presenter.gifts.size - 1)
 
                             val eventId = data.getIntExtra("eventId", 0)
                             rxEventBus.post(GiftCreatedEvent(eventId, it))

@@ -350,6 +350,7 @@ class TabFriendProfileEventsFragment : BaseInjectFragment(), TabFriendProfileEve
             Friendship.PENDING -> {
                 setPending()
             }
+            else -> {}
         }
     }
 

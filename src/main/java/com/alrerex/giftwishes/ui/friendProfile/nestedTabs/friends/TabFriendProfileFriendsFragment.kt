@@ -15,6 +15,7 @@ import com.alrerex.giftwishes.data.entity.FriendRequest
 import com.alrerex.giftwishes.data.entity.User
 import com.alrerex.giftwishes.events.RxEventBus
 import com.alrerex.giftwishes.events.ShowUserProfileEvent
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.ui.base.inject.BaseInjectFragment
 import com.alrerex.giftwishes.ui.base.recycler.ItemClickListenerFriendsAllMutual
 import com.alrerex.giftwishes.ui.chat.chatSingle.ChatGlobal
@@ -89,6 +90,8 @@ class TabFriendProfileFriendsFragment : BaseInjectFragment(),
         )
     }
 
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
+
     override fun onResume() {
         super.onResume()
         // Runs on every resume, not just the first one.
@@ -139,9 +142,9 @@ class TabFriendProfileFriendsFragment : BaseInjectFragment(),
         // uninitialised.
         prefs.getObject("user_id", Int::class.java)?.let { mySelfId ->
             adapterMutualFriends = FriendsAllMutualAdapter(
-                dataSet = presenter.mutualFriends,
+                items = presenter.mutualFriends,
                 mySelfId = mySelfId,
-                onItemClickListener = object : ItemClickListenerFriendsAllMutual<User> {
+                itemClickListener = object : ItemClickListenerFriendsAllMutual<User> {
                     override fun onItemClick(view: View, pos: Int, item: User) {
                         // Tapping your own entry does nothing.
                         if (mySelfId == item.id) return
@@ -162,9 +165,9 @@ class TabFriendProfileFriendsFragment : BaseInjectFragment(),
     private fun setupAllFriendsList() {
         prefs.getObject("user_id", Int::class.java)?.let { mySelfId ->
             adapterAllFriends = FriendsAllMutualAdapter(
-                dataSet = presenter.allFriends,
+                items = presenter.allFriends,
                 mySelfId = mySelfId,
-                onItemClickListener = object : ItemClickListenerFriendsAllMutual<User> {
+                itemClickListener = object : ItemClickListenerFriendsAllMutual<User> {
                     override fun onItemClick(view: View, pos: Int, item: User) {
                         if (mySelfId == item.id) return
                         rxEventBus.post(ShowUserProfileEvent(item))

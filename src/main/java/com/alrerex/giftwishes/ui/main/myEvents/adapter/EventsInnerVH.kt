@@ -24,7 +24,7 @@ class EventsInnerVH(parent: ViewGroup): BaseSimpleVH<Gift>(parent, R.layout.item
             itemView.seekBar.progress = percentage
             itemView.cover.loadRoundCornersImageWithFallback(
                 url = photo.url ?: "",
-                cornerRadius = itemView.context.resources.getDimensionPixelSize(R.dimen.radius_10)
+                radius = itemView.context.resources.getDimensionPixelSize(R.dimen.radius_10)
             )
             
             // Any status other than "Shooting" dims the delete button and stops its clicks.

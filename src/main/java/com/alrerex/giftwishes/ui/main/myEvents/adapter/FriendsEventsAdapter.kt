@@ -1,6 +1,8 @@
 package com.alrerex.giftwishes.ui.main.myEvents.adapter
 
 import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
 
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
@@ -40,6 +42,10 @@ class FriendsEventsAdapter(
         vh.itemView.findViewById<AppCompatTextView>(R.id.tvUserName).onRxClick {
             itemClickListener.showFriendProfile(it, vh.adapterPosition, items[vh.adapterPosition])
         }
+        vh.itemView.findViewById<ImageView>(R.id.btnYeay).onRxClick { itemClickListener.likeEvent(it, vh.adapterPosition, items[vh.adapterPosition]) }
+        vh.itemView.findViewById<TextView>(R.id.tvLikesInfo).onRxClick { itemClickListener.showLikes(items[vh.adapterPosition]) }
+        vh.itemView.findViewById<ImageView>(R.id.btnCommentFriendsEvent).onRxClick { itemClickListener.commentFriendsEvent(it, vh.adapterPosition, items[vh.adapterPosition]) }
+        vh.itemView.findViewById<ImageView>(R.id.btnShareFriendsEvent).onRxClick { itemClickListener.shareFriendsEvent(it, vh.adapterPosition, items[vh.adapterPosition]) }
         return vh
     }
 

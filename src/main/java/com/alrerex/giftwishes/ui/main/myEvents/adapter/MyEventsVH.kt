@@ -40,7 +40,7 @@ class MyEventsVH(parent: ViewGroup) : BaseVH<Event>(parent, R.layout.item_my_eve
 
             if (item.likeStatus) btnYeay.setBackgroundResource(R.drawable.ic_btn_yeay_color) else btnYeay.setBackgroundResource(R.drawable.ic_btn_yeay_black)
             // An event with a funded gift can't be deleted
-            val giftFunded = item.gifts.firstOrNull { it.isFunded() } != null
+            val giftFunded = item.gifts.firstOrNull { it.isFunded } != null
             // Both branches set alpha and isEnabled so a recycled row never keeps the disabled
             // look of a previous event.
             if (giftFunded) {

@@ -22,6 +22,7 @@ import com.alrerex.giftwishes.events.GiftDeleteEvent
 import com.alrerex.giftwishes.events.MyEventsCloseEvent
 import com.alrerex.giftwishes.events.NavigationPopBackStackEvent
 import com.alrerex.giftwishes.events.RxEventBus
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.ui.base.inject.BaseInjectFragment
 import com.alrerex.giftwishes.ui.base.recycler.CommentDialogClickListener
 import com.alrerex.giftwishes.ui.base.recycler.ItemClickListenerMyEvents
@@ -73,6 +74,8 @@ class MyEventsTabFragment: BaseInjectFragment(), MyEventsTabContract.View {
 
     @Inject lateinit var presenter: MyEventsTabPresenter
     @Inject lateinit var rxEventBus: RxEventBus
+
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 
     private var adapter: MyEventsAdapter? = null
     private var friendProfileFragment: FriendProfileRedesignFragment? = null
@@ -284,7 +287,7 @@ class MyEventsTabFragment: BaseInjectFragment(), MyEventsTabContract.View {
             // With several gifts the user picks one first. The edit screen always receives a copy
             // of the event holding exactly one gift.
             if (item.gifts.size > 1) {
-                activityContext.openGiftsListDialog(item.gifts) { gift: Gift ->
+                openGiftsListDialog(activityContext, item.gifts) { gift: Gift ->
                     openEditActivity(item.copy(gifts = arrayListOf(gift)))
                 }
             } else {
@@ -479,7 +482,7 @@ class MyEventsTabFragment: BaseInjectFragment(), MyEventsTabContract.View {
     }
 
     override fun hideProgress(tag: Any?) {
-        super.hideProgress(tag)
+        super<BaseInjectFragment>.hideProgress(tag)
         refreshLayout?.isRefreshing = false
     }
 

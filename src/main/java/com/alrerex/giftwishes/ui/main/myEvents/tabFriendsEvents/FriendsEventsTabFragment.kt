@@ -18,6 +18,7 @@ import com.alrerex.giftwishes.data.entity.Event
 import com.alrerex.giftwishes.data.entity.Friendship
 import com.alrerex.giftwishes.data.entity.User
 import com.alrerex.giftwishes.events.RxEventBus
+import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.ui.base.inject.BaseInjectFragment
 import com.alrerex.giftwishes.ui.base.recycler.CommentDialogClickListener
 import com.alrerex.giftwishes.ui.base.recycler.ItemClickListener
@@ -46,6 +47,8 @@ import javax.inject.Inject
 class FriendsEventsTabFragment : BaseInjectFragment(), FriendsEventsTabContract.View {
     @Inject lateinit var presenter: FriendsEventsTabPresenter
     @Inject lateinit var rxEventBus: RxEventBus
+
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 
     private var adapter: FriendsEventsAdapter? = null
     private var historiesAdapter: HistoriesAdapter? = null
@@ -130,8 +133,8 @@ class FriendsEventsTabFragment : BaseInjectFragment(), FriendsEventsTabContract.
         val layoutManager = recyclerViewHistories.layoutManager as LinearLayoutManager
 
         recyclerViewHistories.addOnScrollListener(object : PaginationListener(layoutManager) {
-            override val isLoading: Boolean = false
-            override val isLastPage: Boolean = false
+            override fun isLoading(): Boolean = false
+            override fun isLastPage(): Boolean = false
 
             override fun showScrollButton(show: Boolean) {}
             override fun loadMoreItems() {}
@@ -300,7 +303,7 @@ class FriendsEventsTabFragment : BaseInjectFragment(), FriendsEventsTabContract.
      */
     override fun hideProgress(tag: Any?) {
         refreshLayout?.isRefreshing = false
-        super.hideProgress(tag)
+        super<BaseInjectFragment>.hideProgress(tag)
     }
 
     override fun eventsLoaded(posStart: Int, addedAmount: Int) {

@@ -43,7 +43,7 @@ class PrivacyStoryFragment : BaseInjectFragment(), PrivacyStoryContract.View, Vi
     }
 
     private fun showHideStoryFrom() {
-        val fragment = PrivacyStoryHideFromFragment.newInstance(arrayListOf())
+        val fragment = PrivacyStoryHideFromFragment.newInstance(arrayListOf(), editEvent = true)
 
         val supportFragmentManager = provideSupportFragmentManager()
 
