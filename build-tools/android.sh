@@ -5,8 +5,8 @@
 set -euo pipefail
 T="$1"; BASE="$2"; PKG=com.alrerex.giftwishes
 FW=/usr/share/android-framework-res/framework-res.apk
-rm -rf "$T/aar" "$T/aar-classes" "$T/generated-sources/r"
-mkdir -p "$T/aar" "$T/aar-classes" "$T/generated-sources/r" "$T/classes" "$T/test-config/com/android/tools"
+rm -rf "$T/aar" "$T/aar-classes" "$T/r-new"
+mkdir -p "$T/aar" "$T/aar-classes" "$T/r-new" "$T/generated-sources/r" "$T/classes" "$T/test-config/com/android/tools"
 RES=(); PKGS=()
 for scope in main test; do
   for f in "$T"/aars/$scope/*.aar; do
@@ -34,10 +34,15 @@ for scope in main test; do
   done
 done
 ASSETS=(); [ -d "$BASE/src/main/assets" ] && ASSETS=(-A "$BASE/src/main/assets")
+for a in "$T"/aar/*/assets; do [ -d "$a" ] && ASSETS+=(-A "$a"); done
 EXTRA=$(printf '%s\n' "${PKGS[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay -M "$BASE/src/main/AndroidManifest.xml" -I "$FW" \
-  -S "$BASE/src/main/res" "${RES[@]}" "${ASSETS[@]}" -J "$T/generated-sources/r" \
+  -S "$BASE/src/main/res" "${RES[@]}" "${ASSETS[@]}" -J "$T/r-new" \
   --extra-packages "$EXTRA" -F "$T/resources.ap_"
+# R changes only when resources do: unchanged files keep their time, so compiles stay incremental.
+(cd "$T/r-new" && find . -name R.java) | while read -r f; do
+  cmp -s "$T/r-new/$f" "$T/generated-sources/r/$f" || { mkdir -p "$(dirname "$T/generated-sources/r/$f")"; cp "$T/r-new/$f" "$T/generated-sources/r/$f"; }
+done
 cat > "$T/test-config/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$BASE/src/main/AndroidManifest.xml
 android_resource_apk=$T/resources.ap_

@@ -10,7 +10,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,7 +29,8 @@ class AppLauncher {
     fun launch() {
         val server = AppServer().seedDefaults().start()
         System.setProperty("giftwishes.server", server.url())
-        val app = ApplicationProvider.getApplicationContext<Application>()
+        val app = RuntimeEnvironment.getApplication()
+        Host.startProviders(app)
         val dir = File(System.getProperty("user.dir"), "target/screens").apply { mkdirs() }
 
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)

@@ -6,8 +6,10 @@ import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import org.junit.After
+import org.junit.Before
+import stubs.host.Host
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -37,7 +39,10 @@ abstract class AppTest {
 
     private val controllers = mutableListOf<ActivityController<*>>()
 
-    val app: App get() = ApplicationProvider.getApplicationContext()
+    val app: App get() = RuntimeEnvironment.getApplication() as App
+
+    @Before
+    fun startProviders() = Host.startProviders(app)
 
     @After
     fun closeScreens() {

@@ -273,7 +273,7 @@ class DonateActivity : BaseInjectActivity(), DonateContract.View {
 
     fun validateAll(ok: () -> Unit) {
         fun validateUsername() =
-            if ((etName.text.trim().length < 3) || etName.text.trim().isEmpty()) {
+            if ((etName.text.trim().length < 3) && etName.text.trim().isEmpty()) {
                 toast(string(R.string.enter_your_name))
                 false
             } else {

@@ -372,9 +372,9 @@ class EventCreationActivity : BaseImageActivity(),
 
         // gift price
         field = etGiftPrice.text.trim()
-        // Rejects an empty price, a bare "0", or any value starting with '0', so "0.5" and "05"
-        // also fail. field[0] cannot throw because the empty case short-circuits first. Otherwise
-        // the price must be at least 50 once converted to USD.
+        // Rejects an empty or one-character price, a bare "0", or any value starting with '0', so
+        // "0.5" and "05" also fail. field[0] cannot throw because the empty case short-circuits
+        // first. Otherwise the price must be at least 50 once converted to USD.
         if ((field.length < 2 || field.isEmpty()) || field.toString() == "0" || field[0] == '0') {
             toast(this, string(this, R.string.enter_gift_price)); return
         } else {

@@ -191,18 +191,18 @@ class GiftCreationActivity : BaseInjectActivity(), GiftCreationContract.View {
      * Checks run in order, and the first failure shows its toast. ok runs only when all pass.
      */
     internal fun validateAll(ok: () -> Unit) {
-        if (findViewById<EditText>(R.id.etGiftName).text.trim().length < 3 ||
+        if (findViewById<EditText>(R.id.etGiftName).text.trim().length < 3 &&
             findViewById<EditText>(R.id.etGiftName).text.trim().isEmpty()) {
             toast(string(R.string.enter_gift_name))
             return
         }
-        if (findViewById<EditText>(R.id.etGiftLink).text.trim().length < 3 ||
+        if (findViewById<EditText>(R.id.etGiftLink).text.trim().length < 3 &&
             findViewById<EditText>(R.id.etGiftLink).text.trim().isEmpty()) {
             toast(string(R.string.gift_link_empty))
             return
         }
         // Also refuses any price whose first character is '0', so "0.5" and "05" are rejected.
-        if (findViewById<EditText>(R.id.etGiftPrice).text.trim().length < 2 ||
+        if (findViewById<EditText>(R.id.etGiftPrice).text.trim().length < 2 &&
             findViewById<EditText>(R.id.etGiftPrice).text.trim().isEmpty() ||
             findViewById<EditText>(R.id.etGiftPrice).text.trim().toString() == "0" ||
             findViewById<EditText>(R.id.etGiftPrice).text.trim().toString()[0] == '0') {

@@ -27,6 +27,7 @@ import com.alrerex.giftwishes.ui.myEventDetail.EventDetailActivity
 import com.alrerex.giftwishes.ui.onboarding.OnboardingFragment
 import com.alrerex.giftwishes.utils.extensions.openAppNewVersionUpdateDialog
 import com.alrerex.giftwishes.utils.extensions.openLinkInBrowser
+import com.facebook.FacebookSdk
 
 import io.reactivex.rxkotlin.addTo
 
@@ -288,6 +289,25 @@ class MainActivity : BaseInjectActivity(), MainActivityContract.View, Onboarding
             openLinkInBrowser("https://play.google.com/store/apps/details?id=$packageName")
             if (forceUpdate) finish()
         })
+    }
+
+    /**
+     * Facebook's login (facebook-login 5.15.3 takes no androidx Fragment) reports to this
+     * activity, so its results are handed to the tab fragments, nested ones included, whose
+     * CallbackManager waits for them.
+     */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (FacebookSdk.isFacebookRequestCode(requestCode)) {
+            forwardResult(supportFragmentManager.fragments, requestCode, resultCode, data)
+        }
+    }
+
+    private fun forwardResult(fragments: List<Fragment>, requestCode: Int, resultCode: Int, data: Intent?) {
+        fragments.forEach {
+            it.onActivityResult(requestCode, resultCode, data)
+            if (it.isAdded) forwardResult(it.childFragmentManager.fragments, requestCode, resultCode, data)
+        }
     }
 
     override fun onBackPressed() {

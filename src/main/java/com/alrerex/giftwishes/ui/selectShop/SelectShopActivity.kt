@@ -322,6 +322,7 @@ class SelectShopActivity : BaseInjectActivity(),
         // lastChosenCurrencyIndex refers to positions in this array, which follows the map's key
         // order.
         val values = currenciesMap.keys.toTypedArray()
+        if (values.isEmpty()) return
         // displayedValues is cleared before the range changes. NumberPicker checks the array
         // length against the range, and a stale array could fail that check.
         picker.displayedValues = null

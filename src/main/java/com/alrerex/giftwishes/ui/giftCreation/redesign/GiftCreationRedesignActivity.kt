@@ -229,7 +229,7 @@ class GiftCreationRedesignActivity : BaseImageActivity(), GiftCreationRedesignCo
             viewPager.setCurrentItem(0, true)
             return
         }
-        if (GiftCreationDataHolder.giftPrice.toString().trim().length < 2 ||
+        if (GiftCreationDataHolder.giftPrice.toString().trim().length < 2 &&
                 GiftCreationDataHolder.giftPrice.toString().trim().isEmpty()) {
             toast(this, string(this, R.string.enter_gift_price), Gravity.CENTER)
             viewPager.setCurrentItem(0, true)

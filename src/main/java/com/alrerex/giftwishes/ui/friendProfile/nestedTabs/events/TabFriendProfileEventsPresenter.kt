@@ -40,6 +40,8 @@ class TabFriendProfileEventsPresenter @Inject constructor(
     fun setUser(user: User?) {
         this.user = user
         user?.let { friendship = it.friendshipStatus }
+        // The own friends are needed to share an event; load them ahead of the tap
+        if (friends.isEmpty()) loadFriends()
     }
     fun getUserAvatar(): String? = userAvatar
     fun setUserAvatar(userAvatar: String?) {
