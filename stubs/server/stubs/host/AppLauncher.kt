@@ -31,6 +31,7 @@ class AppLauncher {
         System.setProperty("giftwishes.server", server.url())
         val app = RuntimeEnvironment.getApplication()
         Host.startProviders(app)
+        Host.goOnline(app)
         val dir = File(System.getProperty("user.dir"), "target/screens").apply { mkdirs() }
 
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)

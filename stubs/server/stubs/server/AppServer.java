@@ -189,6 +189,22 @@ public class AppServer {
         return newEvent(user(userId), f, g, null, fileUrl(UUID.randomUUID() + ".png", PNG)).id;
     }
 
+    /** One more gift on an event, as POST /gifts would add it; returns the gift id. */
+    public synchronized int addGift(int eventId, String giftName, double price) {
+        Event e = event(eventId);
+        Map<String, String> g = new HashMap<>();
+        g.put("name", giftName); g.put("price", String.valueOf(price)); g.put("link", "");
+        Gift gift = newGift(e, g, fileUrl(UUID.randomUUID() + ".png", PNG));
+        e.gifts.add(gift);
+        return gift.id;
+    }
+
+    /** Moves an event's end date (ISO "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), e.g. into the past so it is expired. */
+    public synchronized void setEndDate(int eventId, String endDate) { event(eventId).endDate = endDate; }
+
+    /** Gives an event a cover picture, as an upload of event[photo] would. */
+    public synchronized void setCover(int eventId) { event(eventId).photoUrl = fileUrl(UUID.randomUUID() + ".png", PNG); }
+
     public synchronized List<Integer> giftIds(int eventId) { return event(eventId).gifts.stream().map(g -> g.id).collect(Collectors.toList()); }
 
     public synchronized String giftStatus(int giftId) { return gift(giftId).status; }
@@ -233,6 +249,14 @@ public class AppServer {
     }
 
     public synchronized boolean isOnline(int userId) { return user(userId).online > 0; }
+
+    /** Whom the user's stories are hidden from (story privacy). */
+    public synchronized List<Integer> storyHiddenFrom(int userId) { return new ArrayList<>(user(userId).storyHideIds); }
+
+    /** The questions the user sent to support (POST /helps), oldest first. */
+    public synchronized List<String> helpsOf(int userId) {
+        return helps.stream().filter(h -> h.startsWith(userId + ": ")).map(h -> h.substring((userId + ": ").length())).collect(Collectors.toList());
+    }
 
     /** A JSON view of any record as the app would get it, for checks: user, event. */
     public synchronized JsonObject userJson(int userId, int viewerId) { return userJson(user(userId), viewerId, false); }
@@ -475,7 +499,12 @@ public class AppServer {
             String phone = s(b, "phoneNumber", "phone_number");
             if (phone.isEmpty()) throw new Fail(422, "Phone number is required");
             sendCode(phone);
-            return obj("message", "Confirmation code sent", "user", JsonNull.INSTANCE);
+            // The app reads the user of this answer (AuthModel.login(phone)): the phone's user, or a new one (id 0) without token.
+            Integer id = userIdByPhone(phone);
+            JsonObject pending = new JsonObject();
+            pending.addProperty("id", id == null ? 0 : id);
+            pending.addProperty("phone_number", phone);
+            return obj("message", "Confirmation code sent", "user", pending);
         }
         if (r.is("POST", "users/confirm_code")) {
             String phone = s(b, "phoneNumber", "phone_number");
@@ -633,19 +662,20 @@ public class AppServer {
     }
 
     private void applyProfile(User u, JsonObject o) {
-        if (o.has("first_name")) u.firstName = s(o, "first_name");
-        if (o.has("last_name")) u.lastName = s(o, "last_name");
+        // A refused update changes nothing: the checks run before any field is applied.
         if (o.has("username") && !s(o, "username").isEmpty()) {
             User other = find(s(o, "username"));
             if (other != null && other != u && other.confirmed) throw new Fail(422, "Username has been taken");
-            u.username = s(o, "username");
         }
         if (o.has("email")) {
             String e = s(o, "email");
             if (!e.isEmpty() && users.values().stream().anyMatch(x -> x != u && x.confirmed && e.equalsIgnoreCase(x.email)))
                 throw new Fail(422, "Email has been taken");
-            u.email = e;
         }
+        if (o.has("first_name")) u.firstName = s(o, "first_name");
+        if (o.has("last_name")) u.lastName = s(o, "last_name");
+        if (o.has("username") && !s(o, "username").isEmpty()) u.username = s(o, "username");
+        if (o.has("email")) u.email = s(o, "email");
         if (o.has("phone_number") && !s(o, "phone_number").isEmpty()) u.phone = s(o, "phone_number");
         if (o.has("birth_date")) u.birthDate = s(o, "birth_date");
         if (o.has("bio")) u.bio = s(o, "bio");
@@ -811,7 +841,8 @@ public class AppServer {
     private List<JsonObject> storiesFor(User me) {
         Map<Integer, List<Story>> byFriend = new LinkedHashMap<>();
         stories.stream().filter(s -> s.viewerId == me.id && events.containsKey(s.eventId) && me.friends.contains(s.friendId)
-                        && !events.get(s.eventId).hideIds.contains(me.id))
+                        && !events.get(s.eventId).hideIds.contains(me.id)
+                        && !users.get(s.friendId).storyHideIds.contains(me.id))
                 .sorted(Comparator.comparingInt((Story s) -> s.id).reversed())
                 .forEach(s -> byFriend.computeIfAbsent(s.friendId, k -> new ArrayList<>()).add(s));
         return byFriend.entrySet().stream()
@@ -879,8 +910,14 @@ public class AppServer {
             return null;
         }
         if (r.is("PUT", "events/*/hide") || r.is("PATCH", "events/*/hide")) {
-            Event e = own(event(r.id(1)), me);
             JsonElement ids = r.o("event").get("hide_ids");
+            if (r.id(1) == -1) {
+                // No event: the story privacy screen saves whom all of the user's stories are hidden from.
+                me.storyHideIds = new ArrayList<>();
+                if (ids != null && ids.isJsonArray()) ids.getAsJsonArray().forEach(x -> me.storyHideIds.add(x.getAsInt()));
+                return obj("hide_ids", me.storyHideIds);
+            }
+            Event e = own(event(r.id(1)), me);
             e.hideIds = new ArrayList<>();
             if (ids != null && ids.isJsonArray()) ids.getAsJsonArray().forEach(x -> e.hideIds.add(x.getAsInt()));
             return obj("event", eventJson(e, me.id));
@@ -1038,16 +1075,17 @@ public class AppServer {
             if (r.form != null) r.form.forEach((k, v) -> f.put(last(k), v));
             else r.o("gift").entrySet().forEach(en -> { if (en.getValue().isJsonPrimitive()) f.put(en.getKey(), en.getValue().getAsString()); });
             Event e = own(event(Integer.parseInt(f.getOrDefault("event_id", "-1").trim())), me);
-            if (r.parts == null || r.parts.isEmpty()) throw new Fail(422, "Gift photo is required");
-            String name = r.parts.keySet().iterator().next();
-            Gift g = newGift(e, f, store(r.parts.get(name), r.partNames.get(name)));
+            // The app sends an empty photo part when the gift has a link but no picture.
+            String name = r.parts == null || r.parts.isEmpty() ? null : r.parts.keySet().iterator().next();
+            Gift g = newGift(e, f, name == null ? null : store(r.parts.get(name), r.partNames.get(name)));
             e.gifts.add(g);
             return obj("gift", giftJson(g, me.id, true));
         }
         if (r.is("DELETE", "gifts/*")) {
             Gift g = gift(r.id(1));
             Event e = own(event(g.eventId), me);
-            if (!g.status.equals("Shooting") || g.totalFund > 0) throw new Fail(422, "Only a gift without donations can be deleted");
+            // A withdrawn gift's money is already in the owner's wallet, so it may go too.
+            if (!g.status.equals("Withdrawn") && (!g.status.equals("Shooting") || g.totalFund > 0)) throw new Fail(422, "Only a gift without donations can be deleted");
             e.gifts.remove(g);
             gifts.remove(g.id);
             return null;

@@ -33,6 +33,8 @@ final class Model {
         int online;
         double balance;
         final Map<String, String> providers = new HashMap<>();
+        /** Friends this user's stories are hidden from (PUT /events/-1/hide: story privacy, no event). */
+        List<Integer> storyHideIds = new ArrayList<>();
 
         String fullName() { return (firstName + " " + lastName).trim(); }
     }

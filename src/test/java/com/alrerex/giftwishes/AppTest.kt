@@ -42,7 +42,12 @@ abstract class AppTest {
     val app: App get() = RuntimeEnvironment.getApplication() as App
 
     @Before
-    fun startProviders() = Host.startProviders(app)
+    fun startProviders() {
+        // Another sandbox (other @Config or graphics mode) has a server of its own: use this one's.
+        System.setProperty("giftwishes.server", server.url())
+        Host.startProviders(app)
+        Host.goOnline(app)
+    }
 
     @After
     fun closeScreens() {

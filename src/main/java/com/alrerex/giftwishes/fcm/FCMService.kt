@@ -126,9 +126,9 @@ class FCMService : BaseFCMService() {
     }
 
     private fun sendChatNotification(data: NotificationFcm.Notification) {
-        // The hash is both the notify id and the PendingIntent request code. With flags 0, an
-        // equal intent with the same request code would reuse an existing PendingIntent and its
-        // old extras.
+        // The hash is both the notify id and the PendingIntent request code. Without
+        // FLAG_UPDATE_CURRENT, an equal intent with the same request code would reuse an existing
+        // PendingIntent and its old extras.
         val notificationId = data.hashCode()
 
         // A null conversation id shows nothing.
@@ -151,7 +151,7 @@ class FCMService : BaseFCMService() {
                         PendingIntent.getActivity(
                             getContext(), notificationId,
                             MainActivity.getPushChatIntent(getContext(), conversationId, tt.messageId, data.userId ?: -1),
-                            0)
+                            PendingIntent.FLAG_IMMUTABLE)
                     }
                     build(tt.code, data.title, newBodyText, intent)
                 }
@@ -165,7 +165,7 @@ class FCMService : BaseFCMService() {
                     PendingIntent.getActivity(
                         getContext(), notificationId,
                         MainActivity.getPushChatIntent(getContext(), conversationId, data.messageId ?: -1, data.userId ?: -1),
-                        0)
+                        PendingIntent.FLAG_IMMUTABLE)
                 }
                 build(notificationId, data.title, data.body, intent)
             }
@@ -182,7 +182,7 @@ class FCMService : BaseFCMService() {
                 getContext(),
                 notificationId,
                 MainActivity.getPushEventIntent(getContext(), data.eventId ?: -1),
-                0
+                PendingIntent.FLAG_IMMUTABLE
             )
         }
         build(notificationId, data.title, data.body, intent)
@@ -199,7 +199,7 @@ class FCMService : BaseFCMService() {
                 getContext(),
                 notificationId,
                 MainActivity.getPushFriendRequestIntent(getContext()),
-                0
+                PendingIntent.FLAG_IMMUTABLE
             )
         }
         build(notificationId, data.title, data.body, intent)
@@ -214,7 +214,7 @@ class FCMService : BaseFCMService() {
         return PendingIntent.getActivity(
             context, notificationId,
             intent,
-            0)
+            PendingIntent.FLAG_IMMUTABLE)
     }
 
     private fun build(code: Int, title: String, body: String, pendingIntent: PendingIntent) {

@@ -277,7 +277,7 @@ class FriendProfileFragment : BaseInjectFragment(), FriendProfileContract.View,
     }
 
     override fun getPresenter(): BaseContract.Presenter<*>? {
-        return null
+        return presenter
     }
 
     override fun eventsLoaded() {

@@ -67,7 +67,7 @@ class FriendProfileRedesignFragment : BaseInjectFragment(), FriendProfileRedesig
     private lateinit var likesEventDialog: LikesEventDialog
     private lateinit var commentEventDialog: CommentEventDialog
 
-    override fun getPresenter(): BaseContract.Presenter<*>? = null
+    override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         NavigationTracker.CURRENT = 0

@@ -42,6 +42,8 @@ class FriendProfileRedesignPresenter @Inject constructor(
     /** Set while the events wait for the profile to tell whether the user is a friend. */
     private var eventsWaiting = false
     private var profileKnown = false
+    /** Likes sent and not answered yet: a list loaded meanwhile may predate them, so it is reloaded after. */
+    private var likesInFlight = 0
 
     fun getUser(): User = user
 
@@ -75,6 +77,7 @@ class FriendProfileRedesignPresenter @Inject constructor(
         eventModel.getFriendEvents(user.id)
             .applySchedulers()
             .subscribe({
+                if (likesInFlight > 0) return@subscribe
                 events.clear()
                 events.addAll(it)
                 view?.hideProgress()
@@ -109,16 +112,20 @@ class FriendProfileRedesignPresenter @Inject constructor(
     }
 
     fun addLike(eventId: Int, events: MutableList<Event>) {
+        likesInFlight++
         likeModel.addLike(eventId)
             .applySchedulers()
-            .subscribe({ updateLike(eventId, events, true) }, errorConsumer())
+            .doFinally { likesInFlight-- }
+            .subscribe({ updateLike(eventId, events, true); getEvents(true) }, errorConsumer())
             .addTo(view?.destroyDisposable ?: destroyDisposable)
     }
 
     fun removeLike(eventId: Int, events: MutableList<Event>) {
+        likesInFlight++
         likeModel.removeLike(eventId)
             .applySchedulers()
-            .subscribe({ updateLike(eventId, events, false) }, errorConsumer())
+            .doFinally { likesInFlight-- }
+            .subscribe({ updateLike(eventId, events, false); getEvents(true) }, errorConsumer())
             .addTo(view?.destroyDisposable ?: destroyDisposable)
     }
 

@@ -42,6 +42,8 @@ import com.alrerex.giftwishes.utils.extensions.show
 import com.alrerex.giftwishes.utils.extensions.string
 import com.alrerex.giftwishes.utils.extensions.toast
 import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.common.ConnectionResult
+import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.location.LocationServices
 import com.google.android.gms.tasks.OnSuccessListener
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -108,8 +110,7 @@ class SelectShopActivity : BaseInjectActivity(),
                 if (permission.granted) {
                     // lastLocation can deliver null when the device has no recent fix. The network
                     // country below covers that case.
-                    fusedLocationClient.lastLocation
-                        .addOnSuccessListener(object : OnSuccessListener<Location> {
+                    val onLocation = object : OnSuccessListener<Location> {
                             override fun onSuccess(location: Location?) {
                                 getCountryFromLocation(this@SelectShopActivity, location)?.let {
                                     // The country code is stored uppercased under the same key in
@@ -129,7 +130,16 @@ class SelectShopActivity : BaseInjectActivity(),
                                     presenter.getStores_2()
                                 }
                             }
-                        })
+                        }
+                    // Without Play services there is no location (the task never answers or fails):
+                    // the network country is used then too.
+                    if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) != ConnectionResult.SUCCESS) {
+                        onLocation.onSuccess(null)
+                        return@subscribe
+                    }
+                    fusedLocationClient.lastLocation
+                        .addOnSuccessListener(onLocation)
+                        .addOnFailureListener { onLocation.onSuccess(null) }
                 } else {
                     toast(this, getString(R.string.permission_allow_location))
                 }
@@ -375,7 +385,7 @@ class SelectShopActivity : BaseInjectActivity(),
                         webView.isDrawingCacheEnabled = true
                         // The cache is copied before it is disabled, because disabling drawing
                         // cache releases the bitmap it returned.
-                        val b = Bitmap.createBitmap(webView.drawingCache)
+                        val b = webView.drawingCache?.let { Bitmap.createBitmap(it) }
                         webView.isDrawingCacheEnabled = false
                         imageFile = File(imgUri.path!!)
                         val fos = FileOutputStream(imageFile!!)

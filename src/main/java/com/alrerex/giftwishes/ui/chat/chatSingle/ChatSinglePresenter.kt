@@ -136,7 +136,8 @@ class ChatSinglePresenter @Inject constructor(
 
     private fun buildRows() {
         val rows = loadedMessages.map { if (it.authorId == selfId) OutgoingMessage(it) else IncomingMessage(it) }
-            .sortedWith(MessageCalendarComparator)
+            // Messages sent within the same millisecond keep their server order (ids grow)
+            .sortedWith(MessageCalendarComparator.thenBy { it.message.id })
         val result = mutableListOf<ChatMessage>()
         var lastDay: Calendar? = null
         rows.forEach { row ->

@@ -198,34 +198,24 @@ class EventEditActivity : BaseImageActivity(), EventEditContract.View,
     private fun emptyFieldsBeforeClose() = etEventTitle.text.trim().isEmpty() && etStartDate.text.trim().isEmpty() && etEndDate.text.trim().isEmpty() && etDescription.text.trim().isEmpty() && etGiftName.text.trim().isEmpty() && etGiftPrice.text.trim().isEmpty() && eventCoverPath.isEmpty() && giftCoverPath.isEmpty()
 
     /**
-     * Checks run in order, and the first failure shows its toast and stops. Only blank fields are
-     * rejected, so a nonblank title of two characters still passes.
+     * Checks run in order, and the first failure shows its toast and stops. A field shorter than
+     * its minimum counts as missing.
      */
     fun validateAll(ok: () -> Unit) {
-        if (etEventTitle.text.trim().length < 3) {
-            if (etEventTitle.text.trim().isEmpty())
-                return toast(this, string(R.string.enter_event_name))
-        }
-        if (etStartDate.text.trim().length < 3) {
-            if (etStartDate.text.trim().isEmpty())
-                return toast(this, string(R.string.enter_start_date))
-        }
-        if (etEndDate.text.trim().length < 3) {
-            if (etEndDate.text.trim().isEmpty())
-                return toast(this, string(R.string.enter_end_date))
-        }
+        if (etEventTitle.text.trim().length < 3)
+            return toast(this, string(R.string.enter_event_name))
+        if (etStartDate.text.trim().length < 3)
+            return toast(this, string(R.string.enter_start_date))
+        if (etEndDate.text.trim().length < 3)
+            return toast(this, string(R.string.enter_end_date))
         // Compares the stored UTC strings, not the displayed text.
         if (presenter.compareStartEndDates(dateStart, dateEnd)) {
             return toast(this, string(R.string.event_start_date_greater_than_end_date))
         }
-        if (etDescription.text.trim().length < 10) {
-            if (etDescription.text.trim().isEmpty())
-                return toast(this, string(R.string.enter_event_description))
-        }
-        if (etGiftName.text.trim().length < 3) {
-            if (etGiftName.text.trim().isEmpty())
-                return toast(this, string(R.string.enter_gift_name))
-        }
+        if (etDescription.text.trim().length < 10)
+            return toast(this, string(R.string.enter_event_description))
+        if (etGiftName.text.trim().length < 3)
+            return toast(this, string(R.string.enter_gift_name))
         // The network is checked last, so field messages take priority.
         if (!isNetworkAvailable()) return toast(this, string(R.string.no_internet_connection))
         ok.invoke()
@@ -235,10 +225,9 @@ class EventEditActivity : BaseImageActivity(), EventEditContract.View,
         // dateType 1 is the start date and 2 is the end date.
         val tag = if (dateType == 1) "start" else "end"
         dialog.show(supportFragmentManager, tag)
-        // The picker is preset from the start date for both types, after the dialog is shown.
-        if (etStartDate.text.isNotEmpty()) {
-            (dialog as DatePickerFragmentDialog).setDateFromString(etStartDate.text.toString().trim(), dateType)
-        }
+        // The picker is preset from the start date for both types, after the dialog is shown; the
+        // type is set even without a start date, or an end date would be taken for a start date.
+        (dialog as DatePickerFragmentDialog).setDateFromString(etStartDate.text.toString().trim(), dateType)
     }
 
     override fun onDatePicked(fullDate: String, year: Int, month: Int, day: Int, dateType: Int) {

@@ -126,13 +126,12 @@ class FriendsPresenter @Inject constructor(
         model.acceptFriendRequest(request.id, user.id)
             .applySchedulers()
             .subscribe({
+                // The socket may have dropped the request already (the server announces it as destroyed)
                 val index = incomingRequests.indexOfFirst { it.id == request.id }
-                if (index != -1) {
-                    incomingRequests.removeAt(index)
-                    friends.add(user)
-                    FriendsCacheHolder.cachedFriends.add(user)
-                    view?.onMoveFromIncomingRequestsToFriends(index)
-                }
+                if (index != -1) incomingRequests.removeAt(index)
+                friends.add(user)
+                FriendsCacheHolder.cachedFriends.add(user)
+                if (index != -1) view?.onMoveFromIncomingRequestsToFriends(index) else view?.onFriendAdded(friends.size - 1)
                 ChatGlobal.onUnreadFriendsRequestsCounter.postValue(incomingRequests.size)
                 view?.onFriendsIncomingRequests()
                 if (friends.size == 1) view?.onFriends()

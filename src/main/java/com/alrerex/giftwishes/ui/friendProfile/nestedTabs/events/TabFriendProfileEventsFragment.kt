@@ -83,7 +83,7 @@ class TabFriendProfileEventsFragment : BaseInjectFragment(), TabFriendProfileEve
     lateinit var shareEventToDMDialog: ShareEventToDMDialog
 
     override fun getPresenter(): BaseContract.Presenter<*>? {
-        return null
+        return presenter
     }
 
     private var isTimerCanceled: Boolean = false

@@ -24,6 +24,10 @@ class FriendsEventsVH(parent: ViewGroup): BaseVH<Event>(parent, R.layout.item_ev
 
     override fun bind(item: Event, rxEventBus: RxEventBus, friendProfile: Boolean, userAvatar: String?) {
         itemView.tvEventTitle.text = item.title
+        // Counters and the like icon as on the my-events rows, so a like from the feed shows.
+        itemView.tvLikesInfo.text = if (item.totalLikes == 1) itemView.context.getString(R.string.likes_number_single, item.totalLikes) else itemView.context.getString(R.string.likes_number, item.totalLikes)
+        itemView.tvCommentsInfo.text = if (item.totalComments == 1) itemView.context.getString(R.string.comments_number_single, item.totalComments) else itemView.context.getString(R.string.comments_number, item.totalComments)
+        itemView.btnYeay.setBackgroundResource(if (item.likeStatus) R.drawable.ic_btn_yeay_color else R.drawable.ic_btn_yeay_black)
         // The name row is hidden when the event has no user.
         item.user?.let {
             itemView.tvUserName.text = it.fullName()

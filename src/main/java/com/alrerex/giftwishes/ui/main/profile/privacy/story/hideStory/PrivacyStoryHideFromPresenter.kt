@@ -11,8 +11,8 @@ import javax.inject.Inject
 
 /**
  * Lists the friends (GET /friends) with the already hidden ones selected, and saves a selection:
- * for an event (eventId set) through PUT /events/{id}/hide; without an event the selection is only
- * handed back to the host.
+ * through PUT /events/{id}/hide, for an event (eventId set) or, with no event (eventId -1), for
+ * the story privacy of all the user's stories.
  */
 class PrivacyStoryHideFromPresenter @Inject constructor(
         private val friendModel: FriendModel,
@@ -43,10 +43,6 @@ class PrivacyStoryHideFromPresenter @Inject constructor(
         val view = view ?: return
         cachedSelectedIds.clear()
         cachedSelectedIds.addAll(ids)
-        if (eventId == -1) {
-            view.onUpdatedPrivacy()
-            return
-        }
         eventModel.hideEventFrom(eventId, ids)
                 .subscribe({
                     view.onUpdatedPrivacy()

@@ -1,0 +1,160 @@
+package com.alrerex.giftwishes.create
+
+import android.content.DialogInterface
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.alrerex.giftwishes.R
+import com.alrerex.giftwishes.ui.eventCreation.done.EventCreatedFragment
+import com.alrerex.giftwishes.ui.eventCreation.redesign.EventCreationRedesignActivity
+import com.alrerex.giftwishes.ui.eventCreation.redesign.EventCreationStep1Fragment
+import com.alrerex.giftwishes.ui.eventCreation.redesign.EventCreationStep2Fragment
+import com.alrerex.giftwishes.ui.eventCreation.redesign.EventCreationStep3Fragment
+import com.alrerex.giftwishes.ui.eventTemplates.EventTemplatesActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import android.widget.TextView
+import com.alrerex.giftwishes.ui.main.profile.privacy.story.hideStory.PrivacyStoryHideFromFragment
+import com.alrerex.giftwishes.ui.shippingAddress.ShippingAddressActivity
+
+/** Issue 8, jobs 1 and 2: a template opens the three-step flow, which creates the event. */
+class EventCreationFlowTest : CreateTestSupport() {
+
+    private fun EventCreationRedesignActivity.page(cls: Class<out Fragment>): Fragment =
+        supportFragmentManager.fragments.first { cls.isInstance(it) }
+
+    private fun Fragment.type(id: Int, text: String) = requireView().findViewById<EditText>(id).setText(text)
+
+    private fun Fragment.click(id: Int) { requireView().findViewById<android.view.View>(id).performClick(); idle() }
+
+    private fun EventCreationRedesignActivity.currentPage() = findViewById<ViewPager>(R.id.viewPager).currentItem
+
+    /** Picks the end date in the date dialog the end-date field opens: a week from today. */
+    private fun pickEndDate(step1: Fragment) {
+        step1.click(R.id.etEndDate)
+        pickDate(step1.childFragmentManager, "end", 7)
+    }
+
+    @Test
+    fun aTemplatePrefillsTheFlowAndTheLastRowStartsEmpty() {
+        signInAs(server.createUser("Tia", "Moss", "tia", "secret1"))
+        val templates = start(EventTemplatesActivity::class.java)
+        val list = templates.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("templates") { (list.adapter?.itemCount ?: 0) > 1 }
+        assertEquals(6, list.adapter!!.itemCount) // five seeded templates and "add your own"
+
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        idle()
+        assertTrue(templates.isFinishing)
+        val flow = follow() as EventCreationRedesignActivity
+        val step1 = flow.page(EventCreationStep1Fragment::class.java)
+        assertEquals("Wedding", step1.requireView().findViewById<EditText>(R.id.etEventTitle).text.toString())
+
+        val again = start(EventTemplatesActivity::class.java)
+        val rows = again.findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("templates") { (rows.adapter?.itemCount ?: 0) > 1 }
+        rows.scrollToPosition(5); idle()
+        rows.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
+        idle()
+        val empty = follow() as EventCreationRedesignActivity
+        assertEquals("", empty.page(EventCreationStep1Fragment::class.java).requireView().findViewById<EditText>(R.id.etEventTitle).text.toString())
+    }
+
+    @Test
+    fun threeStepsCreateTheEventWithACameraPhotoANewAddressAndHiddenFromAFriend() {
+        val me = server.createUser("Ola", "Berg", "ola", "secret1")
+        val per = server.createUser("Per", "Berg", "per", "secret1")
+        server.makeFriends(me, per)
+        signInAs(me)
+        grantImagePermissions()
+        val flow = launch(EventCreationRedesignActivity::class.java)
+
+        val step1 = flow.page(EventCreationStep1Fragment::class.java)
+        step1.type(R.id.etEventTitle, "My birthday")
+        step1.type(R.id.etDescription, "Turning thirty this year")
+        pickEndDate(step1)
+        step1.click(R.id.btnNext)
+        assertEquals(1, flow.currentPage())
+
+        val step2 = flow.page(EventCreationStep2Fragment::class.java)
+        step2.type(R.id.etGiftName, "Bicycle")
+        step2.type(R.id.etGiftLink, "https://shop.example/bike")
+        step2.type(R.id.etGiftPrice, "120")
+        waitUntil("price in USD") { step2.requireView().findViewById<TextView>(R.id.tvPriceInUsd).text.endsWith("120.0") }
+        step2.click(R.id.btnAddEventCoverStep2)
+        takePhotoAndCrop(flow)
+        step2.click(R.id.btnNext)
+        assertEquals(2, flow.currentPage())
+
+        // hide the event from Per
+        flow.click(R.id.btnPrivacy)
+        val privacy = flow.supportFragmentManager.fragments.first { it is PrivacyStoryHideFromFragment }
+        val friends = privacy.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        waitUntil("friends") { (friends.adapter?.itemCount ?: 0) == 1 }
+        friends.findViewHolderForAdapterPosition(0)!!.itemView.performClick(); idle()
+        privacy.click(R.id.btnBack)
+
+        val step3 = flow.page(EventCreationStep3Fragment::class.java)
+        step3.type(R.id.etSize, "M")
+        step3.type(R.id.etColor, "Red")
+        step3.click(R.id.btnCreate)
+        // no address in the profile: "Change" opens the address screen in change mode
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE)
+        val addressRequest = shadowOf(flow).peekNextStartedActivityForResult()!!.intent
+        assertTrue(addressRequest.getBooleanExtra("is_change_mode", false))
+        val address = launch(ShippingAddressActivity::class.java, addressRequest)
+        address.type(R.id.etStreetAddress, "5 Elm Rd")
+        address.type(R.id.etCountry, "US")
+        address.type(R.id.etCity, "Salem")
+        address.type(R.id.etPostalCode, "01970")
+        address.click(R.id.btnSave)
+        assertTrue(address.isFinishing)
+        answer(flow, shadowOf(address).resultIntent)
+
+        awaitShown("event created") { flow.supportFragmentManager.fragments.any { it is EventCreatedFragment } }
+        val event = eventsOf(me).single()
+        assertEquals("My birthday", event["title"].asString)
+        val gift = event.getAsJsonArray("gifts")[0].asJsonObject
+        assertEquals("Bicycle", gift["name"].asString)
+        assertEquals(120.0, gift["price"].asDouble, 0.0)
+        assertEquals("M", gift["size"].asString)
+        assertTrue(gift["photo"].toString().contains("http"))
+        waitUntil("hidden from Per") { eventsOf(me).single().getAsJsonArray("hide_ids").toString() == "[$per]" }
+    }
+
+    @Test
+    fun missingFieldsEachShowTheirMessageOnTheirPage() {
+        signInAs(server.createUser("Rui", "Vale", "rui", "secret1"))
+        val flow = launch(EventCreationRedesignActivity::class.java)
+        val step3 = flow.page(EventCreationStep3Fragment::class.java)
+        step3.click(R.id.btnCreate)
+        assertEquals(flow.getString(R.string.enter_event_name), lastToast())
+        assertEquals(0, flow.currentPage())
+
+        val step1 = flow.page(EventCreationStep1Fragment::class.java)
+        step1.type(R.id.etEventTitle, "Trip")
+        step1.type(R.id.etDescription, "too short")
+        step3.click(R.id.btnCreate)
+        assertEquals(flow.getString(R.string.enter_event_description), lastToast())
+
+        step1.type(R.id.etDescription, "A long trip to the mountains")
+        step3.click(R.id.btnCreate)
+        assertEquals(flow.getString(R.string.enter_end_date), lastToast())
+
+        pickEndDate(step1)
+        val step2 = flow.page(EventCreationStep2Fragment::class.java)
+        step2.type(R.id.etGiftName, "Tent")
+        step3.click(R.id.btnCreate)
+        assertEquals(flow.getString(R.string.gift_link_empty), lastToast())
+        assertEquals(1, flow.currentPage())
+
+        step2.type(R.id.etGiftLink, "https://shop.example/tent")
+        step2.type(R.id.etGiftPrice, "45")
+        step3.click(R.id.btnCreate)
+        assertEquals(flow.getString(R.string.minimum_gift_price), lastToast())
+        assertTrue(latestDialog() == null || !latestDialog()!!.isShowing)
+    }
+}

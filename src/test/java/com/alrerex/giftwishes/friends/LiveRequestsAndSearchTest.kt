@@ -1,0 +1,67 @@
+package com.alrerex.giftwishes.friends
+
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.alrerex.giftwishes.R
+import com.alrerex.giftwishes.ui.friendProfile.FriendProfileRedesignFragment
+import com.alrerex.giftwishes.ui.searchFriends.SearchFriendsFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.alrerex.giftwishes.ui.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+
+/** Issue 10, jobs 3 and 4: requests arriving live on the socket, and the people search. */
+class LiveRequestsAndSearchTest : FriendsTestSupport() {
+
+    private fun badge() = main.findViewById<BottomNavigationView>(R.id.bottomNavigation).getBadge(MainActivity.TAB_FRIENDS)
+
+    @Test
+    fun requestsMadeAndWithdrawnByOthersArriveLive() {
+        val me = person("Lia", "Live")
+        val ray = person("Ray", "Requester")
+        signInAs(me)
+        val tab = openFriendsTab()
+        val incoming = tab.list(R.id.recyclerViewIncomingRequests)
+        waitUntil("the app's socket") { subscribed(me, "FriendRequestsChannel") }
+        assertFalse(incoming.isShown)
+
+        val requestId = server.sendFriendRequest(ray, me)
+        waitUntil("the live request") { shows(incoming, "Ray Requester") }
+        waitUntil("the badge") { badge()?.isVisible == true && badge()!!.number == 1 }
+
+        callAs(ray, "DELETE", "friend_requests/$requestId/destroy_mine")
+        waitUntil("the request to go") { !incoming.isShown }
+        assertEquals(null, badge())
+    }
+
+    @Test
+    fun searchFindsPeopleOrNobodyAndOpensAProfile() {
+        val me = person("Sid", "Searcher")
+        person("Quincy", "Zebrafind")
+        signInAs(me)
+        val tab = openFriendsTab()
+        tab.requireView().findViewById<TextView>(R.id.btnSearch).performClick()
+        idle()
+        val search = tab.childFragmentManager.fragments.filterIsInstance<SearchFriendsFragment>().single()
+        val input = search.requireView().findViewById<EditText>(R.id.etSearchInput)
+        val results = search.requireView().findViewById<RecyclerView>(R.id.friendsSearchResults)
+
+        input.setText("nobody-by-this-name")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitUntil("the empty answer") { lastToast() == "Nobody found" }
+        assertEquals(0, results.adapter!!.itemCount)
+
+        input.setText("zebrafind")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        waitUntil("the result") { shows(results, "Quincy Zebrafind") }
+        assertEquals(listOf("Quincy Zebrafind"), names(results))
+
+        row(results, "Quincy Zebrafind").performClick()
+        idle()
+        val profile = search.childFragmentManager.fragments.filterIsInstance<FriendProfileRedesignFragment>().single()
+        waitUntil("the profile") { profile.requireView().findViewById<TextView>(R.id.tvName).text.toString() == "Quincy Zebrafind" }
+    }
+}
