@@ -7,6 +7,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.alrerex.giftwishes.ui.chat.SocketHelper
 import org.junit.After
 import org.junit.Before
 import stubs.host.Host
@@ -52,7 +54,12 @@ abstract class AppTest {
     @After
     fun closeScreens() {
         controllers.reversed().forEach { runCatching { it.pause().stop().destroy() } }
-        idle()
+        advance(1000) // the process goes to the background, as when a person leaves the app
+        // The app's process ends with the test: its sockets close and it stops following the
+        // process lifecycle, which Robolectric keeps for the next test's App.
+        SocketHelper.disconnect()
+        SocketHelper.disconnectOnlineUsers()
+        ProcessLifecycleOwner.get().lifecycle.removeObserver(app)
     }
 
     /** Starts [cls] (or the activity [intent] names) and brings it to the resumed state. */

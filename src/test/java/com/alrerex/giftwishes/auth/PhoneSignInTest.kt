@@ -80,7 +80,7 @@ class PhoneSignInTest : AppTest() {
         waitUntil("main opens") { started() == MainActivity::class.java }
         shadowOf(app).nextStartedActivity
         assertEquals(userId, prefs().getObject("user_id", Int::class.java))
-        waitUntil("device created") { server.pushTokens(userId) == listOf("push-1") }
+        waitUntil("device created") { server.pushTokens(userId) == listOf("push-1") && prefs().has("device_id") }
         val deviceId = prefs().getObject("device_id", Int::class.java)
 
         prefs().putObject("push_token", "push-2", String::class.java)

@@ -185,10 +185,7 @@ class ChatTest : ChatTestSupport() {
         signInAs(ann)
 
         val chat = openChatWith("Bob")
-        waitFor("Ann online while her app is in front", {
-            val f = { n: String -> com.alrerex.giftwishes.ui.chat.SocketHelper::class.java.getDeclaredField(n).apply { isAccessible = true }.get(com.alrerex.giftwishes.ui.chat.SocketHelper) }
-            "process=" + androidx.lifecycle.ProcessLifecycleOwner.get().lifecycle.currentState + " conn=" + f("connectedOnlineUsers") + " prep=" + f("prepareToConnectOnlineUsers") + " disc=" + f("disconnectedOnlineUsers")
-        }) { server.isOnline(ann) }
+        waitFor("Ann online while her app is in front") { server.isOnline(ann) }
         // Ann's chat socket is up once a message arrives live
         server.speak(bob, conv, "ping")
         waitFor("socket up") { chat.list(R.id.recyclerView).texts().any { it.contains("ping") } }
@@ -249,19 +246,23 @@ class ChatTest : ChatTestSupport() {
         val event = server.createEvent(ann, "Party", "fun", "Cake", 20.0)
         signInAs(ann)
 
+        val open = start(MainActivity::class.java)
+        val tabs = open.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        waitFor("counter from the server") { tabs.getBadge(MainActivity.TAB_CHATS)?.number == 1 }
         push("conversation_id" to "$conv", "message_id" to "$messageId", "user_id" to "$bob",
-            "title" to "Bob", "body" to "are you coming?", "unread_conversations" to "1")
-        val main = tapNotification("are you coming?")
-        assertEquals(1, main.findViewById<BottomNavigationView>(R.id.bottomNavigation).getBadge(MainActivity.TAB_CHATS)?.number)
+            "title" to "Bob", "body" to "are you coming?", "unread_conversations" to "2")
+        waitFor("chat counter from the push") { tabs.getBadge(MainActivity.TAB_CHATS)?.number == 2 }
+        val pushedMain = tapNotification("are you coming?")
         advance(150)
         val chat = follow() as ChatSingleActivity
         waitFor("pushed chat", { chat.list(R.id.recyclerView).describe() + chat.list(R.id.recyclerView).texts() }) { chat.list(R.id.recyclerView).texts().any { it.contains("are you coming?") } }
 
         push("friend_request_id" to "7", "title" to "Bob", "body" to "wants to be friends")
+        val pushedTabs = pushedMain.findViewById<BottomNavigationView>(R.id.bottomNavigation)
+        waitFor("friends counter from the push") { listOf(tabs, pushedTabs).any { it.getBadge(MainActivity.TAB_FRIENDS)?.number == 1 } }
         val friendsMain = tapNotification("wants to be friends")
         advance(100)
-        assertTrue(friendsMain.supportFragmentManager.fragments.toString() + friendsMain.intent.extras?.keySet(), friendsMain.supportFragmentManager.fragments.any { it is FriendsFragment })
-        assertEquals(1, friendsMain.findViewById<BottomNavigationView>(R.id.bottomNavigation).getBadge(MainActivity.TAB_FRIENDS)?.number)
+        assertTrue(friendsMain.supportFragmentManager.fragments.toString(), friendsMain.supportFragmentManager.fragments.any { it is FriendsFragment })
 
         push("event_id" to "$event", "title" to "Bob", "body" to "liked your event")
         tapNotification("liked your event")

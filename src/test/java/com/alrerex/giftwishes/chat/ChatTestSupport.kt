@@ -21,6 +21,10 @@ import com.hosopy.actioncable.Consumer
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
+import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
+import com.alrerex.giftwishes.App
 import org.junit.Before
 import org.junit.Rule
 import org.junit.rules.ExternalResource
@@ -70,6 +74,18 @@ abstract class ChatTestSupport : AppTest() {
      */
     @Before
     fun framesOnlyWhenTimeAdvances() = ShadowChoreographer.setPaused(true)
+
+    /**
+     * A phone's process has one App; Robolectric makes a new App per test but keeps the one
+     * process lifecycle, so earlier tests' Apps would still be told of foreground and background
+     * (and connect the online socket with their own user). Only this test's App stays an observer.
+     */
+    @Before
+    fun oneAppPerProcess() {
+        val registry = ProcessLifecycleOwner.get().lifecycle as LifecycleRegistry
+        val map = LifecycleRegistry::class.java.getDeclaredField("mObserverMap").apply { isAccessible = true }.get(registry) as Iterable<*>
+        map.map { (it as Map.Entry<*, *>).key }.filter { it is App && it !== app }.forEach { registry.removeObserver(it as LifecycleObserver) }
+    }
 
     /** After each test the app goes to the background (its screens closed), as when a person leaves it. */
     @get:Rule

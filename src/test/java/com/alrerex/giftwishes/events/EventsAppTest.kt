@@ -69,17 +69,6 @@ abstract class EventsAppTest : AppTest() {
     /** Top-level comments of an event with their replies, as the server holds them. */
     fun comments(viewer: Int, eventId: Int) = api(viewer, "GET", "events/$eventId/comments?per_page=100").getAsJsonArray("comments").map { it.asJsonObject }
 
-    /**
-     * A phone on a working network: Robolectric's default network lacks NET_CAPABILITY_INTERNET,
-     * which the app checks before loading.
-     */
-    @Before
-    fun online() {
-        val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork,
-            shadowOf(cm.getNetworkCapabilities(cm.activeNetwork)!!).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET))
-    }
-
     fun offline() {
         val cm = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(cm).setActiveNetworkInfo(null)

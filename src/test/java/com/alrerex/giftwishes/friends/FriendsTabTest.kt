@@ -1,13 +1,7 @@
 package com.alrerex.giftwishes.friends
 
 import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import com.alrerex.giftwishes.AppTest
 import com.alrerex.giftwishes.R
-import com.alrerex.giftwishes.ui.main.MainActivity
-import com.alrerex.giftwishes.ui.main.friends.FriendsFragment
-import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Assert.assertEquals
 import org.junit.Test
 

@@ -29,15 +29,6 @@ abstract class FriendsTestSupport : AppTest() {
         private val seq = AtomicInteger()
     }
 
-    /** The phone is online, as a device with a working connection reports. */
-    @Before
-    fun online() {
-        val manager = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
-    }
-
     @After
     fun closeSockets() {
         // The app's sockets are process-wide: drop them as the app does when it goes to the background.

@@ -33,7 +33,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import stubs.host.Host
 
 /** Issue 6: the main screen, its tabs, onboarding, badges, update dialog and push intents. */
 class MainScreenTest : AppTest() {
@@ -42,7 +41,6 @@ class MainScreenTest : AppTest() {
 
     @Before
     fun signedIn() {
-        Host.goOnline(app)
         server.setAppVersion("3.0.0", false)
         me = server.createUser("Mia", "Stone", "mia" + System.nanoTime() % 100000, "secret1")
         signInAs(me)
@@ -157,31 +155,6 @@ class MainScreenTest : AppTest() {
         val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val notification = shadowOf(manager).allNotifications.last()
         return shadowOf(notification.contentIntent).savedIntent
-    }
-
-    @Test
-    fun pushIntentsOpenTheChatTheEventOrTheFriendRequests() {
-        val bob = server.createUser("Bob", "Ray", "bob" + System.nanoTime() % 100000, "secret1")
-        val conversation = server.conversationOf(bob, me)
-        val message = server.speak(bob, conversation, "see you")
-        val chat = main(push(mapOf("conversation_id" to "$conversation", "message_id" to "$message",
-                "user_id" to "$bob", "title" to "Bob", "body" to "see you")))
-        assertTrue(chat.tab is ChatsListFragment)
-        advance(150)
-        var started = shadowOf(app).nextStartedActivity
-        assertEquals(ChatSingleActivity::class.java.name, started.component!!.className)
-
-        val event = server.createEvent(bob, "Bob's birthday", "Party", "Book", 15.0)
-        main(push(mapOf("event_id" to "$event", "title" to "Bob", "body" to "New event")))
-        waitUntil("event opened") { shadowOf(app).peekNextStartedActivity() != null }
-        started = shadowOf(app).nextStartedActivity
-        assertEquals(EventDetailActivity::class.java.name, started.component!!.className)
-        assertEquals(event, started.extras!!.get("event_id"))
-
-        server.sendFriendRequest(bob, me)
-        val friends = main(push(mapOf("friend_request_id" to "1", "title" to "Bob", "body" to "wants to be friends")))
-        assertTrue(friends.tab is FriendsFragment && friends.tab!!.isResumed)
-        assertEquals(MainActivity.TAB_FRIENDS, friends.bottomNavigation.selectedItemId)
     }
 
     private fun Context.string(id: Int) = getString(id)

@@ -86,8 +86,6 @@ object SocketHelper {
         val options = Consumer.Options().apply { reconnection = true }
         consumer = ActionCable.createConsumer(url, options)
 
-        consumer.connect()
-
         subscriptionConversation = consumer.subscriptions.create(conversationChannel).apply {
             // Both subscriptions write the same three flags, so whichever channel reported last
             // decides the state.
@@ -119,6 +117,9 @@ object SocketHelper {
                 disconnected = disc
             }
         }
+
+        // Connected once both subscriptions and their callbacks exist, so no confirmation is missed
+        consumer.connect()
     }
 
     private fun setupOnlineUsersSockets(token: String) {
@@ -127,7 +128,6 @@ object SocketHelper {
 
         val options = Consumer.Options().apply { reconnection = true }
         consumerOnlineUsers = ActionCable.createConsumer(url, options)
-        consumerOnlineUsers.connect()
 
         subscriptionOnlineUsers = consumerOnlineUsers.subscriptions.create(onlineUsersChannel).apply {
             watchOnlineUsers { conn, prepare, disc ->
@@ -139,6 +139,8 @@ object SocketHelper {
                 if (connectedOnlineUsers) sendOnlineUsers()
             }
         }
+        // After the subscription is stored, so the connected callback can send "subscribe" on it
+        consumerOnlineUsers.connect()
     }
 
     private fun sendMessageAfterReconnection(msg: String, conversationId: Int) {
