@@ -1,5 +1,6 @@
 package com.alrerex.giftwishes.ui.main.myEvents.tabEvents
 
+import com.alrerex.giftwishes.utils.extensions.setLiked
 import com.alrerex.giftwishes.data.entity.Event
 import com.alrerex.giftwishes.data.entity.Gift
 import com.alrerex.giftwishes.data.entity.User
@@ -177,11 +178,7 @@ class MyEventsTabPresenter @Inject constructor(
     fun addLike(eventId: Int, list: MutableList<Event>) {
         likeModel.addLike(eventId)
             .subscribe({
-                list.indexOfFirst { it.id == eventId }.takeIf { it != -1 }?.let { pos ->
-                    list[pos].likeStatus = true
-                    list[pos].totalLikes++
-                    view?.notifyItemChanged(pos)
-                }
+                list.setLiked(eventId, true).takeIf { it != -1 }?.let { view?.notifyItemChanged(it) }
             }, errorConsumer())
             .addTo(disposables)
     }
@@ -189,11 +186,7 @@ class MyEventsTabPresenter @Inject constructor(
     fun removeLike(eventId: Int, list: MutableList<Event>) {
         likeModel.removeLike(eventId)
             .subscribe({
-                list.indexOfFirst { it.id == eventId }.takeIf { it != -1 }?.let { pos ->
-                    list[pos].likeStatus = false
-                    if (list[pos].totalLikes > 0) list[pos].totalLikes--
-                    view?.notifyItemChanged(pos)
-                }
+                list.setLiked(eventId, false).takeIf { it != -1 }?.let { view?.notifyItemChanged(it) }
             }, errorConsumer())
             .addTo(disposables)
     }

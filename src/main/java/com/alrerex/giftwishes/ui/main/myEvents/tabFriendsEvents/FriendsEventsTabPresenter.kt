@@ -1,5 +1,6 @@
 package com.alrerex.giftwishes.ui.main.myEvents.tabFriendsEvents
 
+import com.alrerex.giftwishes.utils.extensions.setLiked
 import com.alrerex.giftwishes.data.entity.Event
 import com.alrerex.giftwishes.data.entity.Friendship
 import com.alrerex.giftwishes.data.entity.User
@@ -155,11 +156,7 @@ class FriendsEventsTabPresenter @Inject constructor(
     fun addLike(eventId: Int, list: MutableList<Event>) {
         likeModel.addLike(eventId)
             .subscribe({
-                list.indexOfFirst { it.id == eventId }.takeIf { it != -1 }?.let { pos ->
-                    list[pos].likeStatus = true
-                    list[pos].totalLikes++
-                    view?.notifyItemChanged(pos)
-                }
+                list.setLiked(eventId, true).takeIf { it != -1 }?.let { view?.notifyItemChanged(it) }
             }, errorConsumer())
             .addTo(disposables)
     }
@@ -167,11 +164,7 @@ class FriendsEventsTabPresenter @Inject constructor(
     fun removeLike(eventId: Int, list: MutableList<Event>) {
         likeModel.removeLike(eventId)
             .subscribe({
-                list.indexOfFirst { it.id == eventId }.takeIf { it != -1 }?.let { pos ->
-                    list[pos].likeStatus = false
-                    if (list[pos].totalLikes > 0) list[pos].totalLikes--
-                    view?.notifyItemChanged(pos)
-                }
+                list.setLiked(eventId, false).takeIf { it != -1 }?.let { view?.notifyItemChanged(it) }
             }, errorConsumer())
             .addTo(disposables)
     }
