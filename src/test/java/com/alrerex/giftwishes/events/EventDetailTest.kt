@@ -18,14 +18,18 @@ import org.robolectric.Shadows.shadowOf
 /** Issue 7 job 6 (owner's side; the friend's side is in FriendsEventsTabTest) and job 2 in the detail. */
 class EventDetailTest : EventsAppTest() {
 
-    /** Opens the owner's event [index] of the my-events tab, as a tap on its row does. */
-    private fun openFromTab(me: Int, count: Int, index: Int = 0): EventDetailActivity {
+    /**
+     * Opens the owner's event [index] of the my-events tab, as a tap on its row does. [afterListed]
+     * changes the server after the list has loaded, so that the detail's own reload can be awaited.
+     */
+    private fun openFromTab(me: Int, count: Int, index: Int = 0, afterListed: () -> Unit = {}): EventDetailActivity {
         signInAs(me)
         val main = start(MainActivity::class.java)
         waitUntil("events listed") {
             main.fragment(MyEventsTabFragment::class.java)?.view?.findViewById<RecyclerView>(R.id.recyclerView)?.adapter?.itemCount == count
         }
         val list = main.fragment(MyEventsTabFragment::class.java)!!.requireView().findViewById<RecyclerView>(R.id.recyclerView)
+        afterListed()
         rows(list)[index].performClick()
         idle()
         return follow() as EventDetailActivity
@@ -41,8 +45,8 @@ class EventDetailTest : EventsAppTest() {
         val kite = server.addGift(event, "Kite", 40.0)
         server.donate(friend, server.giftIds(event)[0], 25.0, "part")
         server.donate(friend, kite, 40.0, "all")
-        val detail = openFromTab(me, 1)
-        waitUntil("gifts shown") { detail.giftRows().size == 3 }
+        val detail = openFromTab(me, 1) { server.addGift(event, "Vase", 5.0) }
+        waitUntil("gifts reloaded") { detail.giftRows().size == 4 }
         val bike = detail.giftRows()[0]
         assertEquals("Bike", bike.text(R.id.tvTitle))
         assertEquals("25% " + detail.getString(R.string.funded), bike.text(R.id.tvFunded))
@@ -73,8 +77,8 @@ class EventDetailTest : EventsAppTest() {
         server.setEndDate(old, "2020-01-01T00:00:00.000Z")
         val lamp = server.giftIds(old)[0]
         server.donate(friend, lamp, 10.0, "old")
-        val detail = openFromTab(me, 1)
-        waitUntil("gifts shown") { detail.giftRows().size == 2 }
+        val detail = openFromTab(me, 1) { server.addGift(old, "Vase", 5.0) }
+        waitUntil("gifts reloaded") { detail.giftRows().size == 3 }
         assertEquals(detail.getString(R.string.withdraw_to_wallet), detail.giftRows()[0].text(R.id.btnDonate))
         detail.giftRows()[0].find(R.id.btnDonate).tap()
         waitUntil("withdrawn") { server.giftStatus(lamp) == "Withdrawn" && server.balance(me) == 10.0 }
@@ -89,12 +93,12 @@ class EventDetailTest : EventsAppTest() {
         val drum = server.giftIds(event)[0]
         val flute = server.addGift(event, "Flute", 30.0)
         server.donate(friend, drum, 20.0, "some")
-        val detail = openFromTab(me, 1)
-        waitUntil("gifts shown") { detail.giftRows().size == 3 }
+        val detail = openFromTab(me, 1) { server.addGift(event, "Bell", 5.0) }
+        waitUntil("gifts reloaded") { detail.giftRows().size == 4 }
         detail.giftRows()[0].performLongClick()
         idle()
         confirm()
-        waitUntil("gift gone") { server.giftIds(event) == listOf(flute) && detail.giftRows().size == 2 }
+        waitUntil("gift gone") { server.giftIds(event).take(1) == listOf(flute) && detail.giftRows().size == 3 }
         assertEquals(20.0, server.balance(me), 0.001)
         assertEquals("Flute", detail.giftRows()[0].text(R.id.tvTitle))
     }
