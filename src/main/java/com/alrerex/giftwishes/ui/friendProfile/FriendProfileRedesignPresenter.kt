@@ -1,5 +1,6 @@
 package com.alrerex.giftwishes.ui.friendProfile
 
+import com.alrerex.giftwishes.utils.extensions.setLiked
 import com.alrerex.giftwishes.Constants.Friendship
 import com.alrerex.giftwishes.data.FriendsCacheHolder
 import com.alrerex.giftwishes.data.entity.Event
@@ -116,7 +117,7 @@ class FriendProfileRedesignPresenter @Inject constructor(
         likeModel.addLike(eventId)
             .applySchedulers()
             .doFinally { likesInFlight-- }
-            .subscribe({ updateLike(eventId, events, true); getEvents(true) }, errorConsumer())
+            .subscribe({ events.setLiked(eventId, true).takeIf { it != -1 }?.let { view?.notifyItemChanged(it) }; getEvents(true) }, errorConsumer())
             .addTo(view?.destroyDisposable ?: destroyDisposable)
     }
 
@@ -125,19 +126,8 @@ class FriendProfileRedesignPresenter @Inject constructor(
         likeModel.removeLike(eventId)
             .applySchedulers()
             .doFinally { likesInFlight-- }
-            .subscribe({ updateLike(eventId, events, false); getEvents(true) }, errorConsumer())
+            .subscribe({ events.setLiked(eventId, false).takeIf { it != -1 }?.let { view?.notifyItemChanged(it) }; getEvents(true) }, errorConsumer())
             .addTo(view?.destroyDisposable ?: destroyDisposable)
-    }
-
-    private fun updateLike(eventId: Int, events: MutableList<Event>, liked: Boolean) {
-        val pos = events.indexOfFirst { it.id == eventId }
-        if (pos == -1) return
-        val event = events[pos]
-        if (event.likeStatus != liked) {
-            event.likeStatus = liked
-            event.totalLikes += if (liked) 1 else -1
-        }
-        view?.notifyItemChanged(pos)
     }
 
     fun addOrDeleteFriend() {

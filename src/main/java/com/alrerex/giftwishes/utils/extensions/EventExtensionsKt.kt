@@ -32,12 +32,12 @@ fun EventResponse.resolvePercentageEvent(): Event {
 }
 
 /**
- * Marks the event [eventId] of this list liked or not liked, keeping its like count; returns its
- * position, or -1 when the list does not hold it.
+ * Marks the event [eventId] of this list liked or not liked, keeping its like count (a repeated
+ * answer counts once); returns its position, or -1 when the list does not hold it.
  */
 fun MutableList<Event>.setLiked(eventId: Int, liked: Boolean): Int {
     val pos = indexOfFirst { it.id == eventId }
-    if (pos == -1) return pos
+    if (pos == -1 || this[pos].likeStatus == liked) return pos
     this[pos].likeStatus = liked
     if (liked) this[pos].totalLikes++ else if (this[pos].totalLikes > 0) this[pos].totalLikes--
     return pos

@@ -1,5 +1,6 @@
 package com.alrerex.giftwishes.ui.friendProfile.nestedTabs.events
 
+import com.alrerex.giftwishes.utils.extensions.setLiked
 import com.alrerex.giftwishes.Constants.Friendship
 import com.alrerex.giftwishes.data.FriendsCacheHolder
 import com.alrerex.giftwishes.data.entity.Event
@@ -118,26 +119,15 @@ class TabFriendProfileEventsPresenter @Inject constructor(
     fun addLike(eventId: Int, events: MutableList<Event>) {
         likeModel.addLike(eventId)
             .applySchedulers()
-            .subscribe({ updateLike(eventId, events, true) }, TabFriendProfileEventsPresenterErrorConsumer4)
+            .subscribe({ events.setLiked(eventId, true).takeIf { it != -1 }?.let { view?.notifyItemChanged(it) } }, TabFriendProfileEventsPresenterErrorConsumer4)
             .addTo(view?.destroyDisposable ?: destroyDisposable)
     }
 
     fun removeLike(eventId: Int, events: MutableList<Event>) {
         likeModel.removeLike(eventId)
             .applySchedulers()
-            .subscribe({ updateLike(eventId, events, false) }, TabFriendProfileEventsPresenterErrorConsumer4)
+            .subscribe({ events.setLiked(eventId, false).takeIf { it != -1 }?.let { view?.notifyItemChanged(it) } }, TabFriendProfileEventsPresenterErrorConsumer4)
             .addTo(view?.destroyDisposable ?: destroyDisposable)
-    }
-
-    private fun updateLike(eventId: Int, events: MutableList<Event>, liked: Boolean) {
-        val pos = events.indexOfFirst { it.id == eventId }
-        if (pos == -1) return
-        val event = events[pos]
-        if (event.likeStatus != liked) {
-            event.likeStatus = liked
-            event.totalLikes += if (liked) 1 else -1
-        }
-        view?.notifyItemChanged(pos)
     }
 
     fun addOrDeleteFriend() {
