@@ -78,6 +78,11 @@ abstract class AppTest {
         return start(cls, intent)
     }
 
+    /** [activity] goes to the background, as when a screen it started covers it. */
+    fun cover(activity: Activity) {
+        controllers.single { it.get() === activity }.pause().stop()
+    }
+
     /** Runs what is due on the main thread. */
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

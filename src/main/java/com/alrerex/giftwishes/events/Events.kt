@@ -25,6 +25,9 @@ data class EventDetailEvent(val event: Event, val friendProfile: Boolean)
 
 data class EventUpdatedEvent(val event: Event)
 
+/** A friend removed on a profile; the friends tab drops them from its list. */
+data class FriendDeletedEvent(val userId: Int)
+
 /** The backend reports a newer app version; forceUpdate says whether it is required. */
 data class ForceUpdateEvent(val forceUpdate: Boolean)
 

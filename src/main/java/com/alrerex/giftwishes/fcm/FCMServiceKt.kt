@@ -14,6 +14,8 @@ import timber.log.Timber
 fun closeNotifications(context: Context, conversationId: Int) {
     Timber.e("closeNotifications with conversationId = $conversationId")
     if (FCMHolder.activeNotifications.containsKey(conversationId)) {
+        // The notification was posted under the code of its first message, not the conversation id.
+        NotificationManagerCompat.from(context).cancel(FCMHolder.activeNotifications.getValue(conversationId).code)
         FCMHolder.activeNotifications.remove(conversationId)
     }
     NotificationManagerCompat.from(context).cancel(conversationId)

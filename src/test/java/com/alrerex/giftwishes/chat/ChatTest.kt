@@ -229,10 +229,13 @@ class ChatTest : ChatTestSupport() {
         idle()
     }
 
+    private fun notifications() = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
+
+    private fun notificationTexts() = notifications().map { it.extras.getCharSequence(Notification.EXTRA_TEXT).toString() }
+
     /** Starts the screen a tap on the notification showing [text] would open. */
     private fun tapNotification(text: String): MainActivity {
-        val manager = app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        val notification = shadowOf(manager).allNotifications.single { it.extras.getCharSequence(Notification.EXTRA_TEXT) == text }
+        val notification = notifications().single { it.extras.getCharSequence(Notification.EXTRA_TEXT) == text }
         val intent = shadowOf(notification.contentIntent).savedIntent
         return start(MainActivity::class.java, intent)
     }
@@ -255,7 +258,15 @@ class ChatTest : ChatTestSupport() {
         val pushedMain = tapNotification("are you coming?")
         advance(150)
         val chat = follow() as ChatSingleActivity
+        cover(pushedMain)
         waitFor("pushed chat", { chat.list(R.id.recyclerView).describe() + chat.list(R.id.recyclerView).texts() }) { chat.list(R.id.recyclerView).texts().any { it.contains("are you coming?") } }
+        waitFor("its notification closed once read") { "are you coming?" !in notificationTexts() }
+        // a push for a message the socket already showed adds no second row and leaves no notification
+        val later = server.speak(bob, conv, "on my way")
+        waitFor("live in the chat") { chat.list(R.id.recyclerView).texts().any { it.contains("on my way") } }
+        push("conversation_id" to "$conv", "message_id" to "$later", "user_id" to "$bob", "title" to "Bob", "body" to "on my way")
+        assertEquals(1, chat.list(R.id.recyclerView).texts().count { it.contains("on my way") })
+        assertTrue(notificationTexts().isEmpty())
 
         push("friend_request_id" to "7", "title" to "Bob", "body" to "wants to be friends")
         val pushedTabs = pushedMain.findViewById<BottomNavigationView>(R.id.bottomNavigation)

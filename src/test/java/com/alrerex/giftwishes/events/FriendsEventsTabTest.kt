@@ -9,6 +9,7 @@ import com.alrerex.giftwishes.ui.friendProfile.FriendProfileRedesignFragment
 import com.alrerex.giftwishes.ui.main.MainActivity
 import com.alrerex.giftwishes.ui.main.myEvents.tabFriendsEvents.FriendsEventsTabFragment
 import com.alrerex.giftwishes.ui.myEventDetail.EventDetailActivity
+import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,13 +20,15 @@ class FriendsEventsTabTest : EventsAppTest() {
     private lateinit var main: MainActivity
     private lateinit var tab: FriendsEventsTabFragment
 
-    /** The feed tab is not placed by the main screen, so it is shown where the main screen shows its tabs. */
+    /** Opens Main's events tab and taps its friends' events page. */
     private fun openFeed(me: Int) {
         signInAs(me)
         main = start(MainActivity::class.java)
-        tab = FriendsEventsTabFragment.newInstance()
-        main.supportFragmentManager.beginTransaction().replace(R.id.container, tab).commitNow()
+        val tabs = main.findViewById<TabLayout>(R.id.tabs)
+        (0 until tabs.tabCount).map { tabs.getTabAt(it)!! }.single { it.text == main.getString(R.string.friends_events_title) }.select()
         idle()
+        tab = main.fragment(FriendsEventsTabFragment::class.java)!!
+        assertTrue(tab.isResumed)
     }
 
     private val feed get() = tab.requireView().findViewById<RecyclerView>(R.id.recyclerView)

@@ -8,7 +8,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.alrerex.giftwishes.R
 import com.alrerex.giftwishes.ui.chat.chatSingle.ChatSingleActivity
 import com.alrerex.giftwishes.ui.friendProfile.FriendProfileRedesignFragment
+import com.alrerex.giftwishes.ui.main.friends.FriendsFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -71,6 +73,7 @@ class FriendProfileTest : FriendsTestSupport() {
         val bob = person("Bob", "Buddy")
         server.makeFriends(me, bob)
         signInAs(me)
+        onboardingsSeen("my_events", "friends_events", "friends")
         val profile = openProfile("Bob Buddy")
         waitUntil("the friendship") { profile.requireView().findViewById<View>(R.id.tvEventsEmpty).isShown }
 
@@ -81,9 +84,17 @@ class FriendProfileTest : FriendsTestSupport() {
         waitUntil("the unfriending") { profile.requireView().findViewById<View>(R.id.btnBeFriends).isShown }
         assertEquals("false", server.userJson(bob, me).get("is_friend").asString)
         assertEquals("Be friends", profile.text(R.id.btnBeFriends))
+        val friends = (profile.parentFragment as FriendsFragment).list(R.id.recyclerViewFriends)
+        waitUntil("the friends tab under the profile to drop him") { !names(friends).contains("Bob Buddy") }
 
         profile.requireView().findViewById<View>(R.id.btnBeFriends).performClick()
         waitUntil("the request") { profile.text(R.id.btnBeFriends) == "Request sent" }
         assertEquals(listOf("Bob Buddy"), namesOnServer(me, "friend_requests/mine", "friend_requests"))
+
+        // system Back closes the profile, not the app
+        main.onBackPressed()
+        idle()
+        assertFalse(main.isFinishing)
+        assertFalse(profile.isAdded)
     }
 }

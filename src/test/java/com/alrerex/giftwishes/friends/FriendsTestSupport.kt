@@ -69,11 +69,14 @@ abstract class FriendsTestSupport : AppTest() {
         }
     }
 
+    /** Onboarding pages of these tabs were shown on this phone before. */
+    fun onboardingsSeen(vararg tabs: String) = tabs.forEach { prefs().putObject("onboarding_tab_$it", true, Boolean::class.java) }
+
     lateinit var main: MainActivity
 
-    /** Opens Main and taps the friends tab. */
-    fun openFriendsTab(): FriendsFragment {
-        main = start(MainActivity::class.java)
+    /** Opens Main (or uses [opened]) and taps the friends tab. */
+    fun openFriendsTab(opened: MainActivity? = null): FriendsFragment {
+        main = opened ?: start(MainActivity::class.java)
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = MainActivity.TAB_FRIENDS
         idle()
         return main.supportFragmentManager.findFragmentById(R.id.container) as FriendsFragment

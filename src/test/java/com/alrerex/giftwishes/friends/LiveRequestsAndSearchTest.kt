@@ -9,8 +9,10 @@ import com.alrerex.giftwishes.ui.friendProfile.FriendProfileRedesignFragment
 import com.alrerex.giftwishes.ui.searchFriends.SearchFriendsFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.alrerex.giftwishes.ui.main.MainActivity
+import com.alrerex.giftwishes.ui.onboarding.OnboardingFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** Issue 10, jobs 3 and 4: requests arriving live on the socket, and the people search. */
@@ -23,9 +25,15 @@ class LiveRequestsAndSearchTest : FriendsTestSupport() {
         val me = person("Lia", "Live")
         val ray = person("Ray", "Requester")
         signInAs(me)
-        val tab = openFriendsTab()
-        val incoming = tab.list(R.id.recyclerViewIncomingRequests)
+        // the chats tab opens the socket first; the friends tab's first visit then shows its onboarding page
+        onboardingsSeen("my_events", "friends_events", "chat")
+        main = start(MainActivity::class.java)
+        main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = MainActivity.TAB_CHATS
         waitUntil("the app's socket") { subscribed(me, "FriendRequestsChannel") }
+        val tab = openFriendsTab(main)
+        assertTrue(main.supportFragmentManager.findFragmentById(R.id.onboardingContainer) is OnboardingFragment)
+        val incoming = tab.list(R.id.recyclerViewIncomingRequests)
+        waitUntil("the app's socket under the onboarding page") { subscribed(me, "FriendRequestsChannel") }
         assertFalse(incoming.isShown)
 
         val requestId = server.sendFriendRequest(ray, me)

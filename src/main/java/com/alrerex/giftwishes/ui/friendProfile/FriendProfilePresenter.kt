@@ -7,6 +7,7 @@ import com.alrerex.giftwishes.data.model.chat.ChatModel
 import com.alrerex.giftwishes.data.model.friend.FriendModel
 import com.alrerex.giftwishes.data.model.profile.ProfileModel
 import com.alrerex.giftwishes.data.network.error.ApiErrorHandler
+import com.alrerex.giftwishes.events.FriendDeletedEvent
 import com.alrerex.giftwishes.events.RxEventBus
 import com.alrerex.giftwishes.events.ShowUserProfileEvent
 import com.alrerex.giftwishes.ui.base.BasePresenter
@@ -71,6 +72,7 @@ class FriendProfilePresenter @Inject constructor(
             .subscribe({
                 friendship = Friendship.NOT_FRIEND
                 FriendsCacheHolder.cachedFriends.removeAll { it.id == friendId }
+                rxEventBus.post(FriendDeletedEvent(friendId))
                 view?.friendDeleted()
             }, errorConsumer())
             .addTo(view?.destroyDisposable ?: destroyDisposable)

@@ -14,6 +14,7 @@ import com.alrerex.giftwishes.data.model.report.ReportModel
 import com.alrerex.giftwishes.data.network.error.ApiErrorHandler
 import com.alrerex.giftwishes.data.preference.PreferenceManager
 import com.alrerex.giftwishes.enums.ReportAccountReasons
+import com.alrerex.giftwishes.events.FriendDeletedEvent
 import com.alrerex.giftwishes.events.RxEventBus
 import com.alrerex.giftwishes.ui.base.BasePresenter
 import com.alrerex.giftwishes.utils.extensions.applySchedulers
@@ -150,6 +151,7 @@ class FriendProfileRedesignPresenter @Inject constructor(
             .subscribe({
                 friendship = Friendship.NOT_FRIEND
                 FriendsCacheHolder.cachedFriends.removeAll { it.id == friendId }
+                rxEventBus.post(FriendDeletedEvent(friendId))
                 view?.friendDeleted()
             }, errorConsumer())
             .addTo(view?.destroyDisposable ?: destroyDisposable)

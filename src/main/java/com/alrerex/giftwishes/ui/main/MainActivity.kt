@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.Menu
+import android.view.View
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -18,6 +19,7 @@ import com.alrerex.giftwishes.events.ForceUpdateEvent
 import com.alrerex.giftwishes.events.RxEventBus
 import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.ui.base.inject.BaseInjectActivity
+import com.alrerex.giftwishes.ui.chat.SocketHelper
 import com.alrerex.giftwishes.ui.chat.ChatsListFragment
 import com.alrerex.giftwishes.ui.chat.chatSingle.ChatGlobal
 import com.alrerex.giftwishes.ui.main.friends.FriendsFragment
@@ -114,6 +116,7 @@ class MainActivity : BaseInjectActivity(), MainActivityContract.View, Onboarding
 
         initBottomNavigation()
         observeBadges()
+        keepSocketUnderOnboarding()
 
         rxEventBus.filteredObservable(ForceUpdateEvent::class.java)
                 .subscribe({ showUpdateDialog(it.forceUpdate) }, { it.printStackTrace() })
@@ -244,6 +247,21 @@ class MainActivity : BaseInjectActivity(), MainActivityContract.View, Onboarding
         else -> emptyList()
     }
 
+    /**
+     * An onboarding page closes the socket when its view is created, as every page does; the chats and
+     * friends tabs under it still listen, so it is opened again for them.
+     */
+    private fun keepSocketUnderOnboarding() {
+        supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
+            override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                val token = prefs.getObject("token", String::class.java) ?: ""
+                if (f is OnboardingFragment && (currentTab == TAB_CHATS || currentTab == TAB_FRIENDS) && token.isNotEmpty()) {
+                    SocketHelper.connect(token)
+                }
+            }
+        }, false)
+    }
+
     private fun showNextOnboarding() {
         tabOnboardings(currentTab).firstOrNull { !isOnboardingSeen(it) }?.let { showOnboarding(it) }
     }
@@ -314,8 +332,19 @@ class MainActivity : BaseInjectActivity(), MainActivityContract.View, Onboarding
         val onboarding = supportFragmentManager.findFragmentByTag(TAG_ONBOARDING)
         if (onboarding != null) {
             closeOnboarding()
-        } else {
+        } else if (!popTabBackStack(supportFragmentManager.findFragmentById(R.id.container))) {
             super.onBackPressed()
         }
+    }
+
+    /**
+     * Back closes the screen opened last inside the current tab (a profile, the search), the most
+     * nested one first; false when the tab shows none.
+     */
+    private fun popTabBackStack(fragment: Fragment?): Boolean {
+        if (fragment == null || !fragment.isAdded) return false
+        val manager = fragment.childFragmentManager
+        if (manager.fragments.asReversed().any { it.isVisible && popTabBackStack(it) }) return true
+        return manager.backStackEntryCount > 0 && manager.popBackStackImmediate()
     }
 }

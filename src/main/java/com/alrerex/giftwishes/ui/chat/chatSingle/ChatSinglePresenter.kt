@@ -10,7 +10,10 @@ import com.alrerex.giftwishes.data.model.event.EventModel
 import com.alrerex.giftwishes.data.model.profile.ProfileModel
 import com.alrerex.giftwishes.data.network.error.ApiErrorHandler
 import com.alrerex.giftwishes.data.preference.PreferenceManager
+import com.alrerex.giftwishes.events.NotificationNewMessageAddToChatEvent
+import com.alrerex.giftwishes.events.NotificationNewMessageInChatEvent
 import com.alrerex.giftwishes.events.RxEventBus
+import com.alrerex.giftwishes.fcm.closeNotifications
 import com.alrerex.giftwishes.ui.chat.ChatCommonPresenter
 import com.alrerex.giftwishes.utils.extensions.applySchedulers
 import com.alrerex.giftwishes.utils.extensions.getLocalCalendar
@@ -39,6 +42,20 @@ class ChatSinglePresenter @Inject constructor(
     var noPages = false
     var loading = false
     private var page = 1
+
+    override fun attachToView(view: ChatSingleContract.View) {
+        super.attachToView(view)
+        // A push for this conversation adds its message (one the socket already showed is skipped),
+        // and a push that comes while a chat is open leaves no notification for what is read here.
+        rxEventBus.filteredObservable(NotificationNewMessageAddToChatEvent::class.java)
+            .applySchedulers()
+            .subscribe({ onNewMessage(it.message) }, StackTracePrinter)
+            .addTo(view.destroyDisposable)
+        rxEventBus.filteredObservable(NotificationNewMessageInChatEvent::class.java)
+            .applySchedulers()
+            .subscribe({ closeNotification() }, StackTracePrinter)
+            .addTo(view.destroyDisposable)
+    }
 
     fun loadChatMessages() {
         val conversation = conversation ?: return
@@ -122,9 +139,10 @@ class ChatSinglePresenter @Inject constructor(
         view?.onMessageDeleted(pos, oldSize - messages.size)
     }
 
-    /** Marks the newest message as read on the server. */
+    /** Marks the newest message as read on the server; its notification is closed. */
     private fun markAsRead() {
         val conversationId = conversation?.id ?: return
+        closeNotification()
         val newest = loadedMessages.maxWithOrNull(Comparator { a, b ->
             MessageCalendarComparator.compare(OutgoingMessage(a), OutgoingMessage(b))
         }) ?: return
@@ -132,6 +150,12 @@ class ChatSinglePresenter @Inject constructor(
             .applySchedulers()
             .subscribe(MarkAsReadCompletion, MarkAsReadErrorHandler)
             .addTo(view?.destroyDisposable ?: destroyDisposable)
+    }
+
+    /** The next push for this conversation then starts a new notification. */
+    private fun closeNotification() {
+        val conversationId = conversation?.id ?: return
+        view?.let { closeNotifications(it.activityContext, conversationId) }
     }
 
     private fun buildRows() {

@@ -11,6 +11,7 @@ import com.alrerex.giftwishes.data.model.profile.ProfileModel
 import com.alrerex.giftwishes.data.network.error.ApiErrorHandler
 import com.alrerex.giftwishes.data.network.response.FriendResponse
 import com.alrerex.giftwishes.data.preference.PreferenceManager
+import com.alrerex.giftwishes.events.FriendDeletedEvent
 import com.alrerex.giftwishes.events.ResumeFriendsTimerEvent
 import com.alrerex.giftwishes.events.RxEventBus
 import com.alrerex.giftwishes.ui.chat.ChatCommonPresenter
@@ -47,6 +48,11 @@ class FriendsPresenter @Inject constructor(
         rxEventBus.filteredObservable(ResumeFriendsTimerEvent::class.java)
             .applySchedulers()
             .subscribe({ this.view?.resumeFriendsTimer() }, FriendsPresenterErrorLogger)
+            .addTo(view?.destroyDisposable ?: destroyDisposable)
+        // A friend removed on a profile opened from this tab leaves the list
+        rxEventBus.filteredObservable(FriendDeletedEvent::class.java)
+            .applySchedulers()
+            .subscribe({ onFriendDeleted(it.userId) }, FriendsPresenterErrorLogger)
             .addTo(view?.destroyDisposable ?: destroyDisposable)
     }
 
@@ -174,6 +180,14 @@ class FriendsPresenter @Inject constructor(
         if (incomingRequests.any { it.id == request.id }) return
         incomingRequests.add(0, request)
         view?.onNewFriendsIncomingRequest(0)
+    }
+
+    private fun onFriendDeleted(userId: Int) {
+        val index = friends.indexOfFirst { it.id == userId }
+        if (index == -1) return
+        friends.removeAt(index)
+        view?.notifyFriendDeleted(index)
+        if (friends.isEmpty()) view?.onFriendsEmpty()
     }
 
     /** A request withdrawn by its sender, from the socket's FriendRequestsChannel. */

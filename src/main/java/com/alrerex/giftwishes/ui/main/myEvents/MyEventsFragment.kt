@@ -16,6 +16,7 @@ import com.alrerex.giftwishes.R
 import com.alrerex.giftwishes.ui.base.ViewPagerAdapter
 import com.alrerex.giftwishes.ui.base.inject.BaseInjectFragment
 import com.alrerex.giftwishes.ui.main.myEvents.tabEvents.MyEventsTabFragment
+import com.alrerex.giftwishes.ui.main.myEvents.tabFriendsEvents.FriendsEventsTabFragment
 import com.alrerex.giftwishes.ui.main.profile.ProfileFragment
 import com.alrerex.giftwishes.utils.UserUtils
 import com.alrerex.giftwishes.utils.extensions.loadRoundCornersImageWithFallback
@@ -35,6 +36,7 @@ class MyEventsFragment : BaseInjectFragment(), MyEventsContract.View {
     lateinit var presenter: MyEventsPresenter
 
     private lateinit var myEventsTabFragment: MyEventsTabFragment
+    private lateinit var friendsEventsTabFragment: FriendsEventsTabFragment
     private lateinit var profileTabFragment: ProfileFragment
 
     override fun getPresenter(): BaseContract.Presenter<*>? = presenter
@@ -65,6 +67,7 @@ class MyEventsFragment : BaseInjectFragment(), MyEventsContract.View {
         // Both tab fragments must exist before setupViewPager, which reads the lateinit fields.
         profileTabFragment = ProfileFragment.newInstance()
         myEventsTabFragment = MyEventsTabFragment.newInstance()
+        friendsEventsTabFragment = FriendsEventsTabFragment.newInstance()
         setupViewPager()
 
         // Tying the observer to viewLifecycleOwner removes it in onDestroyView, so a recreated
@@ -97,6 +100,7 @@ class MyEventsFragment : BaseInjectFragment(), MyEventsContract.View {
     private fun setupViewPager() {
         val adapter = ViewPagerAdapter(childFragmentManager)
         adapter.addFragment(myEventsTabFragment, string(R.string.my_events_title))
+        adapter.addFragment(friendsEventsTabFragment, string(R.string.friends_events_title))
         adapter.addFragment(profileTabFragment, string(R.string.profile_title))
         viewPager.adapter = adapter
 

@@ -17,6 +17,7 @@ import com.alrerex.giftwishes.data.network.request.CreateProfileRequest
 import com.alrerex.giftwishes.data.preference.PreferenceManager
 import com.alrerex.giftwishes.events.DateOfBirthProfilePickedEvent
 import com.alrerex.giftwishes.events.RxEventBus
+import com.alrerex.giftwishes.fcm.closeAllNotifications
 import com.alrerex.giftwishes.ui.auth.apiErrorMessage
 import com.alrerex.giftwishes.ui.auth.authErrorConsumer
 import com.alrerex.giftwishes.ui.base.BasePresenter
@@ -147,6 +148,7 @@ class ProfilePresenter @Inject constructor(
         authModel.logout()
                 .subscribe({
                     clearSession()
+                    closeAllNotifications(view.activityContext)
                     view.onLogout()
                 }, authErrorConsumer { view.onError(Exception(it.apiErrorMessage())) })
                 .addTo(view.destroyDisposable)

@@ -10,6 +10,7 @@ import com.alrerex.giftwishes.data.model.friend.FriendModel
 import com.alrerex.giftwishes.data.model.like.LikeModel
 import com.alrerex.giftwishes.data.model.profile.ProfileModel
 import com.alrerex.giftwishes.data.network.error.ApiErrorHandler
+import com.alrerex.giftwishes.events.FriendDeletedEvent
 import com.alrerex.giftwishes.events.RxEventBus
 import com.alrerex.giftwishes.ui.base.BasePresenter
 import com.alrerex.giftwishes.utils.extensions.applySchedulers
@@ -151,6 +152,7 @@ class TabFriendProfileEventsPresenter @Inject constructor(
             .subscribe({
                 friendship = Friendship.NOT_FRIEND
                 FriendsCacheHolder.cachedFriends.removeAll { it.id == friendId }
+                rxEventBus.post(FriendDeletedEvent(friendId))
                 view?.friendDeleted()
                 view?.cannotViewNonFriendEvents()
             }, errorConsumer())
