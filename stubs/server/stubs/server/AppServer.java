@@ -5,6 +5,7 @@
 // and kept for tests (lastCode).
 package stubs.server;
 
+import com.alrerex.giftwishes.ui.main.MainActivityPresenter;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
@@ -80,7 +81,7 @@ public class AppServer {
     private final List<JsonObject> templates = new ArrayList<>();
     private final Map<String, List<JsonObject>> stores = new LinkedHashMap<>();
     private final Map<String, Double> rates = new LinkedHashMap<>();
-    private String versionAndroid = "1.0", versionIos = "1.0", countryCode = "US";
+    private String versionAndroid = MainActivityPresenter.APP_VERSION, versionIos = "1.0", countryCode = "US";
     private boolean forceAndroid;
 
     final List<Cable> cables = new CopyOnWriteArrayList<>();
@@ -885,17 +886,22 @@ public class AppServer {
             Event e = own(event(r.id(1)), me);
             Map<String, String> ev = new HashMap<>(), gift = new HashMap<>();
             splitFields(r, ev, gift);
+            // The gift whose id is sent (without one, the first) takes the gift fields and photo.
+            Gift g = gift.containsKey("id") ? e.gifts.stream().filter(x -> gift.get("id").trim().equals(String.valueOf(x.id))).findFirst()
+                    .orElseThrow(() -> new Fail(404, "Gift not found")) : e.gifts.isEmpty() ? null : e.gifts.get(0);
             applyEvent(e, ev);
             if (r.parts != null) for (Map.Entry<String, byte[]> p : r.parts.entrySet()) {
                 String url = store(p.getValue(), r.partNames.get(p.getKey()));
-                if (p.getKey().toLowerCase(Locale.US).contains("gift")) { if (!e.gifts.isEmpty()) e.gifts.get(0).photoUrl = url; }
+                if (p.getKey().toLowerCase(Locale.US).contains("gift")) { if (g != null) g.photoUrl = url; }
                 else e.photoUrl = url;
             }
-            if (!gift.isEmpty() && !e.gifts.isEmpty()) applyGift(e.gifts.get(0), gift);
+            if (!gift.isEmpty() && g != null) applyGift(g, gift);
             return obj("event", eventJson(e, me.id));
         }
         if (r.is("DELETE", "events/*")) {
             Event e = own(event(r.id(1)), me);
+            // What its gifts raised goes to the owner's wallet first, as a withdrawal would.
+            e.gifts.stream().filter(g -> g.totalFund > 0 && (g.status.equals("Shooting") || g.status.equals("Pending"))).forEach(g -> withdraw(me, g));
             events.remove(e.id);
             e.gifts.forEach(g -> gifts.remove(g.id));
             stories.removeIf(s -> s.eventId == e.id);
@@ -1084,8 +1090,8 @@ public class AppServer {
         if (r.is("DELETE", "gifts/*")) {
             Gift g = gift(r.id(1));
             Event e = own(event(g.eventId), me);
-            // A withdrawn gift's money is already in the owner's wallet, so it may go too.
-            if (!g.status.equals("Withdrawn") && (!g.status.equals("Shooting") || g.totalFund > 0)) throw new Fail(422, "Only a gift without donations can be deleted");
+            // What it raised goes to the owner's wallet first (a withdrawn gift's already is there).
+            if (!g.status.equals("Withdrawn") && (!g.status.equals("Shooting") || g.totalFund > 0)) withdraw(me, g);
             e.gifts.remove(g);
             gifts.remove(g.id);
             return null;
@@ -1160,14 +1166,19 @@ public class AppServer {
         if (r.is("POST", "wallets/withdraw")) {
             Gift g = gift(i(o, "gift_id"));
             own(event(g.eventId), me);
-            if (g.status.equals("Withdrawn")) throw new Fail(422, "Already withdrawn");
-            if (!g.status.equals("Shooting") && !g.status.equals("Pending")) throw new Fail(422, "The gift is already being delivered");
-            me.balance += g.totalFund;
-            walletEntry(me.id, "Withdrawn", g.totalFund, g.id);
-            g.status = "Withdrawn";
+            withdraw(me, g);
             return null;
         }
         throw new Fail(404, "Not found");
+    }
+
+    /** Moves what a gift has raised to its owner's wallet: a withdrawal, also before a funded gift or event is deleted. */
+    private void withdraw(User owner, Gift g) {
+        if (g.status.equals("Withdrawn")) throw new Fail(422, "Already withdrawn");
+        if (!g.status.equals("Shooting") && !g.status.equals("Pending")) throw new Fail(422, "The gift is already being delivered");
+        owner.balance += g.totalFund;
+        walletEntry(owner.id, "Withdrawn", g.totalFund, g.id);
+        g.status = "Withdrawn";
     }
 
     // ---- chat

@@ -16,9 +16,9 @@ import org.junit.Test
 /** Issue 8, jobs 4 and 5: editing an event, and hiding it from chosen friends. */
 class EventEditTest : CreateTestSupport() {
 
-    private fun openEdit(me: Int, eventId: Int): EventEditActivity {
-        // As the my-events list does for a "Shooting" gift: the event as the server sent it.
-        val event = Gson().fromJson(server.eventJson(eventId, me), Event::class.java)
+    private fun openEdit(me: Int, eventId: Int, gift: Int = 0): EventEditActivity {
+        // As the my-events list does for a "Shooting" gift: the event as the server sent it, holding only that gift.
+        val event = Gson().fromJson(server.eventJson(eventId, me), Event::class.java).let { it.copy(gifts = arrayListOf(it.gifts[gift])) }
         return launch(EventEditActivity::class.java, Intent(app, EventEditActivity::class.java).putExtra("Event", event))
     }
 
@@ -35,7 +35,8 @@ class EventEditTest : CreateTestSupport() {
         val me = server.createUser("Eva", "Lund", "eva", "secret1")
         signInAs(me)
         val eventId = server.createEvent(me, "Old title", "An old description here", "Kettle", 80.0)
-        val edit = openEdit(me, eventId)
+        server.addGift(eventId, "Tent", 120.0)
+        val edit = openEdit(me, eventId, 1)
         assertEquals("Old title", edit.textOf(R.id.etEventTitle))
         val updates = mutableListOf<Event>()
         edit.rxEventBus.filteredObservable(EventUpdatedEvent::class.java).subscribe { updates += it.event }
@@ -50,9 +51,11 @@ class EventEditTest : CreateTestSupport() {
         assertEquals("New title", updates.single().title)
         val event = server.eventJson(eventId, me)
         assertEquals("New title", event["title"].asString)
-        val gift = event.getAsJsonArray("gifts")[0].asJsonObject
+        val (first, gift) = event.getAsJsonArray("gifts").map { it.asJsonObject }
         assertEquals("Teapot", gift["name"].asString)
         assertEquals("Blue", gift["color"].asString)
+        assertEquals("Kettle", first["name"].asString) // only the chosen gift changes
+        assertEquals("", first["color"].asString)
     }
 
     @Test

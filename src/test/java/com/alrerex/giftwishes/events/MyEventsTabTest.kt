@@ -88,6 +88,8 @@ class MyEventsTabTest : EventsAppTest() {
         val second = server.addGift(double, "Ball", 10.0)
         val funded = server.createEvent(me, "Funded", "paid", "Book", 20.0)
         server.donate(friend, server.giftIds(funded)[0], 20.0, "for you")
+        server.donate(friend, second, 4.0, "a part")
+        server.donate(friend, server.giftIds(single)[0], 25.0, "a part")
         openTab(me)
         waitUntil("three events") { count() == 3 }
         // Newest first: Funded, Double, Single.
@@ -101,11 +103,13 @@ class MyEventsTabTest : EventsAppTest() {
         giftRows[1].find(R.id.btnDelete).tap()
         confirm()
         waitUntil("gift deleted") { !server.giftIds(double).contains(second) && rows(rows(list)[1].find(R.id.recyclerViewInner) as RecyclerView).size == 1 }
+        assertEquals(4.0, server.balance(me), 0.001) // what a deleted gift or event raised goes to the wallet
 
         rows(list)[2].find(R.id.btnDelete).tap()
         confirm()
         waitUntil("event deleted") { count() == 2 }
         assertTrue(runCatching { server.eventJson(single, me) }.isFailure)
+        assertEquals(29.0, server.balance(me), 0.001)
         assertEquals(main.getString(R.string.msg_deleted_event), lastToast())
     }
 

@@ -27,6 +27,7 @@ import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -127,6 +128,10 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun aNewerVersionOnTheServerShowsTheUpdateDialog() {
+        server.setAppVersion("2.9.5", true) // an older one asks for nothing, forced or not
+        main()
+        assertThrows(AssertionError::class.java) { waitUntil("an update dialog", 1500) { ShadowAlertDialog.getLatestDialog() != null } }
+
         server.setAppVersion("3.1.0", false)
         val main = main()
         waitUntil("update dialog") { ShadowAlertDialog.getLatestDialog()?.isShowing == true }

@@ -23,13 +23,21 @@ class MainActivityPresenter @Inject constructor(
 
     companion object {
         /**
-         * The version this build is; any other version on the server asks for an update.
+         * The version this build is; only a newer version on the server asks for an update.
          */
         const val APP_VERSION = "3.0.0"
     }
 
+    /** True when the dotted [version] is later than [APP_VERSION] ("3.1.0", "3.0.1"; not "2.9", "3.0"). */
+    private fun isNewer(version: String?): Boolean {
+        val server = version.orEmpty().split('.').map { it.trim().toIntOrNull() ?: 0 }
+        val app = APP_VERSION.split('.').map { it.toInt() }
+        val diffs = (0 until maxOf(server.size, app.size)).map { server.getOrElse(it) { 0 } - app.getOrElse(it) { 0 } }
+        return (diffs.firstOrNull { it != 0 } ?: 0) > 0
+    }
+
     /**
-     * Asks the server for the current app version, only with a stored token; a different version
+     * Asks the server for the current app version, only with a stored token; a newer version
      * posts ForceUpdateEvent, which the activity answers with the update dialog.
      */
     fun checkAppVersion() {
@@ -37,7 +45,7 @@ class MainActivityPresenter @Inject constructor(
         if ((prefs.getObject("token", String::class.java) ?: "").isEmpty()) return
         settingsModel.getAppVersion()
                 .subscribe({ appVersion ->
-                    if (APP_VERSION != appVersion.versionAndroid)
+                    if (isNewer(appVersion.versionAndroid))
                         rxEventBus.post(ForceUpdateEvent(appVersion.forceUpdateAndroid))
                 }, CheckAppVersionErrorLogger)
                 .addTo(view.destroyDisposable)

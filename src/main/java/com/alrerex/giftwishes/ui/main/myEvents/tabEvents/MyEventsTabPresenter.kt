@@ -192,7 +192,8 @@ class MyEventsTabPresenter @Inject constructor(
     }
 
     /**
-     * The list offers deletion only while no gift is funded, so there is nothing to withdraw here.
+     * The list offers deletion only while no gift is fully funded; the server moves what the gifts
+     * raised so far to the wallet before it deletes them.
      */
     fun withdrawAndDeleteEvent(event: Event) {
         model.deleteEvent(event.id)
