@@ -1,7 +1,8 @@
 // Stands in for the phone's launcher and screen: the host part of the start command. It starts the
 // server replacement, points the app at it, launches the app from its launcher entry as a home
 // screen would, follows each screen the app opens by itself, and saves a PNG of each under
-// target/screens/. Everything past the launch is the app's own code.
+// target/screens/. Facebook's Graph host is its stand-in here. Everything past the launch is the
+// app's own code.
 package stubs.host
 
 import android.app.Activity
@@ -29,6 +30,7 @@ class AppLauncher {
     fun launch() {
         val server = AppServer().seedDefaults().start()
         System.setProperty("giftwishes.server", server.url())
+        FacebookGraph.install()
         val app = RuntimeEnvironment.getApplication()
         Host.startProviders(app)
         Host.goOnline(app)

@@ -2,21 +2,18 @@ package com.alrerex.giftwishes.auth
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Parcelable
 import com.alrerex.giftwishes.AppTest
 import com.alrerex.giftwishes.R
 import com.alrerex.giftwishes.ui.auth.SignInActivity
 import com.alrerex.giftwishes.ui.auth.createProfile.CreateProfileActivity
-import com.facebook.AccessToken
-import com.facebook.AccessTokenSource
 import com.facebook.FacebookActivity
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.common.api.Status
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.util.Date
 import org.robolectric.Shadows.shadowOf
+import stubs.host.FacebookGraph
 
 /** Google and Facebook sign-in: the SDK's sign-in screen hands its result back to the sign-in screen. */
 class ProviderSignInTest : AppTest() {
@@ -54,16 +51,8 @@ class ProviderSignInTest : AppTest() {
         val started = shadowOf(signIn).nextStartedActivityForResult
         assertEquals(FacebookActivity::class.java.name, started.intent.component!!.className)
         shadowOf(app).nextStartedActivity
-
-        // what FacebookActivity returns after the person approves the login
-        val request = started.intent.getBundleExtra("com.facebook.LoginFragment:Request")!!.getParcelable<Parcelable>("request")
-        val token = AccessToken("facebook-token-1", app.getString(R.string.facebook_app_id), "fb-2002",
-                listOf("email", "public_profile"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB,
-                Date(System.currentTimeMillis() + 3_600_000), Date(), Date(System.currentTimeMillis() + 3_600_000))
-        val result = Class.forName("com.facebook.login.LoginClient\$Result")
-                .getDeclaredMethod("createTokenResult", request!!.javaClass, AccessToken::class.java)
-                .apply { isAccessible = true }.invoke(null, request, token) as Parcelable
-        shadowOf(signIn).receiveResult(started.intent, Activity.RESULT_OK, Intent().putExtra("com.facebook.LoginFragment:Result", result))
+        shadowOf(signIn).receiveResult(started.intent, Activity.RESULT_OK,
+                facebookLoginResult(app, started.intent, "fb-2002", "facebook-token-1"))
 
         waitUntil("profile creation opens") { shadowOf(app).peekNextStartedActivity() != null }
         val next = shadowOf(app).nextStartedActivity

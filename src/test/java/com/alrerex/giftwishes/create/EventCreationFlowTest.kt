@@ -1,5 +1,6 @@
 package com.alrerex.giftwishes.create
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.widget.EditText
 import androidx.fragment.app.Fragment
@@ -12,6 +13,7 @@ import com.alrerex.giftwishes.ui.eventCreation.redesign.EventCreationStep1Fragme
 import com.alrerex.giftwishes.ui.eventCreation.redesign.EventCreationStep2Fragment
 import com.alrerex.giftwishes.ui.eventCreation.redesign.EventCreationStep3Fragment
 import com.alrerex.giftwishes.ui.eventTemplates.EventTemplatesActivity
+import com.alrerex.giftwishes.ui.presetFrame.PresetFrameActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -123,11 +125,18 @@ class EventCreationFlowTest : CreateTestSupport() {
         assertEquals("M", gift["size"].asString)
         assertTrue(gift["photo"].toString().contains("http"))
         waitUntil("hidden from Per") { eventsOf(me).single().getAsJsonArray("hide_ids").toString() == "[$per]" }
+
+        // Instagram story of this event, which has no cover: the frame screen hands back its picture
+        flow.page(EventCreatedFragment::class.java).click(R.id.btnShareToInstagram)
+        val frame = launch(PresetFrameActivity::class.java, shadowOf(flow).peekNextStartedActivityForResult()!!.intent)
+        waitUntil("framed picture") { frame.isFinishing }
+        assertEquals(Activity.RESULT_OK, shadowOf(frame).resultCode)
     }
 
     @Test
     fun missingFieldsEachShowTheirMessageOnTheirPage() {
         signInAs(server.createUser("Rui", "Vale", "rui", "secret1"))
+        saveProfileAddress()
         val flow = launch(EventCreationRedesignActivity::class.java)
         val step3 = flow.page(EventCreationStep3Fragment::class.java)
         step3.click(R.id.btnCreate)
@@ -156,5 +165,11 @@ class EventCreationFlowTest : CreateTestSupport() {
         step3.click(R.id.btnCreate)
         assertEquals(flow.getString(R.string.minimum_gift_price), lastToast())
         assertTrue(latestDialog() == null || !latestDialog()!!.isShowing)
+
+        // no gift photo: the server refuses, and its text is what the toast names
+        step2.type(R.id.etGiftPrice, "70")
+        step3.click(R.id.btnCreate)
+        clickDialogButton(DialogInterface.BUTTON_NEGATIVE) // "Yes": the profile's address
+        waitUntil("the server's refusal") { lastToast() == "something wrong, please look at Gift photo is required" }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alrerex.giftwishes.AppTest
 import com.alrerex.giftwishes.R
+import com.alrerex.giftwishes.auth.facebookLoginResult
 import com.alrerex.giftwishes.ui.auth.SignInActivity
 import com.alrerex.giftwishes.ui.donation.MyDonationActivity
 import com.alrerex.giftwishes.ui.main.MainActivity
@@ -35,6 +36,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowPopupMenu
+import stubs.host.FacebookGraph
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Locale
@@ -148,6 +150,7 @@ class ProfileTest : AppTest() {
         cropAndReturn()
         waitUntil("avatar stored") { !user(id)["avatar"].asJsonObject["url"].isJsonNull }
 
+        waitUntil("no cover yet") { main.view(R.id.ivAvatarBigPlaceholder).isShown && !main.view(R.id.ivAvatarBig).isShown }
         main.click(R.id.btnCoverEdit)
         choosePhotoSource(1)
         val gallery = startedFor()
@@ -156,6 +159,7 @@ class ProfileTest : AppTest() {
         idle()
         cropAndReturn()
         waitUntil("cover stored") { !user(id)["cover"].asJsonObject["url"].isJsonNull }
+        waitUntil("cover shown") { main.view(R.id.ivAvatarBig).isShown && !main.view(R.id.ivAvatarBigPlaceholder).isShown }
     }
 
     @Test
@@ -175,6 +179,22 @@ class ProfileTest : AppTest() {
         waitUntil("linked on the server") { user(id)["linked_gmail"].asBoolean }
         waitUntil("Google button gone") { !main.view(R.id.btnGmail).isShown }
         assertTrue(main.view(R.id.btnFacebook).isShown)
+    }
+
+    @Test
+    fun linksAFacebookAccount() {
+        FacebookGraph.install()
+        FacebookGraph.me = """{"id":"fb-3","name":"Ann Lee"}"""
+        val id = server.createUser("Ann", "Lee", "annfacebook", "secret1")
+        openProfile(id)
+
+        main.click(R.id.btnFacebook)
+        val login = startedFor()
+        shadowOf(main).receiveResult(login, Activity.RESULT_OK, facebookLoginResult(app, login, "fb-3", "facebook-token-3"))
+
+        waitUntil("linked on the server") { user(id)["linked_facebook"].asBoolean }
+        waitUntil("Facebook button gone") { !main.view(R.id.btnFacebook).isShown }
+        assertTrue(main.view(R.id.btnGmail).isShown)
     }
 
     /** Puts [amount] into the user's wallet as an earlier refill would have. */

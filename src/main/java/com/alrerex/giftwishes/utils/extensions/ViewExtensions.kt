@@ -149,21 +149,24 @@ fun ImageView.loadImage(url: String) {
 }
 
 /**
- * onError is called when the image can't be loaded.
+ * onError is called when the image can't be loaded, onReady when it has loaded.
  */
 fun ImageView.loadRoundCornersImage(url: String, radius: Int, margin: Int = 0, cornerType: CornerType = CornerType.ALL,
-                                    onError: (() -> Unit)? = null) {
+                                    onError: (() -> Unit)? = null, onReady: (() -> Unit)? = null) {
     var request = Glide.with(this)
         .load(url)
         .transform(CenterCrop(), RoundedCornersTransformation(radius, margin, cornerType))
-    if (onError != null) {
+    if (onError != null || onReady != null) {
         request = request.listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
-                onError()
+                onError?.invoke()
                 return false
             }
 
-            override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean = false
+            override fun onResourceReady(resource: Drawable?, model: Any?, target: Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
+                onReady?.invoke()
+                return false
+            }
         })
     }
     request.into(this)
@@ -198,7 +201,8 @@ fun ImageView.loadRoundCornersImageWithFallback(url: String?, radius: Int, margi
     if (onFallback != null) {
         request = request.listener(object : RequestListener<Drawable> {
             override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<Drawable>?, isFirstResource: Boolean): Boolean {
-                onFallback()
+                // An empty url fails at once, before the first layout; a real load ends after it.
+                post { onFallback() }
                 return false
             }
 

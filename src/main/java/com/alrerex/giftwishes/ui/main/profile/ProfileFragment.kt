@@ -497,9 +497,13 @@ class ProfileFragment : BaseInjectFragment(), ProfileContract.View, DatePickerFr
     private fun updateCover(url: String) {
         refreshLayout.isRefreshing = false
         // A failed cover load shows the placeholder, whose click starts a cover change.
+        // A loaded one shows the cover again.
         ivAvatarBig.loadRoundCornersImage(url, resources.getDimensionPixelSize(R.dimen.radius_8), 0, onError = {
             ivAvatarBig.hide()
             ivAvatarBigPlaceholder.show()
+        }, onReady = {
+            ivAvatarBig.show()
+            ivAvatarBigPlaceholder.hide()
         })
     }
 

@@ -1,4 +1,7 @@
-package com.alrerex.giftwishes.auth
+// Stands in for Facebook's Graph host (graph.facebook.com), a sign-in service this machine can't
+// reach: the phone's https calls go here. `/me` answers the signed-in person's fields; every other
+// https call fails as offline. The start command and the tests install it.
+package stubs.host
 
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -10,13 +13,10 @@ import java.net.URL
 import java.net.URLConnection
 import java.net.URLStreamHandler
 
-/**
- * Facebook's Graph host as seen from this sandbox, which has no network and no Facebook account:
- * `/me` answers with [me] (the signed-in person's fields); every other https call fails as offline.
- * Installed once per JVM (java.net.URL takes one handler factory).
- */
+/** Installed once per JVM (java.net.URL takes one handler factory). */
 object FacebookGraph {
-    @Volatile var me: String = "{}"
+    /** The fields `/me` answers: the person who approved the Facebook login. */
+    @Volatile var me: String = """{"id":"fb-1","name":"Sam Doe","first_name":"Sam","last_name":"Doe","email":"sam@example.com"}"""
 
     private var installed = false
 
