@@ -58,16 +58,19 @@ abstract class FriendsTestSupport : AppTest() {
         OkHttpClient().newCall(request).execute().close()
     }
 
-    /** True once [userId]'s app socket is subscribed to [channel] on the server replacement. */
+    /** [userId]'s app sockets that the server replacement has subscribed to [channel]. */
     @Suppress("UNCHECKED_CAST")
-    fun subscribed(userId: Int, channel: String): Boolean {
+    fun sockets(userId: Int, channel: String): List<Any> {
         val cables = AppServer::class.java.getDeclaredField("cables").apply { isAccessible = true }.get(server) as List<Any>
-        return cables.any { cable ->
+        return cables.filter { cable ->
             val id = cable.javaClass.getDeclaredField("userId").apply { isAccessible = true }.get(cable)
             val subs = cable.javaClass.getDeclaredField("subs").apply { isAccessible = true }.get(cable) as Map<String, *>
             id == userId && subs.containsKey(channel)
         }
     }
+
+    /** The app's current chat socket client. */
+    fun chatSocket(): Any? = SocketHelper::class.java.getDeclaredField("consumer").apply { isAccessible = true }.get(SocketHelper)
 
     /** Onboarding pages of these tabs were shown on this phone before. */
     fun onboardingsSeen(vararg tabs: String) = tabs.forEach { prefs().putObject("onboarding_tab_$it", true, Boolean::class.java) }

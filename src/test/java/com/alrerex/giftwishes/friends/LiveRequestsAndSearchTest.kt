@@ -29,11 +29,16 @@ class LiveRequestsAndSearchTest : FriendsTestSupport() {
         onboardingsSeen("my_events", "friends_events", "chat")
         main = start(MainActivity::class.java)
         main.findViewById<BottomNavigationView>(R.id.bottomNavigation).selectedItemId = MainActivity.TAB_CHATS
-        waitUntil("the app's socket") { subscribed(me, "FriendRequestsChannel") }
+        waitUntil("the app's socket") { sockets(me, "FriendRequestsChannel").isNotEmpty() }
+        val socket = chatSocket()
+        val before = sockets(me, "FriendRequestsChannel")
         val tab = openFriendsTab(main)
         assertTrue(main.supportFragmentManager.findFragmentById(R.id.onboardingContainer) is OnboardingFragment)
         val incoming = tab.list(R.id.recyclerViewIncomingRequests)
-        waitUntil("the app's socket under the onboarding page") { subscribed(me, "FriendRequestsChannel") }
+        // the same socket is still the app's, or the one opened again is subscribed
+        waitUntil("the app's socket under the onboarding page") {
+            chatSocket() === socket || (sockets(me, "FriendRequestsChannel") - before.toSet()).isNotEmpty()
+        }
         assertFalse(incoming.isShown)
 
         val requestId = server.sendFriendRequest(ray, me)
