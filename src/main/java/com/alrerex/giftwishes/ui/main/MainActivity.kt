@@ -254,10 +254,9 @@ class MainActivity : BaseInjectActivity(), MainActivityContract.View, Onboarding
     private fun keepSocketUnderOnboarding() {
         supportFragmentManager.registerFragmentLifecycleCallbacks(object : FragmentManager.FragmentLifecycleCallbacks() {
             override fun onFragmentViewCreated(fm: FragmentManager, f: Fragment, v: View, savedInstanceState: Bundle?) {
+                if (f !is OnboardingFragment || (currentTab != TAB_CHATS && currentTab != TAB_FRIENDS)) return
                 val token = prefs.getObject("token", String::class.java) ?: ""
-                if (f is OnboardingFragment && (currentTab == TAB_CHATS || currentTab == TAB_FRIENDS) && token.isNotEmpty()) {
-                    SocketHelper.connect(token)
-                }
+                if (token.isNotEmpty()) SocketHelper.connect(token)
             }
         }, false)
     }
