@@ -19,13 +19,13 @@ object ApiErrorHandler {
     @JvmStatic
     fun throwableConsumer(callback: (Throwable?) -> BaseContract.View?): Consumer<Throwable> =
             Consumer { throwable ->
+                // Runs for every throwable, once.
+                val view = callback(throwable)
                 if (isNetworkError(throwable)) {
-                    // For a network error the callback runs here to reach the view for the
-                    // connection message, and then runs again on the next line.
-                    callback(throwable)?.showMessage(R.string.error_internet_connection)
+                    // For a network error the view returned by the callback shows the
+                    // connection message.
+                    view?.showMessage(R.string.error_internet_connection)
                 }
-                // Runs for every throwable, so a network error reaches the callback twice.
-                callback(throwable)
             }
 
     /**
