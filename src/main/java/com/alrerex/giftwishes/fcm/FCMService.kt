@@ -31,6 +31,7 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 import javax.inject.Inject
 
@@ -100,7 +101,8 @@ class FCMService : BaseFCMService() {
             if (NavigationTracker.CURRENT == 2)
                 rxEventBus.post(NotificationNewMessageInChatEvent)
 
-            val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.915'Z'", Locale.getDefault())
+            val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
+            formatter.timeZone = TimeZone.getTimeZone("UTC")
             val currentTimeText = formatter.format(Date())
 
             rxEventBus.post(NotificationNewMessageAddToChatEvent(Message(messageId, body, userId, conversationId, currentTimeText)))
