@@ -71,6 +71,12 @@ class CodeVerificationDialogFragment constructor(private val hostActivity: Activ
         listener = null
     }
 
+    override fun onDestroyView() {
+        timer?.cancel()
+        timer = null
+        super.onDestroyView()
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
