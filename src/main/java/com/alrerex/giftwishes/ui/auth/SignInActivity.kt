@@ -348,6 +348,7 @@ class SignInActivity : BaseInjectActivity(), SignInContract.View, CodeVerificati
                 } catch (e: JSONException) {
                     refreshLayout.isRefreshing = false
                     e.printStackTrace()
+                    toast(string(R.string.error_logging_via_facebook))
                 }
             } else {
                 refreshLayout.isRefreshing = false
@@ -378,6 +379,7 @@ class SignInActivity : BaseInjectActivity(), SignInContract.View, CodeVerificati
         refreshLayout.isRefreshing = false
         progress_bar.hide()
         btnNext.text = getString(R.string.next)
+        btnNext.setTextColor(color(R.color.colorWhite))
         toast(s)
     }
 
