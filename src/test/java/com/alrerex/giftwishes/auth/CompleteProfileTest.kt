@@ -43,17 +43,17 @@ class CompleteProfileTest : AppTest() {
         waitUntil("main opens") { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         val user = server.userJson(id, id)
-        assertEquals("fay_kim", user.get("username").asString)
+        assertEquals("faykim", user.get("username").asString)
         assertEquals("Kim", user.get("last_name").asString)
-        assertEquals("fay_kim", prefs().getObject("username", String::class.java))
+        assertEquals("faykim", prefs().getObject("username", String::class.java))
         assertEquals(id, server.userIdForToken(prefs().getObject("token", String::class.java)!!))
     }
 
     @Test
     fun takenUsernameShowsItsMessage() {
-        server.createUser("Gus", "Lo", "gus_taken", "secret1")
+        server.createUser("Gus", "Lo", "gustaken", "secret1")
         val screen = openFor(server.createUser("", "", "", ""))
-        screen.send("gus_taken")
+        screen.send("gustaken")
         waitUntil("taken") { lastToast() == app.getString(R.string.username_has_been_taken) }
         assertEquals(null, shadowOf(app).peekNextStartedActivity())
     }

@@ -35,19 +35,19 @@ class RegistrationTest : AppTest() {
     fun registersConfirmsTheMailedCodeAndOpensMain() {
         val screen = start(CreateProfileActivity::class.java)
         assertEquals(View.VISIBLE, screen.view(R.id.inputLayoutPassword).visibility)
-        screen.fill("eve_new", "eve@example.org")
+        screen.fill("evenew", "eve@example.org")
         assertEquals("5/3/1990", screen.textOf(R.id.etDateOfBirth))
         advance(1000)
         screen.click(R.id.btnNext)
         waitUntil("code entry") { screen.view(R.id.inputLayoutCode).visibility == View.VISIBLE }
         assertEquals(app.getString(R.string.confirmation_was_sent_to, "eve@example.org"), screen.textOf(R.id.tvConfirmationCode))
 
-        screen.type(R.id.etCode, server.lastCode("eve_new")!!)
+        screen.type(R.id.etCode, server.lastCode("evenew")!!)
         advance(1000)
         screen.click(R.id.btnNext)
         waitUntil("main opens") { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals(MainActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        val id = server.userIdByUsername("eve_new")!!
+        val id = server.userIdByUsername("evenew")!!
         assertEquals(id, prefs().getObject("user_id", Int::class.java))
         val user = server.userJson(id, id)
         assertEquals("Eve", user.get("first_name").asString)
@@ -57,17 +57,17 @@ class RegistrationTest : AppTest() {
 
     @Test
     fun takenUsernameAndWrongCodeShowTheirMessages() {
-        server.createUser("Old", "Timer", "taken_name", "secret1")
+        server.createUser("Old", "Timer", "takenname", "secret1")
         val screen = start(CreateProfileActivity::class.java)
-        screen.fill("taken_name", "other@example.org")
+        screen.fill("takenname", "other@example.org")
         screen.click(R.id.btnNext)
         waitUntil("taken") { lastToast() == app.getString(R.string.email_or_username_has_been_taken) }
 
-        screen.type(R.id.etUsername, "fresh_name")
+        screen.type(R.id.etUsername, "freshname")
         advance(1000)
         screen.click(R.id.btnNext)
         waitUntil("code entry") { screen.view(R.id.inputLayoutCode).visibility == View.VISIBLE }
-        screen.type(R.id.etCode, if (server.lastCode("fresh_name") == "1111") "2222" else "1111")
+        screen.type(R.id.etCode, if (server.lastCode("freshname") == "1111") "2222" else "1111")
         advance(1000)
         screen.click(R.id.btnNext)
         waitUntil("code incorrect") { lastToast() == app.getString(R.string.confirmation_code_is_incorrect) }

@@ -120,7 +120,7 @@ class CreateProfileActivity : BaseInjectActivity(), CreateProfileContract.View,
             if (event.action == MotionEvent.ACTION_UP) {
                 // Only a release over the right drawable's width toggles; other touches pass
                 // through untouched.
-                if (event.rawX >= etNewPassword.right - etNewPassword.compoundDrawables[2].bounds.width()) {
+                if (event.x >= etNewPassword.width - etNewPassword.compoundDrawables[2].bounds.width()) {
                     if (etNewPassword.compoundDrawables[2].alpha == 255) {
                         etNewPassword.compoundDrawables[2].alpha = 50
                         etNewPassword.transformationMethod = PasswordTransformationMethod()
@@ -171,16 +171,16 @@ class CreateProfileActivity : BaseInjectActivity(), CreateProfileContract.View,
 
         // Input found in the forbidden-characters list is dropped
         etUsername.filters = arrayOf(InputFilter { source, start, end, dest, dstart, dend ->
-            if (source != null && " '~#^|\$%*!@&+/()-'\":;,.?{}=!\$^';,?\u00d7\u00f7<>{}\u20ac\u00a3\u00a5\u20a9%~`\u00a4\u2661\u2665_|\u300a\u300b\u00a1\u00bf\u00b0\u2022\u25cb\u25cf\u25a1\u25a0\u25c7\u25c6\u2667\u2663\u25b2\u25bc\u25b6\u25c0\u2191\u2193\u2190\u2192\u2606\u2605\u25aa:-);-):-D:-(:'(:O".contains("$source")) "" else null
+            source?.subSequence(start, end)?.filterNot { !it.isLetter() && " '~#^|\$%*!@&+/()-'\":;,.?{}=!\$^';,?\u00d7\u00f7<>{}\u20ac\u00a3\u00a5\u20a9%~`\u00a4\u2661\u2665_|\u300a\u300b\u00a1\u00bf\u00b0\u2022\u25cb\u25cf\u25a1\u25a0\u25c7\u25c6\u2667\u2663\u25b2\u25bc\u25b6\u25c0\u2191\u2193\u2190\u2192\u2606\u2605\u25aa:-);-):-D:-(:'(:O".contains(it) }?.takeIf { it.length != end - start }
         })
 
         // Unlike the username filter, the name filters also block digits but allow the space.
         etFirstName.filters = arrayOf(InputFilter { source, start, end, dest, dstart, dend ->
-            if (source != null && "~#^|\$%*!@&+/()-'\":;,.?{}=!\$^';,?\u00d7\u00f7<>{}\u20ac\u00a3\u00a5\u20a9%~`\u00a4\u2661\u2665_|\u300a\u300b\u00a1\u00bf\u00b0\u2022\u25cb\u25cf\u25a1\u25a0\u25c7\u25c6\u2667\u2663\u25b2\u25bc\u25b6\u25c0\u2191\u2193\u2190\u2192\u2606\u2605\u25aa:-);-):-D:-(:'(:O1234567890".contains("$source")) "" else null
+            source?.subSequence(start, end)?.filterNot { !it.isLetter() && "~#^|\$%*!@&+/()-'\":;,.?{}=!\$^';,?\u00d7\u00f7<>{}\u20ac\u00a3\u00a5\u20a9%~`\u00a4\u2661\u2665_|\u300a\u300b\u00a1\u00bf\u00b0\u2022\u25cb\u25cf\u25a1\u25a0\u25c7\u25c6\u2667\u2663\u25b2\u25bc\u25b6\u25c0\u2191\u2193\u2190\u2192\u2606\u2605\u25aa:-);-):-D:-(:'(:O1234567890".contains(it) }?.takeIf { it.length != end - start }
         })
 
         etLastName.filters = arrayOf(InputFilter { source, start, end, dest, dstart, dend ->
-            if (source != null && "~#^|\$%*!@&+/()-'\":;,.?{}=!\$^';,?\u00d7\u00f7<>{}\u20ac\u00a3\u00a5\u20a9%~`\u00a4\u2661\u2665_|\u300a\u300b\u00a1\u00bf\u00b0\u2022\u25cb\u25cf\u25a1\u25a0\u25c7\u25c6\u2667\u2663\u25b2\u25bc\u25b6\u25c0\u2191\u2193\u2190\u2192\u2606\u2605\u25aa:-);-):-D:-(:'(:O1234567890".contains("$source")) "" else null
+            source?.subSequence(start, end)?.filterNot { !it.isLetter() && "~#^|\$%*!@&+/()-'\":;,.?{}=!\$^';,?\u00d7\u00f7<>{}\u20ac\u00a3\u00a5\u20a9%~`\u00a4\u2661\u2665_|\u300a\u300b\u00a1\u00bf\u00b0\u2022\u25cb\u25cf\u25a1\u25a0\u25c7\u25c6\u2667\u2663\u25b2\u25bc\u25b6\u25c0\u2191\u2193\u2190\u2192\u2606\u2605\u25aa:-);-):-D:-(:'(:O1234567890".contains(it) }?.takeIf { it.length != end - start }
         })
 
     }
@@ -236,11 +236,11 @@ class CreateProfileActivity : BaseInjectActivity(), CreateProfileContract.View,
      * while the presenter gets a UTC timestamp in "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'" form.
      */
     override fun onDatePicked(fullDate: String, year: Int, month: Int, day: Int, dateType: Int) {
-        val cal = Calendar.getInstance()
+        val cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
         cal.set(Calendar.DAY_OF_MONTH, day)
         cal.set(Calendar.MONTH, month)
         cal.set(Calendar.YEAR, year)
-        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+        val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
         sdf.timeZone = TimeZone.getTimeZone("UTC")
 
         // Only dateType 3, which showPickerDialog passes for the birth date, is stored.
@@ -269,15 +269,15 @@ class CreateProfileActivity : BaseInjectActivity(), CreateProfileContract.View,
             toast(string(R.string.please_enter_first_name))
         } else if (etLastName.text.length < 3 && etLastName.text.isEmpty()) {
             toast(string(R.string.please_enter_last_name))
-        } else if (etUsername.text.length < 3 && etUsername.text.isEmpty()) {
+        } else if (etUsername.text.length < 3) {
             toast(string(R.string.enter_username))
         } else if (etDateOfBirth.fetchText().isEmpty()) {
             toast(string(R.string.enter_your_date_of_birth))
         } else {
             if (withUsername) {
-                if (etNewPassword.text.length < 6 && etNewPassword.text.isEmpty()) {
+                if (etNewPassword.text.length < 6) {
                     toast(string(R.string.please_enter_password))
-                } else if (etEmail.text.length < 5 && !etEmail.text.contains("@") && etEmail.text.isEmpty()) {
+                } else if (etEmail.text.length < 5 || !etEmail.text.contains("@")) {
                     toast(string(R.string.please_enter_email))
                 } else {
                     ok()
