@@ -60,7 +60,7 @@ class ForgotPasswordActivity : BaseInjectActivity(), ForgotPasswordContract.View
             if (event.action == MotionEvent.ACTION_UP) {
                 // Index 2 is the right compound drawable; only touches within its width from the
                 // field's right edge toggle.
-                if (event.rawX >= etNewPassword.right - etNewPassword.compoundDrawables[2].bounds.width()) {
+                if (event.x >= etNewPassword.width - etNewPassword.compoundDrawables[2].bounds.width()) {
                     // The icon's alpha doubles as the toggle state: 255 means shown, anything else
                     // means hidden.
                     if (etNewPassword.compoundDrawables[2].alpha == 255) {
