@@ -56,7 +56,7 @@ abstract class BaseFragment : Fragment(), PresentationComponentProvider, BaseCon
     override fun provideActivity(): FragmentActivity = activity!!
     // BaseContract.View
     override fun getDestroyDisposable(): CompositeDisposable = presentationDelegate.destroyDisposable
-    override fun showProgress(tag: Any?, message: String?) = presentationDelegate.showProgress(tag)
+    override fun showProgress(tag: Any?, message: String?) = presentationDelegate.showProgress(tag, message)
     override fun hideProgress(tag: Any?) = presentationDelegate.hideProgress(tag)
     override fun showMessage(messageRes: Int, tag: Any?) = presentationDelegate.showMessage(messageRes, tag)
     override fun showMessage(message: String, tag: Any?) = presentationDelegate.showMessage(message, tag)
