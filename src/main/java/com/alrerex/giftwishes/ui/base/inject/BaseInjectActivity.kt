@@ -70,7 +70,7 @@ abstract class BaseInjectActivity: BaseActivity(), IBaseLifecycleOwner {
         super.onDestroy()
         val presenter = getPresenter()
         presenter?.detachFromView()
-        dialog.dismissProgress()
+        if (::dialog.isInitialized) dialog.dismissProgress()
     }
 
     protected abstract fun getPresenter(): BaseContract.Presenter<*>?
