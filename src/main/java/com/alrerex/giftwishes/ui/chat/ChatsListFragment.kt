@@ -251,9 +251,9 @@ class ChatsListFragment : BaseInjectFragment(), ChatsListContract.View {
                 ChatSingleActivity.startActivity(activityContext, item)
                 // The unread count is zeroed both on the clicked item and in the cache, then only
                 // that row is redrawn.
+                // The cached entry matching the clicked item is zeroed; a no-op when none matches.
+                ChatsListCacheHolder.cachedChats.firstOrNull { it == item }?.unreadMessages = 0
                 item.unreadMessages = 0
-                // getOrNull makes this a no-op when pos is past the end of the cache.
-                ChatsListCacheHolder.cachedChats.getOrNull(pos)?.unreadMessages = 0
                 adapter.notifyItemChanged(pos)
             }
         })
