@@ -39,12 +39,17 @@ object SocketHelper {
     private var sendMessageReconnectionAttempt = false
     // A message waiting for the connection; cleared once sent, so a reconnect does not send it again
     private var pendingMessage: Pair<String, Int>? = null
+    // Further messages queued behind pendingMessage while the connection is being prepared
+    private val queuedMessages = mutableListOf<Pair<String, Int>>()
 
     fun connect(token: String, message: String? = null, conversationId: Int? = null) {
 
         Timber.e("Attempt to launch sockets")
         // A call made while a connection is already being prepared only queues its message.
-        if (message != null && conversationId != null) pendingMessage = Pair(message, conversationId)
+        if (message != null && conversationId != null) {
+            if (pendingMessage == null) pendingMessage = Pair(message, conversationId)
+            else queuedMessages.add(Pair(message, conversationId))
+        }
         if (!connected && !prepareToConnect) {
             prepareToConnect = true
             setupSockets(token, message, conversationId)
@@ -154,6 +159,13 @@ object SocketHelper {
         // If there is no subscription yet, the guard stays false so a later callback can retry.
         subscriptionConversation?.let {
             it.perform("speak", json)
+            queuedMessages.forEach { (queuedMsg, queuedId) ->
+                it.perform("speak", JsonObject().apply {
+                    addProperty("body", queuedMsg)
+                    addProperty("conversation_id", queuedId)
+                })
+            }
+            queuedMessages.clear()
             sendMessageReconnectionAttempt = true
             pendingMessage = null
         }
