@@ -38,6 +38,7 @@ class ChatSingleAdapter(
      */
     private fun setOnClickListeners(holder: ViewHolder) {
         holder.itemView.setOnLongClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
             // Returning true consumes the long press, so the plain click listener does not also
             // fire for the same touch.
             itemClicksListener.onItemLongClick(it, holder.adapterPosition, messages[holder.adapterPosition], true)
@@ -45,6 +46,7 @@ class ChatSingleAdapter(
         }
 
         holder.itemView.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             itemClicksListener.onItemClick(it, holder.adapterPosition, messages[holder.adapterPosition])
         }
 
@@ -52,14 +54,17 @@ class ChatSingleAdapter(
         // nullable. The outgoing layouts use other avatar ids, so their avatars get no
         // avatar-click handler.
         holder.itemView.findViewById<AppCompatImageView?>(R.id.incomingAvatar)?.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             itemClicksListener.onAvatarClick(it, holder.adapterPosition, messages[holder.adapterPosition])
         }
 
         holder.itemView.findViewById<AppCompatImageView?>(R.id.incomingAvatarDonate)?.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             itemClicksListener.onAvatarClick(it, holder.adapterPosition, messages[holder.adapterPosition])
         }
 
         holder.itemView.findViewById<AppCompatImageView?>(R.id.incomingAvatarEvent)?.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             itemClicksListener.onAvatarClick(it, holder.adapterPosition, messages[holder.adapterPosition])
         }
     }
