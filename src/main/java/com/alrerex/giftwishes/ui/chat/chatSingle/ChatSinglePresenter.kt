@@ -131,7 +131,7 @@ class ChatSinglePresenter @Inject constructor(
     private fun removeMessage(messageId: Int) {
         val pos = messages.indexOfFirst { it !is MessageDate && it.message.id == messageId }
         if (pos == -1 || !loadedMessages.removeAll { it.id == messageId }) {
-            view?.onEmpty()
+            if (messages.isEmpty()) view?.onEmpty()
             return
         }
         val oldSize = messages.size
