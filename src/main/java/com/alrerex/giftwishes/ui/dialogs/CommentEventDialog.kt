@@ -41,6 +41,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 import java.net.ConnectException
@@ -63,13 +64,18 @@ class CommentEventDialog @Inject constructor() : BottomSheetDialogFragment(), It
     @Inject
     lateinit var reportModel: ReportModel
 
+    private val disposables = CompositeDisposable()
     private var bag: Disposable? = null
+        set(value) {
+            field = value
+            value?.let { disposables.add(it) }
+        }
     private var commentDialogClickListener: CommentDialogClickListener? = null
 
     var loading = false
     var noPages = false
     // This decides what the send button posts. onItemReply sets it to REPLY, and closing the reply
-    // bar or a successful reply sets it back to COMMENT.
+    // bar or a finished reply request sets it back to COMMENT.
     private var commentAction = CommentAction.COMMENT
     // This stays -1 until onItemReply picks a comment to answer.
     private var parentCommentId = -1
@@ -196,6 +202,7 @@ class CommentEventDialog @Inject constructor() : BottomSheetDialogFragment(), It
         }
 
         btnSendComment.setOnClickListener {
+            if (etCommentInput.text.toString().trim().isEmpty()) return@setOnClickListener
             when (commentAction) {
                 CommentAction.COMMENT -> {
                     addComment()
@@ -234,8 +241,8 @@ class CommentEventDialog @Inject constructor() : BottomSheetDialogFragment(), It
     private fun getComments() {
         if (noPages) return
 
-        // currentPage is raised before the request, so the first call asks for page 1. A failed or
-        // skipped request still counts as a used page number.
+        // currentPage is raised before the request, so the first call asks for page 1. A failed
+        // request steps it back, so the next scroll asks for the same page again.
         currentPage++
         loading = true
 
@@ -255,6 +262,8 @@ class CommentEventDialog @Inject constructor() : BottomSheetDialogFragment(), It
                     // prepareLoadComments stop requesting.
                     if (it.comments.isNotEmpty()) commentsAdapter.addItemsList(it.comments as ArrayList<Comment>) else noPages = true
                 }, {
+                    loading = false
+                    currentPage--
                     handleErrors(it)
                 })
     }
@@ -291,6 +300,7 @@ class CommentEventDialog @Inject constructor() : BottomSheetDialogFragment(), It
                     commentsAdapter.replaceItem(comment = it, oldId = request.comment.parent_id)
                     commentDialogClickListener?.fetchLikesAndComments(eventId = commentExtraData.eventId)
                 }, {
+                    commentAction = CommentAction.COMMENT
                     handleErrors(it)
                 })
 
@@ -411,5 +421,6 @@ class CommentEventDialog @Inject constructor() : BottomSheetDialogFragment(), It
     override fun onDetach() {
         super.onDetach()
         bag?.dispose()
+        disposables.clear()
     }
 }
