@@ -26,11 +26,12 @@ class DatePickerFragmentDialog : DialogFragment(), DatePickerDialog.OnDateSetLis
     private var datePickerDialog: DatePickerDialog? = null
     private var dateToRestore: String? = null
     private var type: Int = TYPE_START_DATE
+    private var eventBus: RxEventBus? = null
     
     companion object {
         /**
          * Lives on the companion, so all instances share it. newInstance overwrites it and
-         * onDetach clears it to null.
+         * onDetach clears it to null unless rotating or another picker has replaced it.
          */
         var rxEventBus: RxEventBus? = null
         const val TYPE_START_DATE = 1
@@ -42,6 +43,7 @@ class DatePickerFragmentDialog : DialogFragment(), DatePickerDialog.OnDateSetLis
                 // `this` here is the companion, not the new dialog, because `also` passes the
                 // dialog as `it`.
                 this.rxEventBus = rxEventBus
+                it.eventBus = rxEventBus
             }
     }
 
@@ -54,12 +56,14 @@ class DatePickerFragmentDialog : DialogFragment(), DatePickerDialog.OnDateSetLis
      */
     override fun onDetach() {
         super.onDetach()
-        rxEventBus = null
+        if (activity?.isChangingConfigurations != true && rxEventBus === eventBus) rxEventBus = null
+        eventBus = null
         listener = null
     }
 
     @SuppressLint("NewApi")
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        if (savedInstanceState != null && eventBus == null) eventBus = rxEventBus
         val calendar = Calendar.getInstance()
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
@@ -117,7 +121,7 @@ class DatePickerFragmentDialog : DialogFragment(), DatePickerDialog.OnDateSetLis
         listener?.onDatePicked(dateString, year, month, day, type)
         // DatePicker months are zero-based, so day=5, month=2 posts "5/3/<year>". restoreDate
         // parses this same day/month/year order.
-        rxEventBus?.post(DateOfBirthProfilePickedEvent("$day/${month+1}/$year"))
+        eventBus?.post(DateOfBirthProfilePickedEvent("$day/${month+1}/$year"))
     }
 
     //region RESTORE DATE
