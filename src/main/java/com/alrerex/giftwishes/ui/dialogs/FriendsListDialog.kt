@@ -71,6 +71,7 @@ class FriendsListDialog @Inject constructor(
 
     lateinit var user: User
     private lateinit var bag: Disposable
+    private var mutualBag: Disposable? = null
 
     private lateinit var dialog: BottomSheetDialog
 
@@ -152,7 +153,7 @@ class FriendsListDialog @Inject constructor(
             progressBar.hide()
         }
 
-        btnSearch.setOnClickListener { initSearchView() }
+        btnSearch.setOnClickListener { if (::adapterFriendsSearched.isInitialized) initSearchView() }
 
     }
 
@@ -163,14 +164,14 @@ class FriendsListDialog @Inject constructor(
     private fun prepareLoadFriends(allFriendsOnly: Boolean = false) {
         context?.also { context ->
             if (context.isNetworkAvailable()) {
-                // progressBar is accessed null-safely because the view may already be gone when
-                // this runs.
-                progressBar?.show()
                 if (!allFriendsOnly) {
                     getMutualFriends()
                 }
                 // load other friends
                 if (!noPages && !loading) {
+                    // progressBar is accessed null-safely because the view may already be gone when
+                    // this runs.
+                    progressBar?.show()
                     getAllFriends()
                 }
             } else {
@@ -404,12 +405,13 @@ class FriendsListDialog @Inject constructor(
         if (::bag.isInitialized) {
             bag.dispose()
         }
+        mutualBag?.dispose()
     }
 
     private fun getMutualFriends() {
-        // Every request stores its subscription in bag, replacing the previous one, so onDetach
-        // disposes whichever was stored last.
-        bag = model.getMutualFriends(user.id)
+        // The mutual-friends subscription is kept in mutualBag, apart from bag, so onDetach
+        // disposes it as well.
+        mutualBag = model.getMutualFriends(user.id)
             .subscribe(
                 Consumer { list ->
                     mutualFriends.clear()
@@ -437,7 +439,7 @@ class FriendsListDialog @Inject constructor(
 
     private fun getAllFriends() {
         // currentPage is bumped before the request, so the first call asks for page 1. loading is
-        // cleared in doOnSuccess.
+        // cleared in doOnSuccess, or in doOnError, which also steps currentPage back.
         if (noPages) return
         currentPage++
         loading = true
@@ -447,6 +449,7 @@ class FriendsListDialog @Inject constructor(
         bag = model.getFriendFriends(user.id, currentPage)
             .doFinally { if (progressBar != null) progressBar.hide() }
             .doOnSuccess { loading = false; if (currentPage == 1) allFriends.clear() }
+            .doOnError { loading = false; currentPage-- }
             .subscribe(
                 Consumer { list ->
                     if (list.allFriends.isNotEmpty()) {
