@@ -148,8 +148,14 @@ class ShareEventToDMDialog @Inject constructor() : BottomSheetDialogFragment() {
     }
 
     private fun shareEvent(eventId: Int, body: String, recipientId: Int) {
-        this.bag = eventModel.shareEvent(eventId, body, recipientId)
+        // Not disposed when the sheet closes, so a share tapped just before Done still goes out;
+        // its error is shown through the application context, which outlives the sheet.
+        val appContext = requireContext().applicationContext
+        eventModel.shareEvent(eventId, body, recipientId)
             .subscribe({  },
-                { if (it is UnknownHostException) toast(string(R.string.no_internet_connection)) })
+                {
+                    if (it is UnknownHostException) appContext.toast(appContext.string(R.string.no_internet_connection))
+                    else appContext.toast(it.localizedMessage ?: it.toString())
+                })
     }
 }
