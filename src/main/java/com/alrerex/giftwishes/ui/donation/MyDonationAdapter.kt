@@ -15,7 +15,8 @@ class MyDonationAdapter (private val items: List<Donation>,
         // The listener is attached once per holder, and the position is read at click time, so
         // recycled holders report the item they currently show.
         vh.itemView.onRxClick {
-            itemClickListener.onItemClick(it, vh.adapterPosition, items[vh.adapterPosition])
+            val pos = vh.adapterPosition
+            if (pos != RecyclerView.NO_POSITION) itemClickListener.onItemClick(it, pos, items[pos])
         }
         return vh
     }
