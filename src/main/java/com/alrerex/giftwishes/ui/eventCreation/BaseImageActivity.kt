@@ -67,7 +67,18 @@ abstract class BaseImageActivity : BaseInjectActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        savedInstanceState?.let { state ->
+            state.getParcelable<Uri>("outputFileUri")?.let { outputFileUri = it }
+            stepViewPager = state.getInt("stepViewPager", -1)
+            lastStateEventOrGift = state.getInt("lastStateEventOrGift", 1)
+        }
+    }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::outputFileUri.isInitialized) outState.putParcelable("outputFileUri", outputFileUri)
+        outState.putInt("stepViewPager", stepViewPager)
+        outState.putInt("lastStateEventOrGift", lastStateEventOrGift)
     }
 
     /**
@@ -172,10 +183,16 @@ abstract class BaseImageActivity : BaseInjectActivity() {
                     Timber.e("outputFileUri = ${outputFileUri.path}")
                     try {
                         val fileInputStream = activityContext.contentResolver.openInputStream(data?.data!!)
-                        val fileOutputStream = FileOutputStream(outputFileUri.path ?: "")
-                        IOUtils.copy(fileInputStream, fileOutputStream)
-                        fileOutputStream.close()
-                        fileInputStream?.close()
+                        try {
+                            val fileOutputStream = FileOutputStream(outputFileUri.path ?: "")
+                            try {
+                                IOUtils.copy(fileInputStream, fileOutputStream)
+                            } finally {
+                                fileOutputStream.close()
+                            }
+                        } finally {
+                            fileInputStream?.close()
+                        }
 
                         try {
                             // MediaStore getBitmap is deprecated from API 28, where ImageDecoder
@@ -203,28 +220,39 @@ abstract class BaseImageActivity : BaseInjectActivity() {
                     } catch (e: FileNotFoundException) {
                         toast(string(R.string.file_not_found))
                         e.printStackTrace()
+                    } catch (e: Exception) {
+                        toast(string(R.string.file_not_found))
+                        e.printStackTrace()
                     }
                 }
                 CAMERA_REQUEST -> {
                     val imagePath = activityContext.createImageFile()
                     try {
                         val `is` = activityContext.contentResolver.openInputStream(outputFileUri)
-                        val MB = 1024 * 1024
-                        // The buffer is capped at 1 MB: if 3 MB are available, it holds 1 MB and
-                        // the loop copies in chunks.
-                        val buffer = ByteArray(Math.min(`is`!!.available(), MB))
-                        val fos = FileOutputStream(imagePath)
-                        var len: Int
-                        // read returns -1 at end of stream, which ends the copy.
-                        while (`is`.read(buffer).also { len = it } >= 0) {
-                            fos.write(buffer, 0, len)
+                        try {
+                            val MB = 1024 * 1024
+                            // The buffer is capped at 1 MB: if 3 MB are available, it holds 1 MB and
+                            // the loop copies in chunks.
+                            val buffer = ByteArray(if (`is`!!.available() > 0) Math.min(`is`.available(), MB) else MB)
+                            val fos = FileOutputStream(imagePath)
+                            try {
+                                var len: Int
+                                // read returns -1 at end of stream, which ends the copy.
+                                while (`is`.read(buffer).also { len = it } >= 0) {
+                                    fos.write(buffer, 0, len)
+                                }
+                            } finally {
+                                fos.close()
+                            }
+                        } finally {
+                            `is`?.close()
                         }
-                        `is`.close()
-                        fos.close()
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
+                        return
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        return
                     }
                     val intent = Intent(activityContext, CropImageActivity::class.java)
                     intent.putExtra("Crop_mode", "Default")
@@ -243,12 +271,17 @@ abstract class BaseImageActivity : BaseInjectActivity() {
                                 // Recompress covers larger than 5 MB
                                 if (imageFileSize / 1024 / 1024 > 5) {
                                     val bitmap = BitmapFactory.decodeFile(path)
-                                    val fileOutputStream = FileOutputStream(imageFile)
-                                    val bos = BufferedOutputStream(fileOutputStream)
-                                    // JPEG quality 50 is written back over the same file, so
-                                    // eventCoverPath points at the smaller image.
-                                    bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos)
-                                    bos.close()
+                                    if (bitmap != null) {
+                                        val fileOutputStream = FileOutputStream(imageFile)
+                                        val bos = BufferedOutputStream(fileOutputStream)
+                                        // JPEG quality 50 is written back over the same file, so
+                                        // eventCoverPath points at the smaller image.
+                                        try {
+                                            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos)
+                                        } finally {
+                                            bos.close()
+                                        }
+                                    }
                                 }
                                 // Each step has its own cover view; any other value updates no
                                 // view but still sets eventCoverPath.
