@@ -483,7 +483,7 @@ class EventCreationActivity : BaseImageActivity(),
         cal.set(Calendar.YEAR, year)
         // The pattern puts a literal 'Z' after the time, and the time zone is set to UTC so that
         // suffix holds. monthOfYear is zero-based, as Calendar.MONTH expects.
-        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+        val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
         dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         when(dateType) {
             1 -> {
