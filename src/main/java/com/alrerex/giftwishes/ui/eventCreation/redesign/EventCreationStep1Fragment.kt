@@ -133,7 +133,7 @@ class EventCreationStep1Fragment @Inject constructor(): BaseInjectFragment(), Da
         calendar.set(Calendar.YEAR, year)
         // The literal 'Z' is only true because the next line formats in UTC. Change the pattern
         // and zone together.
-        val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+        val formatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
         formatter.timeZone = TimeZone.getTimeZone("UTC")
         // Sets the end of the chosen day, 23:59 in the device zone. Seconds and milliseconds keep
         // the current time's values. In UTC+2 this is stored as 21:59 the same day; in UTC-5 it
