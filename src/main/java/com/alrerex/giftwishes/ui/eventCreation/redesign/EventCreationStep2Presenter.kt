@@ -6,6 +6,7 @@ import com.alrerex.giftwishes.ui.base.BasePresenter
 import io.reactivex.rxkotlin.addTo
 
 import javax.inject.Inject
+import kotlin.math.truncate
 
 class EventCreationStep2Presenter @Inject constructor(
     private val currencyModel: CurrencyModel
@@ -37,10 +38,7 @@ class EventCreationStep2Presenter @Inject constructor(
             ?: EventCreationDataHolder.currenciesMap["USD"]
             ?: 1.0
         // Keeps only the integer part of the converted price
-        EventCreationDataHolder.newPriceInUSD = (price / currencyRate)
-            .toString()
-            .split(".")
-            .firstOrNull()?.toDoubleOrNull() ?: 1.0
+        EventCreationDataHolder.newPriceInUSD = truncate(price / currencyRate)
         view?.convertedToUsd(EventCreationDataHolder.newPriceInUSD)
     }
 }
