@@ -56,7 +56,7 @@ class FriendProfileFragment : BaseInjectFragment(), FriendProfileContract.View,
             val fragment = FriendProfileFragment()
             val args = Bundle()
             args.putParcelable(EXTRA_USER, user)
-            args.putString(EXTRA_USER_AVATAR, user.avatar?.url ?: user.avatar?.thumb?.url)
+            args.putString(EXTRA_USER_AVATAR, userAvatar ?: user.avatar?.url ?: user.avatar?.thumb?.url)
             args.putSerializable(EXTRA_FRIENDSHIP, friendship)
             args.putString(EXTRA_TOOLBAR_TITLE, toolbarTitle)
             args.putBoolean(EXTRA_DEFINITELY_FROM_CHAT, definitelyFromChat)
