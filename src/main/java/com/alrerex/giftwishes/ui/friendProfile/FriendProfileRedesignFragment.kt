@@ -534,9 +534,9 @@ class FriendProfileRedesignFragment : BaseInjectFragment(), FriendProfileRedesig
         ) : FriendProfileRedesignFragment {
             val args = Bundle()
             args.putParcelable(EXTRA_USER, user)
-            // The full-size URL is preferred, then the thumbnail. If the user has neither, this is
-            // null.
-            args.putString(EXTRA_USER_AVATAR, user.avatar?.url ?: user.avatar?.thumb?.url)
+            // A passed avatar URL is used first, then the full-size URL, then the thumbnail. If
+            // there is none of these, this is null.
+            args.putString(EXTRA_USER_AVATAR, userAvatar ?: user.avatar?.url ?: user.avatar?.thumb?.url)
             args.putSerializable(EXTRA_FRIENDSHIP, friendship)
             args.putString(EXTRA_TOOLBAR_TITLE, toolbarTitle)
             args.putBoolean(EXTRA_DEFINITELY_FROM_CHAT, definitelyFromChat)
