@@ -64,9 +64,9 @@ class TabFriendProfileEventsFragment : BaseInjectFragment(), TabFriendProfileEve
             TabFriendProfileEventsFragment().apply {
                 val bundle = Bundle()
                 bundle.putParcelable(EXTRA_USER, user)
-                // Prefers the full avatar URL and falls back to the thumbnail. It is stored as
-                // null when the user has neither.
-                bundle.putString(EXTRA_USER_AVATAR, user.avatar?.url ?: user.avatar?.thumb?.url)
+                // Prefers the passed avatar, then the full avatar URL, then the thumbnail. It is
+                // stored as null when none of them is present.
+                bundle.putString(EXTRA_USER_AVATAR, userAvatar ?: user.avatar?.url ?: user.avatar?.thumb?.url)
                 bundle.putSerializable(EXTRA_FRIENDSHIP, friendship)
                 bundle.putString(EXTRA_TOOLBAR_TITLE, toolbarTitle)
                 bundle.putBoolean(EXTRA_DEFINITELY_FROM_CHAT, definitelyFromChat)
