@@ -152,6 +152,7 @@ class TabFriendProfileEventsPresenter @Inject constructor(
             .subscribe({
                 friendship = Friendship.NOT_FRIEND
                 FriendsCacheHolder.cachedFriends.removeAll { it.id == friendId }
+                friends.removeAll { it.id == friendId }
                 rxEventBus.post(FriendDeletedEvent(friendId))
                 view?.friendDeleted()
                 view?.cannotViewNonFriendEvents()
