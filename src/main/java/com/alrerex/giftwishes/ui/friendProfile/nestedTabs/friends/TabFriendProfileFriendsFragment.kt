@@ -221,6 +221,7 @@ class TabFriendProfileFriendsFragment : BaseInjectFragment(),
 
     override fun onFriendRequestAdded(userId: Int) {
         adapterAllFriends.updateItem(userId)
+        adapterMutualFriends.updateItem(userId)
     }
 
     override fun hideProgress(tag: Any?) {
