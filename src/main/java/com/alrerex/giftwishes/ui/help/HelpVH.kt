@@ -16,6 +16,7 @@ class HelpVH(parent: ViewGroup) : BaseSimpleVH<Help>(parent, R.layout.item_help)
     override fun bind(item: Help) {
         itemView.title.text = item.title
         itemView.subTitle.text = item.subTitle
+        itemView.subTitle.hide()
 
         // Expanded or collapsed is read from the subTitle's current visibility, so the state lives
         // in the view, not in the item.
