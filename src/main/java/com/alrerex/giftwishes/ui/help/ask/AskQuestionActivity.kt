@@ -41,7 +41,7 @@ class AskQuestionActivity : BaseInjectActivity(), AskQuestionContract.View {
     private fun initListeners() {
         btnBackToolbar.text = string(R.string.help_title)
         btnSend.setOnClickListener {
-            if (etMessageField.text?.isNotEmpty()!!) {
+            if (etMessageField.text?.isNotBlank()!!) {
                 // Only non-empty input reaches the presenter, with surrounding whitespace removed
                 // before sending.
                 presenter.askQuestion(etMessageField.text.toString().trim())
