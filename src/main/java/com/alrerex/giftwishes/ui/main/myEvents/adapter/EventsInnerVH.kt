@@ -13,6 +13,8 @@ import kotlinx.android.synthetic.main.item_event_inner.view.*
 
 class EventsInnerVH(parent: ViewGroup): BaseSimpleVH<Gift>(parent, R.layout.item_event_inner) {
 
+    private val defaultSet = ConstraintSet().apply { clone(itemView.constraintLayout) }
+
     override fun bind(item: Gift) {
         with(item) {
 
@@ -31,12 +33,15 @@ class EventsInnerVH(parent: ViewGroup): BaseSimpleVH<Gift>(parent, R.layout.item
             if (status != "Shooting") {
                 itemView.btnDelete.isClickable = false
                 itemView.btnDelete.alpha = 0.2f
+            } else {
+                itemView.btnDelete.isClickable = true
+                itemView.btnDelete.alpha = 1f
             }
 
-            // Edits are made on a copy of the current constraints and take effect only at applyTo
-            // below.
+            // Edits are made on a copy of the layout's original constraints and take effect only at
+            // applyTo below.
             val constraintSet = ConstraintSet()
-            constraintSet.clone(itemView.constraintLayout)
+            constraintSet.clone(defaultSet)
             constraintSet.setGuidelinePercent(R.id.seekbarGuideline, percentage.toFloat()/100)
             // Must run before applyTo so the guideline and label changes animate.
             TransitionManager.beginDelayedTransition(itemView.constraintLayout)
