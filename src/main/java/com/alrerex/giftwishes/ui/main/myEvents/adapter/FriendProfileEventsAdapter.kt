@@ -39,28 +39,28 @@ class FriendProfileEventsAdapter(
             // Listeners are attached once per holder, so each lambda reads holder.adapterPosition
             // at click time instead of capturing a position; a recycled holder then reports the
             // row it currently shows.
-            onRxClick { view: View -> itemClickListener.shareFriendsEvent(view, holder.adapterPosition, items[holder.adapterPosition]) }
+            onRxClick { view: View -> holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { pos -> itemClickListener.shareFriendsEvent(view, pos, items[pos]) } }
         }
         with(holder.itemView.findViewById<ImageView>(R.id.btnCommentFriendsEvent)) {
-            onRxClick { view: View -> itemClickListener.commentFriendsEvent(view, holder.adapterPosition, items[holder.adapterPosition]) }
+            onRxClick { view: View -> holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { pos -> itemClickListener.commentFriendsEvent(view, pos, items[pos]) } }
         }
         // The comments link, the comment button and the comments counter all open the same
         // commentFriendsEvent action.
         with(holder.itemView.findViewById<TextView>(R.id.viewAllComments)) {
-            onRxClick { view: View -> itemClickListener.commentFriendsEvent(view, holder.adapterPosition, items[holder.adapterPosition]) }
+            onRxClick { view: View -> holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { pos -> itemClickListener.commentFriendsEvent(view, pos, items[pos]) } }
         }
         with(holder.itemView.findViewById<AppCompatImageView>(R.id.friendsEventPhoto)) {
-            onRxClick { view: View -> itemClickListener.onItemClick(view, holder.adapterPosition, items[holder.adapterPosition]) }
+            onRxClick { view: View -> holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { pos -> itemClickListener.onItemClick(view, pos, items[pos]) } }
         }
         with(holder.itemView.findViewById<ImageView>(R.id.btnYeay)) {
-            onRxClick { view: View -> itemClickListener.likeEvent(view, holder.adapterPosition, items[holder.adapterPosition]) }
+            onRxClick { view: View -> holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { pos -> itemClickListener.likeEvent(view, pos, items[pos]) } }
         }
         with(holder.itemView.findViewById<TextView>(R.id.tvLikesInfo)) {
             // Only the event is passed here; this listener call gets no view or position.
-            onRxClick { itemClickListener.showLikes(items[holder.adapterPosition]) }
+            onRxClick { holder.adapterPosition.takeIf { pos -> pos != RecyclerView.NO_POSITION }?.let { pos -> itemClickListener.showLikes(items[pos]) } }
         }
         with(holder.itemView.findViewById<TextView>(R.id.tvCommentsInfo)) {
-            onRxClick { view: View -> itemClickListener.commentFriendsEvent(view, holder.adapterPosition, items[holder.adapterPosition]) }
+            onRxClick { view: View -> holder.adapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { pos -> itemClickListener.commentFriendsEvent(view, pos, items[pos]) } }
         }
         return holder
     }
