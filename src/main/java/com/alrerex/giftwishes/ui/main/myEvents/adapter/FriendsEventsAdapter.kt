@@ -37,15 +37,15 @@ class FriendsEventsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FriendsEventsVH {
         val vh: FriendsEventsVH = FriendsEventsVH(parent)
         vh.itemView.findViewById<AppCompatImageView>(R.id.friendsEventPhoto).onRxClick {
-            itemClickListener.onItemClick(it, vh.adapterPosition, items[vh.adapterPosition])
+            items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.onItemClick(it, vh.adapterPosition, item) }
         }
         vh.itemView.findViewById<AppCompatTextView>(R.id.tvUserName).onRxClick {
-            itemClickListener.showFriendProfile(it, vh.adapterPosition, items[vh.adapterPosition])
+            items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.showFriendProfile(it, vh.adapterPosition, item) }
         }
-        vh.itemView.findViewById<ImageView>(R.id.btnYeay).onRxClick { itemClickListener.likeEvent(it, vh.adapterPosition, items[vh.adapterPosition]) }
-        vh.itemView.findViewById<TextView>(R.id.tvLikesInfo).onRxClick { itemClickListener.showLikes(items[vh.adapterPosition]) }
-        vh.itemView.findViewById<ImageView>(R.id.btnCommentFriendsEvent).onRxClick { itemClickListener.commentFriendsEvent(it, vh.adapterPosition, items[vh.adapterPosition]) }
-        vh.itemView.findViewById<ImageView>(R.id.btnShareFriendsEvent).onRxClick { itemClickListener.shareFriendsEvent(it, vh.adapterPosition, items[vh.adapterPosition]) }
+        vh.itemView.findViewById<ImageView>(R.id.btnYeay).onRxClick { items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.likeEvent(it, vh.adapterPosition, item) } }
+        vh.itemView.findViewById<TextView>(R.id.tvLikesInfo).onRxClick { items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.showLikes(item) } }
+        vh.itemView.findViewById<ImageView>(R.id.btnCommentFriendsEvent).onRxClick { items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.commentFriendsEvent(it, vh.adapterPosition, item) } }
+        vh.itemView.findViewById<ImageView>(R.id.btnShareFriendsEvent).onRxClick { items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.shareFriendsEvent(it, vh.adapterPosition, item) } }
         return vh
     }
 
