@@ -1,6 +1,7 @@
 package com.alrerex.giftwishes.ui.main.myEvents.adapter
 
 import android.graphics.PorterDuff
+import android.view.View
 import android.view.ViewGroup
 
 import androidx.core.content.ContextCompat
@@ -31,6 +32,7 @@ class FriendsEventsVH(parent: ViewGroup): BaseVH<Event>(parent, R.layout.item_ev
         // The name row is hidden when the event has no user.
         item.user?.let {
             itemView.tvUserName.text = it.fullName()
+            itemView.tvUserName.visibility = View.VISIBLE
         } ?: run {
             itemView.tvUserName.hide()
         }
