@@ -13,6 +13,8 @@ import kotlinx.android.synthetic.main.item_event_choose_gift.view.*
 
 class EventsInnerVH(parent: ViewGroup) : BaseSimpleVH<Gift>(parent, R.layout.item_event_choose_gift) {
 
+    private val defaultSet = ConstraintSet().apply { clone(itemView.constraintLayout) }
+
     override fun bind(item: Gift) {
         itemView.tvTitle.text = item.name
         // The bar only displays progress, so dragging it is disabled.
@@ -28,15 +30,15 @@ class EventsInnerVH(parent: ViewGroup) : BaseSimpleVH<Gift>(parent, R.layout.ite
         itemView.cover.loadRoundCornersImageWithFallback(item.photo.url ?: "", itemView.context.resources.getDimensionPixelSize(R.dimen.radius_10))
 
         val set = ConstraintSet().apply {
-            clone(itemView.constraintLayout)
+            clone(defaultSet)
             setGuidelinePercent(R.id.seekBarGuideline, percentage / 100f)
         }
         // Started before applyTo so the constraint changes below animate.
         TransitionManager.beginDelayedTransition(itemView.constraintLayout)
 
         when {
-            // From 10 to 94 the label ends on the guideline; below 10 it keeps its current
-            // constraints.
+            // From 10 to 94 the label ends on the guideline; below 10 it keeps the layout's
+            // original constraints.
             percentage in 10..94 -> set.connect(itemView.tvPercentage.id, ConstraintSet.END, itemView.percentageGuideline.id, ConstraintSet.END)
             percentage > 94 -> {
                 // Above 94 the guideline is capped at 0.9295, and the label moves to the
