@@ -143,6 +143,7 @@ class FriendsEventsTabFragment : BaseInjectFragment(), FriendsEventsTabContract.
 
     private fun prepareLoadStories(pullToRefresh: Boolean = false) {
         if (activityContext.isNetworkAvailable()) {
+            if (pullToRefresh) presenter.noPagesStories = false
             if (!presenter.noPagesStories) {
                 if (!presenter.loadingStories) {
                     refreshLayout.isRefreshing = true
