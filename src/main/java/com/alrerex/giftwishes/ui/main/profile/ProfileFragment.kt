@@ -126,6 +126,20 @@ class ProfileFragment : BaseInjectFragment(), ProfileContract.View, DatePickerFr
         return view
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { state ->
+            state.getParcelable<Uri>("outputFileUri")?.let { outputFileUri = it }
+            avatarOrCover = state.getBoolean("avatarOrCover", true)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::outputFileUri.isInitialized) outState.putParcelable("outputFileUri", outputFileUri)
+        outState.putBoolean("avatarOrCover", avatarOrCover)
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Injection must run before presenter or rxEventBus is touched.
@@ -355,11 +369,14 @@ class ProfileFragment : BaseInjectFragment(), ProfileContract.View, DatePickerFr
                     // upload can work on a file path. This replaces outputFileUri.
                     outputFileUri = Uri.fromFile(createImageFile(activityContext))
 
-                    val `is` = activityContext.contentResolver.openInputStream(data?.data!!)
-                    val fos = FileOutputStream(outputFileUri.path ?: "")
-                    IOUtils.copy(`is`, fos)
-                    fos.close()
-                    `is`?.close()
+                    try {
+                        activityContext.contentResolver.openInputStream(data?.data!!).use { `is` ->
+                            FileOutputStream(outputFileUri.path ?: "").use { fos -> IOUtils.copy(`is`, fos) }
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        return
+                    }
                     try {
                         // Decodes the full image only to confirm it is readable, and stops without
                         // cropping if decoding gives null or throws.
@@ -383,33 +400,32 @@ class ProfileFragment : BaseInjectFragment(), ProfileContract.View, DatePickerFr
                     val image = getAppImagesDir(activityContext, imageFileName)
 
                     try {
-                        val `in` = activityContext.contentResolver.openInputStream(outputFileUri)!!
+                        activityContext.contentResolver.openInputStream(outputFileUri)!!.use { `in` ->
 
-                        /* TODO: this is bad, you potentially create an array almost as large as the
-                    input stream in one shot, then in sizeable chunks, then one final time;
-                    better to create one reasonably size buffer with a known fixed size and reuse
-                    that for all reads and writes.
-                */
-                        val temp = ByteArray(Math.min(`in`.available(), 1024 * 1024))
-                        val fos = FileOutputStream(image)
+                            // One buffer of fixed size is reused for all reads and writes.
+                            val temp = ByteArray(1024 * 1024)
+                            FileOutputStream(image).use { fos ->
 
-                        // Copies until read returns -1 at end of stream.
-                        var size = `in`.read(temp)
-                        while (size >= 0) {
-                            fos.write(temp, 0, size)
-                            size = `in`.read(temp)
+                                // Copies until read returns -1 at end of stream.
+                                var size = `in`.read(temp)
+                                while (size >= 0) {
+                                    fos.write(temp, 0, size)
+                                    size = `in`.read(temp)
+                                }
+                            }
                         }
-                        `in`.close()
-                        fos.close()
 
                     } catch (e: FileNotFoundException) {
                         e.printStackTrace()
+                        Toast.makeText(activityContext, "error ${e.message}", Toast.LENGTH_LONG).show()
+                        return
                     } catch (e: IOException) {
                         e.printStackTrace()
+                        Toast.makeText(activityContext, "error ${e.message}", Toast.LENGTH_LONG).show()
+                        return
                     }
 
-                    // Reached even when the copy above threw, because those exceptions are only
-                    // logged.
+                    // Reached only when the copy above completed.
                     val intent = Intent(activityContext, CropImageActivity::class.java)
                     intent.putExtra("Crop_mode", "Default")
                     intent.data = Uri.fromFile(image)
@@ -432,12 +448,11 @@ class ProfileFragment : BaseInjectFragment(), ProfileContract.View, DatePickerFr
 
                     if (fileSizeInMB > 2) {
                         val bitmap = BitmapFactory.decodeFile(path)
-                        val fos = FileOutputStream(file)
-                        val bos = BufferedOutputStream(fos)
-                        // Overwrites the cropped file in place at JPEG quality 50, so the upload
-                        // below reads the recompressed bytes from the same path.
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos)
-                        bos.close()
+                        if (bitmap != null) BufferedOutputStream(FileOutputStream(file)).use { bos ->
+                            // Overwrites the cropped file in place at JPEG quality 50, so the upload
+                            // below reads the recompressed bytes from the same path.
+                            bitmap.compress(Bitmap.CompressFormat.JPEG, 50, bos)
+                        }
                     }
 
                     // true turns the spinner on through the observer in onViewCreated.
