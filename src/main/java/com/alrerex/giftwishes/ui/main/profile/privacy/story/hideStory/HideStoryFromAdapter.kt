@@ -23,7 +23,6 @@ class HideStoryFromAdapter(
         vh.itemView.onRxClick {
             vh.itemView.switchSelect.isChecked = !vh.itemView.switchSelect.isChecked
             items[vh.adapterPosition].select = vh.itemView.switchSelect.isChecked
-            itemClickListener.onItemClick(it , vh.adapterPosition, items[vh.adapterPosition])
         }
 
         vh.itemView.switchSelect.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
