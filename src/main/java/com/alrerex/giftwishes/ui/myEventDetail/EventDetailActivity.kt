@@ -251,7 +251,7 @@ class EventDetailActivity: BaseInjectActivity(), EventDetailContract.View, View.
             }
         }
 
-        if (tvDescription.text.length < 60) {
+        if (presenter.event.description.orEmpty().length < 60) {
             btnShowMore.hide()
         }
 
@@ -287,6 +287,7 @@ class EventDetailActivity: BaseInjectActivity(), EventDetailContract.View, View.
             toolbarSecondaryLayout.setOnClickListener { finish() }
             btnDeleteEvent.hide()
             if (presenter.event.user != null) {
+                tvName.text = presenter.event.user?.fullName()
                 toolbarSecondaryTitle.text = string(this, R.string.friends_events_title)
             } else {
                 // The owner is not embedded in the event, so the profile is fetched. onUserProfile
@@ -488,9 +489,13 @@ class EventDetailActivity: BaseInjectActivity(), EventDetailContract.View, View.
     }
 
     override fun onBackPressed() {
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            supportFragmentManager.popBackStack()
+            return
+        }
         val intent = Intent()
         intent.putExtra("eventId", presenter.event.id)
-        // Every back press ends the screen with RESULT_OK and the event id.
+        // A back press with no fragment on the back stack ends the screen with RESULT_OK and the event id.
         setResult(RESULT_OK, intent)
         finish()
     }
@@ -690,9 +695,9 @@ class EventDetailActivity: BaseInjectActivity(), EventDetailContract.View, View.
                             val gift = presenter.event.gifts[giftPos]
                             gift.totalFund += v
                             gift.totalFundPercentage += donation.percentageOf
-                            // isFunded is set only when the running total exactly equals the
-                            // price, e.g. a price of 50.0 reached by donations of 20.0 and 30.0.
-                            if (gift.totalFund == gift.price) gift.isFunded = true
+                            // isFunded is set when the running total, compared in cents, reaches
+                            // the price, e.g. a price of 50.0 reached by donations of 20.0 and 30.0.
+                            if (Math.round(gift.totalFund * 100) >= Math.round(gift.price * 100)) gift.isFunded = true
                             updateTotalGifted()
                             if (gift.isFunded) gift.status = "Pending"
                             myGiftsAdapter?.notifyDataSetChanged()
@@ -717,7 +722,7 @@ class EventDetailActivity: BaseInjectActivity(), EventDetailContract.View, View.
                     val bitmap = BitmapFactory.decodeFile(imageFile.absolutePath, options)
                     val bytes = ByteArrayOutputStream()
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes)
-                    val path = MediaStore.Images.Media.insertImage(contentResolver, bitmap, "IMG_" + Calendar.getInstance().time, null)
+                    val path = MediaStore.Images.Media.insertImage(contentResolver, bitmap, "IMG_" + Calendar.getInstance().time, null) ?: return
                     val uri = Uri.parse(path)
                     val intent = Intent("com.instagram.share.ADD_TO_STORY")
                     intent.setDataAndType(uri, "image/jpeg")
