@@ -20,15 +20,19 @@ class GiftsAdapter(val items: List<Gift>,
         val vh = GiftVH(parent)
 
         vh.itemView.setOnClickListener { view ->
-            itemClickListener.onItemClick(view, vh.adapterPosition, items[vh.adapterPosition])
+            if (vh.adapterPosition != RecyclerView.NO_POSITION)
+                itemClickListener.onItemClick(view, vh.adapterPosition, items[vh.adapterPosition])
         }
 
         vh.itemView.setOnLongClickListener { view ->
-            itemClickListener.onItemLongClick(view, vh.adapterPosition, items[vh.adapterPosition])
+            if (vh.adapterPosition != RecyclerView.NO_POSITION)
+                itemClickListener.onItemLongClick(view, vh.adapterPosition, items[vh.adapterPosition])
+            else false
         }
 
         vh.itemView.btnDonate.setOnClickListener { view ->
-            itemClickListener.onItemClickDonate(view, vh.adapterPosition, items[vh.adapterPosition], true)
+            if (vh.adapterPosition != RecyclerView.NO_POSITION)
+                itemClickListener.onItemClickDonate(view, vh.adapterPosition, items[vh.adapterPosition], true)
         }
 
         return vh
