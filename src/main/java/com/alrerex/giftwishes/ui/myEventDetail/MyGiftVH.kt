@@ -24,6 +24,8 @@ import kotlin.math.roundToInt
 
 class MyGiftVH (parent: ViewGroup): BaseGiftVH<Gift>(parent, R.layout.item_gift_my_new) {
 
+    private val donationViews = mutableListOf<View>()
+
     override fun bind(
         gift: Gift,
         rxEventBus: RxEventBus,
@@ -175,6 +177,8 @@ class MyGiftVH (parent: ViewGroup): BaseGiftVH<Gift>(parent, R.layout.item_gift_
 
         val layout = itemView.constraintLayout
         val constraintSet = ConstraintSet()
+        donationViews.forEach { layout.removeView(it) }
+        donationViews.clear()
         var percent = 0
         gift.donations?.let { donations ->
             for (i in donations.indices) {
@@ -184,6 +188,7 @@ class MyGiftVH (parent: ViewGroup): BaseGiftVH<Gift>(parent, R.layout.item_gift_
                 // make guideline and place on layout
                 val guideline = makeGuideline(itemView.context, ConstraintLayout.LayoutParams.VERTICAL)
                 layout.addView(guideline)
+                donationViews.add(guideline)
                 val guidelineF =  if (percent != 0) {
                     val value = percent.toFloat()/100
                     value - (0.05f * value)
@@ -197,6 +202,7 @@ class MyGiftVH (parent: ViewGroup): BaseGiftVH<Gift>(parent, R.layout.item_gift_
                 userPhoto.setUserPhoto(donations[i].user.avatar?.url ?: "")
                 userPhoto.id = View.generateViewId()
                 layout.addView(userPhoto)
+                donationViews.add(userPhoto)
                 userPhoto.setOnClickListener {
                     rxEventBus.post(UserProfileEvent(donations[i].user))
                 }
