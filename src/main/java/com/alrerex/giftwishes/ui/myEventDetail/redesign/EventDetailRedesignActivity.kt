@@ -174,11 +174,11 @@ class EventDetailRedesignActivity : BaseInjectActivity(),
             override fun onStateChanged(appBarLayout: AppBarLayout, state: State?) {
                 if (state != null) {
                     if (state === State.COLLAPSED) {
-                        toast("COLLAPSED")
+                        Timber.d("COLLAPSED")
                         findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(color(this@EventDetailRedesignActivity, R.color.colorBlack))
 
                     } else if (state == State.EXPANDED) {
-                        toast("EXPANDED")
+                        Timber.d("EXPANDED")
                         findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(color(this@EventDetailRedesignActivity, R.color.colorTransparent))
                         findViewById<Toolbar>(R.id.toolbar).setTitleTextColor(color(this@EventDetailRedesignActivity, R.color.colorWhite))
                     }
@@ -440,10 +440,14 @@ class EventDetailRedesignActivity : BaseInjectActivity(),
     }
 
     /**
-     * Back always returns RESULT_OK with the event id. The toolbar's navigation button calls
-     * finish() and sets no result.
+     * Back closes the privacy or profile screen opened over this one; with none open it returns
+     * RESULT_OK with the event id. The toolbar's navigation button calls finish() and sets no result.
      */
     override fun onBackPressed() {
+        if (supportFragmentManager.backStackEntryCount > 0) {
+            supportFragmentManager.popBackStack()
+            return
+        }
         val intent = Intent()
         intent.putExtra("eventId", presenter.event.id)
         setResult(Activity.RESULT_OK, intent)
@@ -654,7 +658,7 @@ class EventDetailRedesignActivity : BaseInjectActivity(),
 
                         val cal = Calendar.getInstance()
                         val path = MediaStore.Images.Media.insertImage(
-                            contentResolver, myBitmap, "IMG_" + cal.time, null)
+                            contentResolver, myBitmap, "IMG_" + cal.time, null) ?: return
                         val imageFileUri = Uri.parse(path)
 
                         val intent = Intent("com.instagram.share.ADD_TO_STORY")
@@ -715,10 +719,10 @@ class EventDetailRedesignActivity : BaseInjectActivity(),
                                     presenter.event.gifts[currentGiftIndex].totalFund = presenter.event.gifts[currentGiftIndex].totalFund + donatedAmount
                                     presenter.event.gifts[currentGiftIndex].totalFundPercentage = presenter.event.gifts[currentGiftIndex].totalFundPercentage + donation.percentageOf
 
-                                    // isFunded is set only when the total equals the price
-                                    // exactly. For example, 30.0 + 20.0 against a price of 50.0
-                                    // sets it, but a total of 55.0 does not.
-                                    if (presenter.event.gifts[currentGiftIndex].totalFund == presenter.event.gifts[currentGiftIndex].price) {
+                                    // isFunded is set when the total, compared in cents, reaches or
+                                    // passes the price. For example, 17.29 + 10.40 + 2.31 against a
+                                    // price of 30.0 sets it, and so does a total of 35.0.
+                                    if (Math.round(presenter.event.gifts[currentGiftIndex].totalFund * 100) >= Math.round(presenter.event.gifts[currentGiftIndex].price * 100)) {
                                         presenter.event.gifts[currentGiftIndex].isFunded = true
                                     }
 
