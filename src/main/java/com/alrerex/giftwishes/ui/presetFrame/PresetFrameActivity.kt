@@ -90,11 +90,10 @@ class PresetFrameActivity : AppCompatActivity() {
                     val bitmap = Bitmap.createBitmap(rootView.width, rootView.height, Bitmap.Config.ARGB_8888)
                     val canvas = Canvas(bitmap)
                     rootView.draw(canvas)
-                    val imageOut = FileOutputStream(it)
-
-                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, imageOut)
-                    imageOut.flush()
-                    imageOut.close()
+                    FileOutputStream(it).use { imageOut ->
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, imageOut)
+                        imageOut.flush()
+                    }
 
                     returnResult()
                 } ?: run {
