@@ -65,6 +65,8 @@ class SearchFriendsFragment : BaseInjectFragment(), SearchFriendsContract.View {
                 refreshLayout?.isRefreshing = true
                 val search = etSearchInput.text.toString()
                 presenter.search(search.trim())
+            } else {
+                refreshLayout?.isRefreshing = false
             }
         } else {
             noInternetConnection()
