@@ -177,7 +177,7 @@ class SelectShopActivity : BaseInjectActivity(),
         window.statusBarColor = ContextCompat.getColor(this, R.color.colorGrey2)
         val fragment = supportFragmentManager.findFragmentById(R.id.container)
         if (fragment != null) {
-            supportFragmentManager.beginTransaction().remove(fragment).commit()
+            supportFragmentManager.popBackStack()
         }
     }
 
@@ -372,6 +372,7 @@ class SelectShopActivity : BaseInjectActivity(),
     }
 
     override fun onError(t: Throwable) {
+        refreshLayout?.isRefreshing = false
         toast(this, "Error ${t.localizedMessage}")
     }
 
@@ -388,12 +389,12 @@ class SelectShopActivity : BaseInjectActivity(),
                         val b = webView.drawingCache?.let { Bitmap.createBitmap(it) }
                         webView.isDrawingCacheEnabled = false
                         imageFile = File(imgUri.path!!)
-                        val fos = FileOutputStream(imageFile!!)
-                        // JPEG at quality 100 keeps the screenshot as sharp as possible before
-                        // cropping.
-                        b?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                        fos.flush()
-                        fos.close()
+                        FileOutputStream(imageFile!!).use { fos ->
+                            // JPEG at quality 100 keeps the screenshot as sharp as possible before
+                            // cropping.
+                            b?.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                            fos.flush()
+                        }
                         // With no bitmap, cropping is skipped and the saved file path is returned
                         // directly.
                         if (b != null) {
