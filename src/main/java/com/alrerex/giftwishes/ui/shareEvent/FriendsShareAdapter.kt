@@ -15,13 +15,18 @@ class FriendsShareAdapter(
 
     private val itemClickListener: ItemClickListener<User> = itemClickListener
 
+    private val sentUsers = mutableSetOf<User>()
+    private var sendText: CharSequence? = null
+
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ShareFriendsVH {
         val vh = ShareFriendsVH(parent)
         val btnSend = vh.itemView.findViewById<AppCompatButton>(R.id.btnSend)
+        if (sendText == null) sendText = btnSend.text
         // The click is wired once per holder and holders are reused, so the tapped row is resolved
         // from adapterPosition when clicked.
         btnSend.onRxClick {
             itemClickListener.onItemClick(it, vh.adapterPosition, items[vh.adapterPosition])
+            sentUsers.add(items[vh.adapterPosition])
             // The listener is notified first, then the button is disabled and relabelled, so this
             // button cannot send again.
             btnSend.isEnabled = false
@@ -32,6 +37,10 @@ class FriendsShareAdapter(
 
     override fun onBindViewHolder(holder: ShareFriendsVH, position: Int) {
         holder.bind(items[position])
+        val btnSend = holder.itemView.findViewById<AppCompatButton>(R.id.btnSend)
+        val sent = items[position] in sentUsers
+        btnSend.isEnabled = !sent
+        btnSend.text = if (sent) btnSend.context.resources.getString(R.string.sent) else sendText
     }
 
     override fun getItemCount(): Int {
