@@ -54,7 +54,7 @@ class SplashActivity : BaseInjectActivity() {
 
             // A later callback sees the flag already set and exits, so only one of them navigates
             // and finishes.
-            if (opened) {
+            if (opened || isDestroyed) {
                 return@postDelayed
             }
             opened = true
