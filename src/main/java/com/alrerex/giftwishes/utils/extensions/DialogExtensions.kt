@@ -195,7 +195,10 @@ fun openDonateAmountDialog(
                 s?.let {
                     // A leading zero clears the whole field, so values such as "0.5" or "05" can
                     // never be entered; the setText call re-enters this watcher with empty text.
-                    if (s.startsWith("0")) et.setText("")
+                    if (s.startsWith("0")) {
+                        et.setText("")
+                        return
+                    }
                     if (s.toString().toDoubleOrNull() != null && maxAmount != null) {
                         // The maximum is checked before the minimum, so an amount over maxAmount
                         // shows the maximum error and never reaches validation().
