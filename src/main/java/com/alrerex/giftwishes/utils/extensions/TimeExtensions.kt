@@ -223,7 +223,7 @@ fun calculateLastSeenTime(time: String): String {
         totalHours < 24 && diffHours == 0L-> {
             ACTIVE + "${diffMinutes}m ago"
         }
-        totalHours in 25L..47L -> {
+        totalHours in 24L..47L -> {
             ACTIVE + "Yesterday"
         }
         else -> {
@@ -291,7 +291,7 @@ fun getAge(dateOfBirth: String): String {
         var ageInt = today[Calendar.YEAR] - birthDate[Calendar.YEAR]
 
         // One year is taken off when this year's birthday has not yet come.
-        if (today[Calendar.DAY_OF_YEAR] < birthDate[Calendar.DAY_OF_YEAR]) {
+        if (today[Calendar.MONTH] < birthDate[Calendar.MONTH] || (today[Calendar.MONTH] == birthDate[Calendar.MONTH] && today[Calendar.DAY_OF_MONTH] < birthDate[Calendar.DAY_OF_MONTH])) {
             ageInt--
         }
         age = ageInt.toString()
