@@ -45,12 +45,8 @@ class MyDonationPresenter @Inject constructor(
             .addTo(view.destroyDisposable)
     }
 
-    private var lastReported: Throwable? = null
-
-    /** The handler may call back twice for one network error; it is reported once. */
     private fun reportError(view: MyDonationContract.View, t: Throwable?) {
-        if (t == null || t === lastReported) return
-        lastReported = t
+        if (t == null) return
         when (t) {
             is ApiException -> view.onErrorMessage(t.error)
             is ApiExceptionMessage -> view.onErrorMessage(t.error)
