@@ -78,7 +78,7 @@ class LoginWithUsernameActivity : BaseInjectActivity(), LoginWithUsernameContrac
             if (event.action == MotionEvent.ACTION_UP) {
                 // A release within the right drawable's width of the field's right edge counts as
                 // a tap on the toggle.
-                if (event.rawX >= (etPassword.right - etPassword.compoundDrawables[2].bounds.width())) {
+                if (event.x >= (etPassword.width - etPassword.compoundDrawables[2].bounds.width())) {
                     if (etPassword.compoundDrawables[2].alpha == 255) {
                         etPassword.compoundDrawables[2].alpha = 50
                         etPassword.transformationMethod = PasswordTransformationMethod()
