@@ -145,7 +145,7 @@ class EventCreatedFragment : BaseInjectFragment() {
                         bitmap,
                         "IMG_" + Calendar.getInstance().time,
                         null
-                    )
+                    ) ?: return
                 )
 
                 val intent = Intent("com.instagram.share.ADD_TO_STORY").apply {
