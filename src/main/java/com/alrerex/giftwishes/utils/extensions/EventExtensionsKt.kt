@@ -5,13 +5,13 @@ import com.alrerex.giftwishes.data.network.response.EventResponse
 import com.alrerex.giftwishes.data.network.response.ListEventsResponse
 
 /**
- * Gifts whose fund exactly equals the price get 100; all other gifts keep their percentage. The
- * gifts are changed in place and the same list is returned.
+ * Gifts whose fund equals the price in cents get 100; all other gifts keep their percentage.
+ * The gifts are changed in place and the same list is returned.
  */
 fun ListEventsResponse.resolvePercentageEvents(): List<Event> {
     events.forEach { event ->
         event.gifts.forEach { gift ->
-            if (gift.price == gift.totalFund) {
+            if (Math.round(gift.totalFund * 100) == Math.round(gift.price * 100)) {
                 gift.totalFundPercentage = 100.0
             }
         }
@@ -24,7 +24,7 @@ fun ListEventsResponse.resolvePercentageEvents(): List<Event> {
  */
 fun EventResponse.resolvePercentageEvent(): Event {
     event.gifts.forEach { gift ->
-        if (gift.price == gift.totalFund) {
+        if (Math.round(gift.totalFund * 100) == Math.round(gift.price * 100)) {
             gift.totalFundPercentage = 100.0
         }
     }
