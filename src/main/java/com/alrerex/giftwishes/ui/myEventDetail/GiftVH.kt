@@ -22,6 +22,8 @@ import timber.log.Timber
  */
 class GiftVH(parent: ViewGroup): BaseGiftVH<Gift>(parent, R.layout.item_gift_new) {
 
+    private val defaultSet = ConstraintSet().apply { clone(itemView.constraintLayout) }
+
     override fun bind(gift: Gift, rxEventBus: RxEventBus, friendProfile: Boolean, isExpiredEvent: Boolean, userName: String, endDate: String) {
 
         Timber.e("friendProfile = $friendProfile, isExpiredEvent = $isExpiredEvent, status = ${gift.status}")
@@ -88,7 +90,7 @@ class GiftVH(parent: ViewGroup): BaseGiftVH<Gift>(parent, R.layout.item_gift_new
 
         // implement layout params for "tvPercentage"
         val set = ConstraintSet()
-        set.clone(itemView.constraintLayout)
+        set.clone(defaultSet)
         // Percent becomes a fraction, so 42 places the guideline at 0.42.
         set.setGuidelinePercent(R.id.percentageGuideline, total.toFloat() / 100)
         // animate the guideline change
