@@ -328,7 +328,7 @@ class EventCreationRedesignActivity : BaseImageActivity(),
      */
     val dateStart: String get() {
         val tz: TimeZone = TimeZone.getTimeZone("UTC")
-        val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()) // ISO 8601
+        val df = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US) // ISO 8601
 
         df.timeZone = tz
         val cal = Calendar.getInstance()
