@@ -18,6 +18,7 @@ class EventTemplatesAdapter(private val items: List<EventTemplate>, private val 
 
     private fun setOnClickListeners(holder: RecyclerView.ViewHolder){
         holder.itemView.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             // The last position always reports addOwnEvent, and its list item is still passed
             // along.
             itemClicksListener.onItemClick(it, holder.adapterPosition, items[holder.adapterPosition], holder.adapterPosition == items.size - 1)

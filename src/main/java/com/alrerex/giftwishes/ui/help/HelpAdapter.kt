@@ -16,7 +16,7 @@ class HelpAdapter(
         // Set once per holder, not per bind. adapterPosition is read at tap time, so it follows
         // the holder after items move.
         vh.itemView.setOnClickListener {
-            itemClickListener.onItemClick(it, vh.adapterPosition, items[vh.adapterPosition])
+            items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.onItemClick(it, vh.adapterPosition, item) }
         }
         return vh
     }

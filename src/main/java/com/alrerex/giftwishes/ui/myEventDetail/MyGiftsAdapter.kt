@@ -38,15 +38,15 @@ class MyGiftsAdapter(
                 itemView.setOnClickListener {
                     // The position is read at click time, not when the holder is created, because
                     // holders are reused across positions.
-                    itemClickListener.onItemClick(it, adapterPosition, items[adapterPosition])
+                    items.getOrNull(adapterPosition)?.let { item -> itemClickListener.onItemClick(it, adapterPosition, item) }
                 }
                 itemView.setOnLongClickListener {
-                    itemClickListener.onItemLongClick(it, adapterPosition, items[adapterPosition])
+                    items.getOrNull(adapterPosition)?.let { item -> itemClickListener.onItemLongClick(it, adapterPosition, item) } ?: false
                 }
                 // The Donate button has its own listener, so taps on it go to onItemClickDonate,
                 // not the row's onItemClick.
                 itemView.findViewById<AppCompatButton>(R.id.btnDonate).setOnClickListener {
-                    itemClickListener.onItemClickDonate(it, adapterPosition, items[adapterPosition], false)
+                    items.getOrNull(adapterPosition)?.let { item -> itemClickListener.onItemClickDonate(it, adapterPosition, item, false) }
                 }
             }
             else -> ParticipantsVH(parent)

@@ -24,7 +24,7 @@ class ParticipantsAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = ParticipantsVH(parent).apply {
         itemView.setOnClickListener {
-            itemClickListener.onItemClick(it, adapterPosition, items[adapterPosition])
+            items.getOrNull(adapterPosition)?.let { item -> itemClickListener.onItemClick(it, adapterPosition, item) }
         }
     }
 

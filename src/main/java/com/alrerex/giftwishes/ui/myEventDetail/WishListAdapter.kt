@@ -23,7 +23,7 @@ class WishListAdapter(
      */
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = WishListVH(parent).apply {
         itemView.setOnClickListener {
-            itemClickListener.onItemClick(it, adapterPosition, items[adapterPosition])
+            items.getOrNull(adapterPosition)?.let { item -> itemClickListener.onItemClick(it, adapterPosition, item) }
         }
 
     }

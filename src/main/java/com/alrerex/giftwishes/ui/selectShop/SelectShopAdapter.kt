@@ -17,7 +17,7 @@ class SelectShopAdapter (
         val vh = ShopVH(parent)
         // The listener is attached once per holder, so the row is looked up from adapterPosition
         // at tap time instead of being captured here, before anything is bound.
-        vh.itemView.onRxClick { itemClickListener.onItemClick(it, vh.adapterPosition, items[vh.adapterPosition]) }
+        vh.itemView.onRxClick { items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.onItemClick(it, vh.adapterPosition, item) } }
         return vh
     }
 

@@ -114,6 +114,7 @@ class CommentsAdapter (private val clickListenerComments: ItemClickListenerComme
         val view = LayoutInflater.from(parent.context).inflate(R.layout.item_comments, parent, false)
         val holder = MyViewHolder(clickListenerComments, view)
         holder.itemView.btnCommentReply.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             // The position is read at click time, not when the holder is created, because recycled
             // holders get bound to other rows.
             clickListenerComments.onItemReply(comments[holder.adapterPosition].id,
@@ -121,21 +122,24 @@ class CommentsAdapter (private val clickListenerComments: ItemClickListenerComme
             )
         }
         holder.itemView.tvShowHideReplies.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             // The flag is flipped in the data before the listener is told, so a rebind of this row
             // draws the new state.
             comments[holder.adapterPosition].showReplies = !comments[holder.adapterPosition].showReplies
             clickListenerComments.onShowReplies(it, holder.adapterPosition)
         }
         holder.itemView.commentAuthorPhoto.setOnClickListener {
-            clickListenerComments.showUserProfile(comments[holder.adapterPosition].userId)
+            comments.getOrNull(holder.adapterPosition)?.let { item -> clickListenerComments.showUserProfile(item.userId) }
         }
         holder.itemView.setOnLongClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
             clickListenerComments.onItemLongClicked(comments[holder.adapterPosition].id, comments[holder.adapterPosition].userId)
             // Returning true consumes the long press, so the row's normal click does not also
             // fire.
             true
         }
         holder.itemView.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             clickListenerComments.onViewClick(it, holder.adapterPosition,
                 holder.itemView.context.getString(R.string.reply_to, comments[holder.adapterPosition].username),
                 comments[holder.adapterPosition]
@@ -144,6 +148,7 @@ class CommentsAdapter (private val clickListenerComments: ItemClickListenerComme
         // The text view gets the same handler as the row because a TextView with a movement method
         // takes the taps itself and would not pass them up to itemView.
         holder.itemView.tvCommentText.setOnClickListener {
+            if (holder.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             clickListenerComments.onViewClick(it, holder.adapterPosition,
                 holder.itemView.context.getString(R.string.reply_to, comments[holder.adapterPosition].username),
                 comments[holder.adapterPosition]

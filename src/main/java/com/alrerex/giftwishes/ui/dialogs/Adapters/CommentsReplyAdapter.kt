@@ -109,10 +109,11 @@ class CommentsReplyAdapter (
         // Each listener looks up the comment by adapterPosition at click time, so a recycled
         // holder acts on the comment it currently shows.
         vh.itemView.findViewById<AppCompatImageView>(R.id.commentReplyAuthorPhoto).setOnClickListener {
-            clickListenerComments.showUserProfile(comments[vh.adapterPosition].userId)
+            comments.getOrNull(vh.adapterPosition)?.let { item -> clickListenerComments.showUserProfile(item.userId) }
         }
 
         vh.itemView.setOnLongClickListener {
+            if (vh.adapterPosition == RecyclerView.NO_POSITION) return@setOnLongClickListener true
             clickListenerComments.onItemReplyLongClicked(
                 comments[vh.adapterPosition].id,
                 comments[vh.adapterPosition].userId
@@ -122,6 +123,7 @@ class CommentsReplyAdapter (
         }
 
         vh.itemView.setOnClickListener {
+            if (vh.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             clickListenerComments.onViewClick(
                 it,
                 vh.adapterPosition,
@@ -133,6 +135,7 @@ class CommentsReplyAdapter (
         // Once the text view has a movement method it takes its own taps, so it repeats the row's
         // click handler.
         vh.itemView.findViewById<AppCompatTextView>(R.id.tvCommentReplytextMain).setOnClickListener {
+            if (vh.adapterPosition == RecyclerView.NO_POSITION) return@setOnClickListener
             clickListenerComments.onViewClick(
                 it,
                 vh.adapterPosition,

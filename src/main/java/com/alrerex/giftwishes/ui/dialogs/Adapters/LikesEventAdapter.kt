@@ -20,10 +20,10 @@ class LikesEventAdapter(private var items: List<Like>,
         // Listeners are set once per holder and resolve the like by adapterPosition at click time,
         // so recycled holders follow the bound item.
         vh.itemView.findViewById<AppCompatImageView>(R.id.ivAvatar).setOnClickListener {
-            itemClickListenerLikes.showUserProfile(items[vh.adapterPosition].user.id)
+            items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListenerLikes.showUserProfile(item.user.id) }
         }
         vh.itemView.findViewById<AppCompatTextView>(R.id.tvUserName).setOnClickListener {
-            itemClickListenerLikes.showUserProfile(items[vh.adapterPosition].user.id)
+            items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListenerLikes.showUserProfile(item.user.id) }
         }
         return vh
     }

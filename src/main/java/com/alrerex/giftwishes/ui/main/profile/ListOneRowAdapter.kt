@@ -15,7 +15,7 @@ class ListOneRowAdapter(private val items: List<AItemTextWithIcon>,
         // instead of keeping the position from creation, which goes stale when the holder is
         // rebound.
         vh.itemView.onRxClick { view ->
-            itemClickListener.onItemClick(view, vh.adapterPosition, items[vh.adapterPosition])
+            items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.onItemClick(view, vh.adapterPosition, item) }
         }
         return vh
     }

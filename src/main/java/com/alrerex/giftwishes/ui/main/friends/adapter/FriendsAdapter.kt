@@ -22,7 +22,7 @@ class FriendsAdapter(
         val vh = FriendsVH(parent)
         // The position is read when the click happens, so it matches the row currently bound to
         // this holder.
-        vh.itemView.onRxClick { itemClickListener.onItemClick(it, vh.adapterPosition, items[vh.adapterPosition]) }
+        vh.itemView.onRxClick { items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.onItemClick(it, vh.adapterPosition, item) } }
         return vh
     }
 

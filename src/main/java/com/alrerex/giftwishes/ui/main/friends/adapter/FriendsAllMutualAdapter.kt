@@ -23,10 +23,10 @@ class FriendsAllMutualAdapter(
         val vh = FriendsAllMutualVH(parent, mySelfId)
         // Positions are read at click time, not bind time, so both listeners follow the holder
         // after rows move.
-        vh.itemView.onRxClick { itemClickListener.onItemClick(it, vh.adapterPosition, items[vh.adapterPosition]) }
+        vh.itemView.onRxClick { items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.onItemClick(it, vh.adapterPosition, item) } }
         // The add button has its own click route, separate from the whole-row click.
         vh.itemView.findViewById<TextView>(R.id.btnAdd).onRxClick {
-            itemClickListener.onAddToFriend(it, vh.adapterPosition, items[vh.adapterPosition])
+            items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.onAddToFriend(it, vh.adapterPosition, item) }
         }
         return vh
     }

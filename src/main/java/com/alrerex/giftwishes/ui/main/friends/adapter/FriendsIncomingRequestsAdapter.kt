@@ -19,13 +19,13 @@ class FriendsIncomingRequestsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FriendsIncomingRequestsVH {
         val holder = FriendsIncomingRequestsVH(parent)
         holder.itemView.onRxClick {
-            itemClickListener.onItemClick(it, holder.adapterPosition, items[holder.adapterPosition])
+            items.getOrNull(holder.adapterPosition)?.let { item -> itemClickListener.onItemClick(it, holder.adapterPosition, item) }
         }
         holder.itemView.btnAddToFriends.onRxClick {
-            itemClickListener.addToFriend(it, holder.adapterPosition, items[holder.adapterPosition])
+            items.getOrNull(holder.adapterPosition)?.let { item -> itemClickListener.addToFriend(it, holder.adapterPosition, item) }
         }
         holder.itemView.btnDeclineToFriends.onRxClick {
-            itemClickListener.declineFriend(it, holder.adapterPosition, items[holder.adapterPosition])
+            items.getOrNull(holder.adapterPosition)?.let { item -> itemClickListener.declineFriend(it, holder.adapterPosition, item) }
         }
         return holder
     }

@@ -18,10 +18,10 @@ class FriendsOutgoingRequestsAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FriendsOutgoingRequestsVH {
         val holder = FriendsOutgoingRequestsVH(parent)
         holder.itemView.onRxClick {
-            itemClickListener.onItemClick(it, holder.adapterPosition, items[holder.adapterPosition])
+            items.getOrNull(holder.adapterPosition)?.let { item -> itemClickListener.onItemClick(it, holder.adapterPosition, item) }
         }
         holder.itemView.btnRemove.onRxClick {
-            itemClickListener.remove(it, holder.adapterPosition, items[holder.adapterPosition])
+            items.getOrNull(holder.adapterPosition)?.let { item -> itemClickListener.remove(it, holder.adapterPosition, item) }
         }
         return holder
     }

@@ -21,11 +21,11 @@ class SuggestedFriendsAdapter(
         // Position is read at click time rather than creation, since a holder is reused for
         // different rows after it is created.
         vh.itemView.photo.onRxClick {
-            itemClickListener.onItemClick(it, vh.adapterPosition, items[vh.adapterPosition])
+            items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.onItemClick(it, vh.adapterPosition, item) }
         }
 
         vh.itemView.btnAddToFriends.onRxClick {
-            itemClickListener.onAddToFriends(it, vh.adapterPosition, items[vh.adapterPosition])
+            items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.onAddToFriends(it, vh.adapterPosition, item) }
         }
 
         return vh

@@ -21,8 +21,8 @@ class EventsAdapterInner(
         val vh = EventsInnerVH(parent)
         // Set once per holder; adapterPosition is read at click time, so a recycled holder reports
         // the row it now shows.
-        vh.itemView.onRxClick { itemClickListener.onItemClick(it, vh.adapterPosition, items[vh.adapterPosition]) }
-        vh.itemView.btnDelete.setOnClickListener { itemClickListener.delete(it, vh.adapterPosition, items[vh.adapterPosition]) }
+        vh.itemView.onRxClick { items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.onItemClick(it, vh.adapterPosition, item) } }
+        vh.itemView.btnDelete.setOnClickListener { items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.delete(it, vh.adapterPosition, item) } }
         // myEvents never changes, so this is set once; INVISIBLE keeps the button's layout space.
         vh.itemView.btnDelete.visibility = if (myEvents) View.VISIBLE else View.INVISIBLE
         return vh

@@ -18,7 +18,7 @@ class HistoriesAdapter(
         // Attached once per holder; adapterPosition is read at click time, so the item matches the
         // row's current position.
         onRxClick(vh.itemView) {
-            itemClickListener.onItemClick(it, vh.adapterPosition, items[vh.adapterPosition])
+            items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.onItemClick(it, vh.adapterPosition, item) }
         }
         return vh
     }

@@ -24,33 +24,33 @@ class MyEventsAdapter(
         val vh = MyEventsVH(parent)
         // Listeners are attached once per holder, not in bind, so each reads vh.adapterPosition at
         // click time to pick the event the holder shows after it has been recycled.
-        vh.itemView.onRxClick { itemClickListener.onItemClick(it, vh.adapterPosition, items[vh.adapterPosition]) }
+        vh.itemView.onRxClick { items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.onItemClick(it, vh.adapterPosition, item) } }
         vh.itemView.findViewById<AppCompatImageView>(R.id.btnDelete).setOnClickListener {
-            itemClickListener.deleteEvent(it, vh.adapterPosition, items[vh.adapterPosition])
+            items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.deleteEvent(it, vh.adapterPosition, item) }
         }
         vh.itemView.findViewById<AppCompatImageView>(R.id.btnEdit).setOnClickListener {
-            itemClickListener.editEvent(it, vh.adapterPosition, items[vh.adapterPosition])
+            items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.editEvent(it, vh.adapterPosition, item) }
         }
         vh.itemView.findViewById<ImageView>(R.id.btnShareFriendsEvent).onRxClick {
-            itemClickListener.shareFriendsEvent(it, vh.adapterPosition, items[vh.adapterPosition])
+            items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.shareFriendsEvent(it, vh.adapterPosition, item) }
         }
         vh.itemView.findViewById<ImageView>(R.id.btnCommentFriendsEvent).onRxClick {
-            itemClickListener.commentFriendsEvent(it, vh.adapterPosition, items[vh.adapterPosition])
+            items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.commentFriendsEvent(it, vh.adapterPosition, item) }
         }
         // The comment button, this link and tvCommentsInfo all go to the same commentFriendsEvent
         // callback.
         vh.itemView.findViewById<TextView>(R.id.viewAllComments).onRxClick {
-            itemClickListener.commentFriendsEvent(it, vh.adapterPosition, items[vh.adapterPosition])
+            items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.commentFriendsEvent(it, vh.adapterPosition, item) }
         }
         vh.itemView.findViewById<ImageView>(R.id.btnYeay).onRxClick {
-            itemClickListener.likeEvent(it, vh.adapterPosition, items[vh.adapterPosition])
+            items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.likeEvent(it, vh.adapterPosition, item) }
         }
         vh.itemView.findViewById<TextView>(R.id.tvLikesInfo).onRxClick {
             // Unlike the other callbacks, showLikes gets only the event, with no view or position.
-            itemClickListener.showLikes(items[vh.adapterPosition])
+            items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.showLikes(item) }
         }
         vh.itemView.findViewById<TextView>(R.id.tvCommentsInfo).onRxClick {
-            itemClickListener.commentFriendsEvent(it, vh.adapterPosition, items[vh.adapterPosition])
+            items.getOrNull(vh.adapterPosition)?.let { item -> itemClickListener.commentFriendsEvent(it, vh.adapterPosition, item) }
         }
         return vh
     }

@@ -21,7 +21,7 @@ class ChooseEventsGiftAdapter(val items: List<Gift>, itemClickListener: ItemClic
             itemView.onRxClick {
                 // The position is read when the click happens, because the holder is reused for
                 // other rows.
-                itemClickListener.onItemClick(it, this.adapterPosition, items[this.adapterPosition])
+                items.getOrNull(this.adapterPosition)?.let { item -> itemClickListener.onItemClick(it, this.adapterPosition, item) }
             }
         }
     }
