@@ -163,6 +163,20 @@ class ProfileTest : AppTest() {
     }
 
     @Test
+    fun aCameraThatWroteNothingStillLeadsToTheCropScreen() {
+        val id = server.createUser("Ann", "Lee", "annemptyshot", "secret1")
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        openProfile(id)
+
+        main.click(R.id.btnAvatarEdit)
+        choosePhotoSource(0)
+        shadowOf(main).receiveResult(startedFor(), Activity.RESULT_OK, null)
+        idle()
+        assertEquals(CropImageActivity::class.java.name, startedFor().component!!.className)
+    }
+
+    @Test
     fun linksAGoogleAccount() {
         val id = server.createUser("Ann", "Lee", "anngoogle", "secret1")
         openProfile(id)
