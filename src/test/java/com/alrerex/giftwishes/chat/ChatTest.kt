@@ -111,6 +111,30 @@ class ChatTest : ChatTestSupport() {
         assertEquals(listOf("hi ann", "hello bob", "second"), server.messageBodies(conv))
     }
 
+    // Job 3: a chat opened from a notification while its socket is still coming up
+    @Test
+    fun twoMessagesSentBeforeTheSocketIsUpBothReachTheServerInOrder() {
+        val ann = person("Ann"); val bob = person("Bob")
+        val conv = server.conversationOf(ann, bob)
+        val messageId = server.speak(bob, conv, "are you there?")
+        signInAs(ann)
+        push("conversation_id" to "$conv", "message_id" to "$messageId", "user_id" to "$bob", "title" to "Bob", "body" to "are you there?")
+
+        // While the test holds the server it answers nothing, so the socket cannot come up: Ann
+        // answers twice meanwhile.
+        synchronized(server) {
+            tapNotification("are you there?")
+            advance(150)
+            val chat = follow() as ChatSingleActivity
+            chat.type(R.id.etMessageInput, "yes")
+            chat.click(R.id.btnSendMessage)
+            chat.type(R.id.etMessageInput, "coming")
+            chat.click(R.id.btnSendMessage)
+        }
+        waitFor("the last one stored") { server.messageBodies(conv).last() == "coming" }
+        assertEquals(listOf("are you there?", "yes", "coming"), server.messageBodies(conv))
+    }
+
     // Jobs 3 (recipient's side) and 4
     @Test
     fun theRecipientSeesTypingAndNewMessagesLiveInTheListAndTheChat() {
