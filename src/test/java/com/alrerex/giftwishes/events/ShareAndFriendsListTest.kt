@@ -10,6 +10,7 @@ import com.alrerex.giftwishes.ui.main.MainActivity
 import com.alrerex.giftwishes.ui.main.myEvents.tabEvents.MyEventsTabFragment
 import com.google.gson.Gson
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 
 /** Issue 7 jobs 4 (share an event to a friend) and 8 (a user's friends list). */
@@ -71,5 +72,18 @@ class ShareAndFriendsListTest : EventsAppTest() {
         idle()
         val found = rows(view.findViewById(R.id.friendsSearchResults))
         assertEquals(listOf("Yul Lee"), found.map { it.text(R.id.name) })
+    }
+
+    @Test
+    fun searchInTheFriendsListOfSomeoneWhoIsNoFriendDoesNotCrash() {
+        val me = person("Zed")
+        val other = person("Ada")
+        signInAs(me)
+        val main = start(MainActivity::class.java)
+        FriendsListDialog.newInstance(Gson().fromJson(server.userJson(other, me), User::class.java)).show(main.supportFragmentManager)
+        val sheet = main.dialog(FriendsListDialog::class.java)
+        sheet.requireView().find(R.id.btnSearch).performClick()
+        idle()
+        assertTrue(sheet.isVisible)
     }
 }
