@@ -7,16 +7,21 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
+import android.net.Uri
+import android.provider.MediaStore
 import com.alrerex.giftwishes.R
 import com.alrerex.giftwishes.ui.dialogs.ShareEventDialog
 import com.alrerex.giftwishes.ui.eventCreation.EventCreationActivity
 import com.alrerex.giftwishes.ui.eventCreation.done.EventCreatedFragment
+import com.alrerex.giftwishes.ui.main.profile.CropImageActivity
 import com.alrerex.giftwishes.ui.presetFrame.PresetFrameActivity
 import com.alrerex.giftwishes.ui.selectShop.SelectShopActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 /** Issue 8, jobs 6 and 3: the one-page creation screen, and the done screen it ends on. */
 class SingleScreenCreationTest : CreateTestSupport() {
@@ -88,6 +93,24 @@ class SingleScreenCreationTest : CreateTestSupport() {
         screen.type(R.id.etGiftPrice, "70")
         screen.click(R.id.btnAddShippingAddress)
         assertEquals(screen.getString(R.string.enter_event_photo), lastToast())
+    }
+
+    @Test
+    fun aPhotoTakenWhileTheScreenWasRecreatedGoesOnToTheCropScreen() {
+        signInAs(server.createUser("Ida", "Berg", "idarecreated", "secret1"))
+        grantImagePermissions()
+        val controller = Robolectric.buildActivity(EventCreationActivity::class.java).setup()
+        controller.get().click(R.id.layoutEventCover)
+        choosePhotoMenuItem(0)
+        val camera = shadowOf(controller.get()).nextStartedActivityForResult.intent
+        smallBitmap().copyTo(File(camera.getParcelableExtra<Uri>(MediaStore.EXTRA_OUTPUT)!!.path!!), overwrite = true)
+
+        controller.recreate()
+        shadowOf(controller.get()).receiveResult(camera, Activity.RESULT_OK, null)
+        idle()
+        val crop = shadowOf(controller.get()).nextStartedActivityForResult.intent
+        assertEquals(CropImageActivity::class.java.name, crop.component!!.className)
+        controller.pause().stop().destroy()
     }
 
     @Test
