@@ -11,8 +11,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.util.TimeZone
 
 class RegistrationTest : AppTest() {
 
@@ -53,6 +55,45 @@ class RegistrationTest : AppTest() {
         assertEquals("Eve", user.get("first_name").asString)
         assertEquals("eve@example.org", user.get("email").asString)
         assertTrue(user.get("birth_date").asString.isNotEmpty())
+    }
+
+    @Test
+    fun theBirthDateSentIsThePickedDayFarFromUtc() {
+        val zone = TimeZone.getDefault()
+        try {
+            // 14 hours east and 12 hours west of UTC (fixed zones): between them, a stamp taken at the
+            // local time of day would fall on another UTC day at any hour.
+            listOf("Etc/GMT-14", "Etc/GMT+12").forEachIndexed { i, name ->
+                TimeZone.setDefault(TimeZone.getTimeZone(name))
+                val screen = start(CreateProfileActivity::class.java)
+                screen.fill("evezone$i", "evezone$i@example.org")
+                // opened again, the picker shows the date picked; OK picks it once more
+                screen.click(R.id.etDateOfBirth)
+                (ShadowDialog.getLatestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+                idle()
+                screen.click(R.id.btnNext)
+                waitUntil("code entry") { screen.view(R.id.inputLayoutCode).visibility == View.VISIBLE }
+                val id = server.userIdByUsername("evezone$i")!!
+                val birthDate = server.userJson(id, id).get("birth_date").asString
+                assertTrue("$name: $birthDate", birthDate.startsWith("1990-03-05"))
+            }
+        } finally {
+            TimeZone.setDefault(zone)
+        }
+    }
+
+    @Test
+    fun aBirthDatePickedAfterARotationIsShown() {
+        val controller = Robolectric.buildActivity(CreateProfileActivity::class.java).setup()
+        controller.get().click(R.id.etDateOfBirth)
+        controller.recreate()
+        idle()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(1990, 2, 5)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("5/3/1990", controller.get().textOf(R.id.etDateOfBirth))
+        controller.pause().stop().destroy()
     }
 
     @Test
