@@ -11,6 +11,8 @@ import com.alrerex.giftwishes.ui.main.myEvents.tabEvents.MyEventsTabFragment
 import com.alrerex.giftwishes.ui.main.profile.privacy.story.hideStory.PrivacyStoryHideFromFragment
 import com.alrerex.giftwishes.ui.myEventDetail.EventDetailActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
@@ -126,6 +128,21 @@ class EventDetailTest : EventsAppTest() {
         confirm()
         waitUntil("deleted") { detail.isFinishing }
         assertTrue(runCatching { server.eventJson(event, me) }.isFailure)
+    }
+
+    @Test
+    fun backClosesThePrivacyPageAndKeepsTheDetailOpen() {
+        val me = person("Lou")
+        server.createEvent(me, "Secret", "shh", "Hat", 15.0)
+        val detail = openFromTab(me, 1)
+        waitUntil("loaded") { detail.giftRows().size == 2 }
+        detail.click(R.id.btnPrivacy)
+        waitUntil("privacy shown") { detail.fragment(PrivacyStoryHideFromFragment::class.java)?.view != null }
+
+        detail.onBackPressed()
+        idle()
+        assertNull(detail.fragment(PrivacyStoryHideFromFragment::class.java))
+        assertFalse(detail.isFinishing)
     }
 
     @Test
