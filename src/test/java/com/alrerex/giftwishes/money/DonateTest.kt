@@ -2,6 +2,7 @@ package com.alrerex.giftwishes.money
 
 import android.app.Activity
 import android.widget.EditText
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.alrerex.giftwishes.R
@@ -117,6 +118,31 @@ class DonateTest : MoneyHarness() {
         waitUntil("the card payment answers") { lastToast() == "Payment failed" }
         assertFalse(donate.isFinishing)
         assert(server.eventJson(eventId, me).getAsJsonArray("gifts")[0].asJsonObject.getAsJsonArray("donations").size() == 0)
+    }
+
+    @Test
+    fun donationsInCentsThatTogetherReachThePriceMarkTheGiftPending() {
+        val owner = server.createUser("Ivy", "Orr", "donivy", "secret1")
+        val friend = server.createUser("Jay", "Pry", "donjay", "secret1")
+        val me = server.createUser("Kay", "Rae", "donkay", "secret1")
+        val eventId = server.createEvent(owner, "Graduation", "", "Pen", 50.0)
+        server.donate(friend, server.giftIds(eventId)[0], 11.11, "first")
+        server.donate(friend, server.giftIds(eventId)[0], 28.02, "second")
+        refill(me, 20.0)
+        signInAs(me)
+        val (detail, donate) = donateFromDetail(eventId, me)
+        donate.chooseAmount(R.id.amount_enter_your)
+        val amountDialog = ShadowDialog.getLatestDialog()
+        amountDialog.findViewById<EditText>(R.id.editText).setText("10.87")
+        amountDialog.findViewById<android.view.View>(R.id.btnOk).performClick(); idle()
+        donate.click(R.id.btnDonate)
+        waitUntil("the method choice") { latestAlert()?.listView != null }
+        chooseMethod(0)
+        waitUntil("the donation is sent") { donate.isFinishing }
+
+        returnResult(detail, donate)
+        val row = detail.findViewById<RecyclerView>(R.id.recyclerViewGifts).findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals(detail.getString(R.string.pending), row.findViewById<TextView>(R.id.btnDonate).text.toString())
     }
 
     @Test
