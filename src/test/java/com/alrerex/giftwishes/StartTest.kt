@@ -6,6 +6,7 @@ import com.alrerex.giftwishes.ui.splash.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class StartTest : AppTest() {
@@ -19,6 +20,17 @@ class StartTest : AppTest() {
         val signIn = follow()
         assertEquals(SignInActivity::class.java, signIn.javaClass)
         assert(splash.isFinishing)
+    }
+
+    @Test
+    fun aSplashRecreatedWithinItsFirstSecondStillMovesOn() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup()
+        advance(500)
+        splash.recreate()
+        advance(1100)
+        assertEquals(SignInActivity::class.java, follow().javaClass)
+        assert(splash.get().isFinishing)
+        splash.pause().stop().destroy()
     }
 
     @Test
