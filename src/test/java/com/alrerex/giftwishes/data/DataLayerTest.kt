@@ -3,6 +3,7 @@ package com.alrerex.giftwishes.data
 import com.alrerex.giftwishes.AppTest
 import com.alrerex.giftwishes.data.db.entity.OrderNonce
 import com.alrerex.giftwishes.data.model.auth.AuthModel
+import com.alrerex.giftwishes.data.network.error.ApiErrorHandler
 import com.alrerex.giftwishes.data.network.error.ApiException
 import com.alrerex.giftwishes.di.module.ApiModule
 import com.google.gson.Gson
@@ -12,6 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import retrofit2.HttpException
+import java.net.SocketTimeoutException
 
 class DataLayerTest : AppTest() {
 
@@ -32,6 +34,13 @@ class DataLayerTest : AppTest() {
         dao.delete("n-1").subscribeOn(Schedulers.io()).blockingAwait()
         dao.delete("unknown").subscribeOn(Schedulers.io()).blockingAwait()
         assertEquals(listOf("n-2"), dao.getAll().subscribeOn(Schedulers.io()).blockingGet().map { it.nonce })
+    }
+
+    @Test
+    fun aNetworkErrorReachesTheScreensHandlerOnce() {
+        var calls = 0
+        ApiErrorHandler.throwableConsumer { calls++; null }.accept(SocketTimeoutException())
+        assertEquals(1, calls)
     }
 
     @Test
