@@ -84,7 +84,7 @@ class EventDetailActivity: BaseInjectActivity(), EventDetailContract.View, View.
 
     override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 
-    private var isDescriptionExpanded = true
+    private var isDescriptionCollapsed = true
     /**
      * One share dialog instance is kept for the life of the screen and shown again on each use.
      */
@@ -156,15 +156,15 @@ class EventDetailActivity: BaseInjectActivity(), EventDetailContract.View, View.
                 deleteEvent()
             }
             R.id.btnShowMore, R.id.btnShowMore2 -> {
-                if (isDescriptionExpanded) {
+                if (isDescriptionCollapsed) {
                     // A true flag means this tap expands the text to 10 lines; a false flag means
                     // it collapses back to 2.
                     tvDescription.maxLines = 10
-                    isDescriptionExpanded = false
+                    isDescriptionCollapsed = false
                     btnShowMore.text = getString(R.string.show_less)
                 } else {
                     tvDescription.maxLines = 2
-                    isDescriptionExpanded = true
+                    isDescriptionCollapsed = true
                     btnShowMore.text = getString(R.string.show_more)
                 }
             }

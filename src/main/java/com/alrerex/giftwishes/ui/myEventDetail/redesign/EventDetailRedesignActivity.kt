@@ -91,7 +91,7 @@ class EventDetailRedesignActivity : BaseInjectActivity(),
 
     override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 
-    private var isDescriptionExpanded = true
+    private var isDescriptionCollapsed = true
 
     private lateinit var commentEventDialog: CommentEventDialog
     private lateinit var likesEventDialog: LikesEventDialog
@@ -217,13 +217,13 @@ class EventDetailRedesignActivity : BaseInjectActivity(),
             // The flag is true while the description is short. A tap then expands it to 10 lines
             // and flips the flag. The next tap returns it to 2 lines.
             R.id.btnTitleRight, R.id.tvShowMoreDescription -> {
-                if (isDescriptionExpanded) {
+                if (isDescriptionCollapsed) {
                     findViewById<AppCompatTextView>(R.id.tvDescription).maxLines = 10
-                    isDescriptionExpanded = false
+                    isDescriptionCollapsed = false
                     findViewById<AppCompatTextView>(R.id.btnShowMore).text = getString(R.string.show_less)
                 } else {
                     findViewById<AppCompatTextView>(R.id.tvDescription).maxLines = 2
-                    isDescriptionExpanded = true
+                    isDescriptionCollapsed = true
                     findViewById<AppCompatTextView>(R.id.btnShowMore).text = getString(R.string.show_more)
                 }
             }
