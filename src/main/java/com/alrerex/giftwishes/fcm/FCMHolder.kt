@@ -2,9 +2,9 @@ package com.alrerex.giftwishes.fcm
 
 object FCMHolder {
     /**
-     * Keyed by Int; putting an existing key replaces the earlier TT.
+     * Keyed by conversation id; putting an existing key replaces the earlier ChatNotification.
      */
-    val activeNotifications = mutableMapOf<Int, TT>()
+    val activeNotifications = mutableMapOf<Int, ChatNotification>()
 
-    data class TT(val code: Int, val body: String, val messageId: Int)
+    data class ChatNotification(val code: Int, val body: String, val messageId: Int)
 }

@@ -139,28 +139,28 @@ class FCMService : BaseFCMService() {
             // One notification per conversation: later messages are appended as new lines to the
             // same entry.
             if (FCMHolder.activeNotifications.containsKey(conversationId)) {
-                FCMHolder.activeNotifications[conversationId]?.let { tt ->
-                    var newBodyText = tt.body
+                FCMHolder.activeNotifications[conversationId]?.let { shown ->
+                    var newBodyText = shown.body
                     newBodyText += "\n"
                     newBodyText += data.body
                     // The first code and messageId are kept. The notification is replaced in
                     // place, and a tap opens at the first message of the group.
-                    FCMHolder.activeNotifications[conversationId] = FCMHolder.TT(tt.code, newBodyText, tt.messageId)
+                    FCMHolder.activeNotifications[conversationId] = FCMHolder.ChatNotification(shown.code, newBodyText, shown.messageId)
                     // With no stored user id, a tap goes to sign-in instead of the chat.
                     val intent: PendingIntent = if (userIdPrefs == -1) {
                         emptyPendingIntent(getContext(), notificationId)
                     } else {
                         PendingIntent.getActivity(
                             getContext(), notificationId,
-                            MainActivity.getPushChatIntent(getContext(), conversationId, tt.messageId, data.userId ?: -1),
+                            MainActivity.getPushChatIntent(getContext(), conversationId, shown.messageId, data.userId ?: -1),
                             PendingIntent.FLAG_IMMUTABLE)
                     }
-                    build(tt.code, data.title, newBodyText, intent)
+                    build(shown.code, data.title, newBodyText, intent)
                 }
             } else {
                 // This is the first message for this conversation, so its notify id becomes the
                 // one reused by later messages.
-                FCMHolder.activeNotifications[conversationId] = FCMHolder.TT(notificationId, data.body, data.messageId ?: -1)
+                FCMHolder.activeNotifications[conversationId] = FCMHolder.ChatNotification(notificationId, data.body, data.messageId ?: -1)
                 val intent: PendingIntent = if (userIdPrefs == -1) {
                     emptyPendingIntent(getContext(), notificationId)
                 } else {
