@@ -94,7 +94,7 @@ class SelectShopActivity : BaseInjectActivity(),
 
         initListeners()
         setupList()
-        onSwipeRefreshLayoutPrepare(refreshLayout, SwipeRefreshLayout.OnRefreshListener { presenter.getStores_2() })
+        onSwipeRefreshLayoutPrepare(refreshLayout, SwipeRefreshLayout.OnRefreshListener { presenter.getStores() })
 
         showOnboarding(R.layout.view_onboarding_select_shop)
 
@@ -114,10 +114,10 @@ class SelectShopActivity : BaseInjectActivity(),
                             override fun onSuccess(location: Location?) {
                                 getCountryFromLocation(this@SelectShopActivity, location)?.let {
                                     // The country code is stored uppercased under the same key in
-                                    // both branches, so getStores_2 reads one format.
+                                    // both branches, so getStores reads one format.
                                     prefs.putObject("user_location_country_code", it.toUpperCase(
                                         Locale.getDefault()), String::class.java)
-                                    presenter.getStores_2()
+                                    presenter.getStores()
                                 } ?: run {
                                     // fall back to the country of the mobile network
                                     val tm = getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
@@ -127,7 +127,7 @@ class SelectShopActivity : BaseInjectActivity(),
                                     val countryCode = tm.networkCountryIso
                                     prefs.putObject("user_location_country_code", countryCode.toUpperCase(
                                         Locale.getDefault()), String::class.java)
-                                    presenter.getStores_2()
+                                    presenter.getStores()
                                 }
                             }
                         }

@@ -22,7 +22,7 @@ class SelectShopPresenter @Inject constructor(
     /**
      * Reads the country code the screen stored from the location or the mobile network.
      */
-    fun getStores_2() {
+    fun getStores() {
         val view = view ?: return
         val countryCode = prefs.getObject("user_location_country_code", String::class.java) ?: ""
         storesModel.getStores(countryCode)
