@@ -104,11 +104,11 @@ class TabFriendProfileFriendsFragment : BaseInjectFragment(),
             // The spinner is started before the requests, and every view callback below clears it.
             requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayoutMutualFriends).isRefreshing = true
 
-            if (!allFriendsOnly) presenter.getMutualFriends_2()
+            if (!allFriendsOnly) presenter.getMutualFriends()
             // This skips the request while a page is in flight or after the last page. No callback
             // will then arrive to stop the spinner, so it is cleared here.
             if (!presenter.noPages && !presenter.loading) {
-                presenter.getAllFriends_2()
+                presenter.getAllFriends()
             } else requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayoutMutualFriends).isRefreshing = false
 
         } else {

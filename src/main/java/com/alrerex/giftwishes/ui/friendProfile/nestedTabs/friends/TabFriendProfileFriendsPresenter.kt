@@ -28,7 +28,7 @@ class TabFriendProfileFriendsPresenter @Inject constructor(
     var loading = false
     private var page = 1
 
-    fun getMutualFriends_2() {
+    fun getMutualFriends() {
         model.getMutualFriends(userId)
             .applySchedulers()
             .subscribe({ response ->
@@ -39,7 +39,7 @@ class TabFriendProfileFriendsPresenter @Inject constructor(
             .addTo(view?.destroyDisposable ?: destroyDisposable)
     }
 
-    fun getAllFriends_2() {
+    fun getAllFriends() {
         loading = true
         model.getFriendFriends(userId, page)
             .applySchedulers()
