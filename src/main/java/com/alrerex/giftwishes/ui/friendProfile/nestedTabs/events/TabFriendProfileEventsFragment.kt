@@ -215,9 +215,9 @@ class TabFriendProfileEventsFragment : BaseInjectFragment(), TabFriendProfileEve
     }
 
     private fun setupList() {
-        // The cast does not copy the list. The adapter and the presenter share one list, so
-        // notifyDataSetChanged in eventsLoaded shows whatever the presenter has put into it.
-        val events = presenter.events as MutableList<Event>
+        // The adapter and the presenter share one list, so notifyDataSetChanged in eventsLoaded
+        // shows whatever the presenter has put into it.
+        val events = presenter.events
         val clickListenerEvents = setClickListener()
         val userAvatar = presenter.getUserAvatar()
         adapterFriendProfile  = FriendProfileEventsAdapter(events, clickListenerEvents, rxEventBus, false, userAvatar)
