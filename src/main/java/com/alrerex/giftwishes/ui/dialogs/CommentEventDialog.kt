@@ -260,7 +260,7 @@ class CommentEventDialog @Inject constructor() : BottomSheetDialogFragment(), It
                     checkIfCommentsAreEmpty(it.comments as ArrayList<Comment>)
                     // An empty page marks the end of the list. After that, getComments and
                     // prepareLoadComments stop requesting.
-                    if (it.comments.isNotEmpty()) commentsAdapter.addItemsList(it.comments as ArrayList<Comment>) else noPages = true
+                    if (it.comments.isNotEmpty()) commentsAdapter.addItemsList(it.comments) else noPages = true
                 }, {
                     loading = false
                     currentPage--
