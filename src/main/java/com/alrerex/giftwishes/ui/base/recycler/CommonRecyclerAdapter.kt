@@ -29,7 +29,7 @@ class CommonRecyclerAdapter<T>(
         // The listener is reattached on every bind because recycled holders keep their old one.
         onItemClick?.let { listener ->
             holder.rootView.setOnClickListener {
-                listener.invoke(item as T)
+                listener.invoke(item)
             }
         }
     }
