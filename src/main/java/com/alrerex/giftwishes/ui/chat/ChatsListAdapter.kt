@@ -21,9 +21,7 @@ class ChatsListAdapter(
     itemClicksListener: ItemClickListener<in Conversation>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    // A listener accepting any supertype of Conversation can take a Conversation, so the narrowed
-    // type only ever receives chat items.
-    private val itemClicksListener: ItemClickListener<Conversation> = itemClicksListener as ItemClickListener<Conversation>
+    private val itemClicksListener: ItemClickListener<Conversation> = itemClicksListener
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val holder = ChatsViewHolder.create(parent)
