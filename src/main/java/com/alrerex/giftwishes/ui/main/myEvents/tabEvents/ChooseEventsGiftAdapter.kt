@@ -11,10 +11,7 @@ import com.alrerex.giftwishes.utils.extensions.onRxClick
  */
 class ChooseEventsGiftAdapter(val items: List<Gift>, itemClickListener: ItemClickListener<in Gift>) : RecyclerView.Adapter<EventsInnerVH>() {
 
-    /**
-     * The contravariant listener is cast to Gift so it can be stored and called with list items.
-     */
-    private val itemClickListener: ItemClickListener<Gift> = itemClickListener as ItemClickListener<Gift>
+    private val itemClickListener: ItemClickListener<Gift> = itemClickListener
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): EventsInnerVH {
         return EventsInnerVH(parent).apply {
