@@ -1,6 +1,5 @@
 package com.alrerex.giftwishes.ui.searchFriends
 
-import android.content.Context
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
@@ -59,7 +58,7 @@ class SearchFriendsFragment : BaseInjectFragment(), SearchFriendsContract.View {
     override fun getPresenter(): BaseContract.Presenter<*>? = presenter
 
     private fun prepareLoadEvents() {
-        if (isNetworkAvailable(activityContext as Context)) {
+        if (isNetworkAvailable(activityContext)) {
             // A blank or whitespace-only query sends no request on pull-to-refresh.
             if (etSearchInput.text.toString().trim().isNotEmpty()) {
                 refreshLayout?.isRefreshing = true

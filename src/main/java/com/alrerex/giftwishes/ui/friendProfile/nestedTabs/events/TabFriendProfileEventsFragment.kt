@@ -1,6 +1,5 @@
 package com.alrerex.giftwishes.ui.friendProfile.nestedTabs.events
 
-import android.content.Context
 import android.os.AsyncTask
 import android.os.Bundle
 import android.os.Handler
@@ -302,7 +301,7 @@ class TabFriendProfileEventsFragment : BaseInjectFragment(), TabFriendProfileEve
 
     override fun confirmToDeleteFriend(user: User) {
         refreshLayout?.isRefreshing = false
-        val builder = MaterialAlertDialogBuilder(activityContext as Context)
+        val builder = MaterialAlertDialogBuilder(activityContext)
         builder.setMessage(getString(R.string.delete_friend_confirm, user.fullName()))
         // The dialog is not cancelable, so only the two buttons close it. Only "yes" restarts the
         // spinner and deletes.
@@ -317,7 +316,7 @@ class TabFriendProfileEventsFragment : BaseInjectFragment(), TabFriendProfileEve
 
     override fun onNewConversationStarted(conversation: Conversation) {
         refreshLayout?.isRefreshing = false
-        ChatSingleActivity.startActivity(activityContext as Context, conversation)
+        ChatSingleActivity.startActivity(activityContext, conversation)
     }
 
     override fun showUserProfile(user: User) {
@@ -427,14 +426,14 @@ class TabFriendProfileEventsFragment : BaseInjectFragment(), TabFriendProfileEve
             btnBeFriends?.isEnabled = true
             btnBeFriends?.setOnClickListener(this)
             btnBeFriends?.text = getString(R.string.be_friends)
-            btnBeFriends?.setTextColor(color(activityContext as Context, R.color.colorBlack))
-            btnBeFriends?.background = drawable(activityContext as Context, R.drawable.bg_round_be_friends_5)
+            btnBeFriends?.setTextColor(color(activityContext, R.color.colorBlack))
+            btnBeFriends?.background = drawable(activityContext, R.drawable.bg_round_be_friends_5)
         } else {
             btnBeFriends?.isEnabled = false
             btnBeFriends?.setOnClickListener(null)
             btnBeFriends?.text = getString(R.string.friend_request_sent)
-            btnBeFriends?.setTextColor(color(activityContext as Context, R.color.colorGreyLight2))
-            btnBeFriends?.background = drawable(activityContext as Context, R.drawable.bg_round_5_disabled)
+            btnBeFriends?.setTextColor(color(activityContext, R.color.colorGreyLight2))
+            btnBeFriends?.background = drawable(activityContext, R.drawable.bg_round_5_disabled)
         }
     }
 
