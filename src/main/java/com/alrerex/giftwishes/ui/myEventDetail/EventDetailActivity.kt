@@ -333,9 +333,8 @@ class EventDetailActivity: BaseInjectActivity(), EventDetailContract.View, View.
 
         val f1: String = presenter.event.title + " - "
         val f2: String = f1 + presenter.event.startDate?.substringBefore("T") + " - "
-        val f3: String = f2 + presenter.event.endDate?.substringBefore("T")
+        val str: String = f2 + presenter.event.endDate?.substringBefore("T")
 
-        val str = f3
         if (str.isNotEmpty() == true) {
             val spannable = SpannableString(str)
             spannable.setSpan(RelativeSizeSpan(0.5f),
