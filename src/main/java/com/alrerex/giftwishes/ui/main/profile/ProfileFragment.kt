@@ -122,8 +122,7 @@ class ProfileFragment : BaseInjectFragment(), ProfileContract.View, DatePickerFr
             inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_profile_new, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_profile_new, container, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
