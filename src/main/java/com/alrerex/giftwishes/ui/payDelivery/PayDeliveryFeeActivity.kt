@@ -163,11 +163,9 @@ class PayDeliveryFeeActivity: BaseInjectActivity(), PayDeliveryContract.View {
         // text, otherwise indexOf returns -1 and setSpan rejects the range.
         fun applySpannable(str: String?) {
             str?.let {
-                val spannable = builder
                 val color = color(this, R.color.colorGrey)
-                val text = spannable as CharSequence
-                if (!text.isBlank()) {
-                    val offset = text.indexOf(it)
+                if (!builder.isBlank()) {
+                    val offset = builder.indexOf(it)
                     builder.setSpan(ForegroundColorSpan(color), offset, offset + it.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
 
                     val myClickableSpan: ClickableSpan = object : ClickableSpan() {
