@@ -2,7 +2,6 @@ package com.alrerex.giftwishes.ui.dialogs.Adapters
 
 import android.graphics.Color
 import android.graphics.Typeface
-import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.TextPaint
@@ -63,17 +62,16 @@ class CommentsReplyAdapter (
                 )
 
                 // Make the username clickable
-                val text = stringBuilder as Spannable
                 val clickable = item.username
                 val color = context.color(R.color.colorBlack)
-                if (!text.isBlank()) {
+                if (!stringBuilder.isBlank()) {
                     // The text starts with the username, so startIndex is 0 and the colour and
                     // click spans cover the same range as the bold span.
-                    val startIndex = text.indexOf(clickable)
-                    text.setSpan(ForegroundColorSpan(color), startIndex, startIndex + clickable.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    val startIndex = stringBuilder.indexOf(clickable)
+                    stringBuilder.setSpan(ForegroundColorSpan(color), startIndex, startIndex + clickable.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     // Tapping the name opens the author's profile, apart from the row and text
                     // click handlers.
-                    text.setSpan(object : ClickableSpan() {
+                    stringBuilder.setSpan(object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             // Open the author's profile
                             clickListenerComments.showUserProfile(item.userId)
