@@ -291,7 +291,6 @@ class CreateProfileActivity : BaseInjectActivity(), CreateProfileContract.View,
     private fun setAgreementClickableSpan(){
         val builder = SpannableStringBuilder()
         builder.append(string(R.string.start_with_terms))
-        val spannableString: Spannable = builder
 
         var agreement = string(R.string.start_with_terms_part1)
         var color = color(R.color.colorGrey)
@@ -299,7 +298,7 @@ class CreateProfileActivity : BaseInjectActivity(), CreateProfileContract.View,
         // Reads the enclosing color variable at call time, so reassigning color before a call
         // changes that span's colour.
         fun findAndSetAgreementSpan(agreement: String, clickableSpan: ClickableSpan) {
-            with(spannableString) {
+            with(builder) {
                 if (!isBlank()) {
                     val s = indexOf(agreement)
                     val e = s + agreement.length
