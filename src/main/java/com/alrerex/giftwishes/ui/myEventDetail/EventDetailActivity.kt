@@ -18,7 +18,6 @@ import android.widget.PopupMenu
 import android.widget.Toast
 
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
 
 import com.alrerex.giftwishes.Constants
 import com.alrerex.giftwishes.R
@@ -469,7 +468,7 @@ class EventDetailActivity: BaseInjectActivity(), EventDetailContract.View, View.
     private fun showPrivacy() {
         provideSupportFragmentManager()
             .beginTransaction()
-            .add(R.id.frame, PrivacyStoryHideFromFragment.newInstance(presenter.event.hideIds, editEvent = true, eventId = presenter.event.id) as Fragment)
+            .add(R.id.frame, PrivacyStoryHideFromFragment.newInstance(presenter.event.hideIds, editEvent = true, eventId = presenter.event.id))
             .addToBackStack(null)
             .commit()
     }
