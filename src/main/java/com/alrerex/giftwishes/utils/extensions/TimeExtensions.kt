@@ -27,7 +27,7 @@ fun getLocalCalendar(createdAt: String): Calendar {
     // The 'Z' in the pattern is a quoted literal, so the string is read as UTC only because this
     // zone is set. The Calendar then shows that instant in the device zone.
     utcSimpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
-    val currentUtcDate = utcSimpleDateFormat.parse(createdAt) as Date
+    val currentUtcDate = utcSimpleDateFormat.parse(createdAt)
     val utcTime = currentUtcDate.time
     calendar.time = Date(utcTime)
     return calendar
