@@ -17,7 +17,6 @@ import com.alrerex.giftwishes.utils.extensions.getCompatColor
 import com.alrerex.giftwishes.utils.extensions.getEventDaysLeft
 import com.alrerex.giftwishes.utils.extensions.loadRoundCornersImageWithFallback
 import com.alrerex.giftwishes.utils.extensions.string
-import com.alrerex.giftwishes.utils.views.GiftSeekbarView
 import com.alrerex.giftwishes.utils.views.UserPhotoView
 import kotlinx.android.synthetic.main.item_gift_my_new.view.*
 import kotlin.math.roundToInt
@@ -35,7 +34,7 @@ class MyGiftVH (parent: ViewGroup): BaseGiftVH<Gift>(parent, R.layout.item_gift_
         endDate: String
     ) {
 
-        (itemView.magicView as GiftSeekbarView).setGift(gift)
+        itemView.magicView.setGift(gift)
 
         fun setDonateButton(enabled: Boolean, text: String) {
             itemView.btnDonate.apply {
