@@ -253,7 +253,6 @@ class EventCreationRedesignActivity : BaseImageActivity(),
                 View.MeasureSpec.UNSPECIFIED,
                 View.MeasureSpec.UNSPECIFIED
             )
-            val viewWidth = view.measuredWidth
 
             // Center the step title under its section of the progress bar
             val xPosition = when (step) {

@@ -157,7 +157,6 @@ class GiftCreationRedesignActivity : BaseImageActivity(), GiftCreationRedesignCo
 
             // An unspecified measure gives the label's natural text width.
             view.measure(0, 0)
-            val aWidth = view.measuredWidth
 
             val halfOfSlice = progressBarGiftCreationSteps.measuredWidth.toFloat() / 2 / 2
 
