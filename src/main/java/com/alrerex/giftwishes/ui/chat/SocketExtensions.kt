@@ -10,7 +10,6 @@ import com.alrerex.giftwishes.data.entity.MessageToDestroy
 import com.alrerex.giftwishes.data.entity.Photo
 import com.alrerex.giftwishes.data.entity.ShippingAddress
 import com.alrerex.giftwishes.data.entity.Thumb
-import com.alrerex.giftwishes.data.entity.UnreadChatsEvent
 import com.alrerex.giftwishes.data.entity.User
 import com.alrerex.giftwishes.ui.chat.chatSingle.ChatGlobal
 import com.google.gson.JsonNull
@@ -183,7 +182,6 @@ fun Subscription.watchConversation(updateFlags: (Boolean, Boolean, Boolean) -> U
                     val unreadConversations = jsonService.get("unread_conversations").asInt
                     val conversationId = json.get("conversation_id").asInt
 
-                    val unreadEvent = UnreadChatsEvent(unreadConversations, unreadMessages, conversationId)
                     // The total unread conversations and the per-conversation count are posted
                     // separately, the latter as (conversationId, unreadMessages).
                     ChatGlobal.onUnreadChatsCounter.postValue(unreadConversations)
