@@ -111,7 +111,7 @@ class CreateProfileActivity : BaseInjectActivity(), CreateProfileContract.View,
             val datePickerFragment =
                     DatePickerFragmentDialog.newInstance(rxEventBus)
             datePickerFragment.addListener(this)
-            showPickerDialog(datePickerFragment, 3)
+            showPickerDialog(datePickerFragment, DatePickerFragmentDialog.TYPE_DATE_OF_BIRTH)
         }
 
         // Tapping the right drawable toggles password visibility
@@ -243,8 +243,7 @@ class CreateProfileActivity : BaseInjectActivity(), CreateProfileContract.View,
         val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
         sdf.timeZone = TimeZone.getTimeZone("UTC")
 
-        // Only dateType 3, which showPickerDialog passes for the birth date, is stored.
-        if (dateType == 3) {
+        if (dateType == DatePickerFragmentDialog.TYPE_DATE_OF_BIRTH) {
             val utcDate = sdf.format(cal.time)
             presenter.dateOfBirth = utcDate
             etDateOfBirth.setText("$day/${month + 1}/$year")
