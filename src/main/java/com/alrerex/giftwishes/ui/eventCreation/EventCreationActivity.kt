@@ -230,14 +230,14 @@ class EventCreationActivity : BaseImageActivity(),
                 etDescription.clearFocus()
                 val datePickerFragmentDialog = DatePickerFragmentDialog.newInstance()
                 datePickerFragmentDialog.addListener(this)
-                showPickerDialog(datePickerFragmentDialog, 2)
+                showPickerDialog(datePickerFragmentDialog, DatePickerFragmentDialog.TYPE_END_DATE)
             }
             R.id.btnAddReminder -> {
                 etEventTitle.clearFocus()
                 etDescription.clearFocus()
                 val datePickerFragmentDialog = DatePickerFragmentDialog.newInstance()
                 datePickerFragmentDialog.addListener(this)
-                showPickerDialog(datePickerFragmentDialog, 1)
+                showPickerDialog(datePickerFragmentDialog, DatePickerFragmentDialog.TYPE_START_DATE)
             }
             // All fields are validated before the shipping address is confirmed. Either path then
             // leads to createEvent.
@@ -468,9 +468,8 @@ class EventCreationActivity : BaseImageActivity(),
     }
 
     private fun showPickerDialog(dialog: DialogFragment, dateType: Int) {
-        // Type 1 is the start date and any other value is the end date. The tag tells the two
-        // dialogs apart in the fragment manager.
-        val tag = if (dateType == 1) "start" else "end"
+        // The tag tells the start and end date dialogs apart in the fragment manager.
+        val tag = if (dateType == DatePickerFragmentDialog.TYPE_START_DATE) "start" else "end"
         (dialog as DatePickerFragmentDialog).setDateFromString("", dateType)
         dialog.show(supportFragmentManager, tag)
     }
@@ -486,12 +485,12 @@ class EventCreationActivity : BaseImageActivity(),
         val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
         dateFormat.timeZone = TimeZone.getTimeZone("UTC")
         when(dateType) {
-            1 -> {
+            DatePickerFragmentDialog.TYPE_START_DATE -> {
                 // The start date keeps the current time of day, including seconds and millis, on
                 // the chosen day.
                 dateStart = dateFormat.format(cal.time)
             }
-            2 -> {
+            DatePickerFragmentDialog.TYPE_END_DATE -> {
                 // add minutes to set time to 23:59
                 cal.set(year, monthOfYear, dayOfMonth, 23, 59)
                 dateEnd = dateFormat.format(cal.time)
