@@ -139,7 +139,7 @@ class EventEditActivity : BaseImageActivity(), EventEditContract.View,
             etDescription.clearFocus()
             DatePickerFragmentDialog.newInstance().also {
                 it.addListener(this)
-                showPickerDialog(it, 1)
+                showPickerDialog(it, DatePickerFragmentDialog.TYPE_START_DATE)
             }
         }
 
@@ -148,7 +148,7 @@ class EventEditActivity : BaseImageActivity(), EventEditContract.View,
             etDescription.clearFocus()
             DatePickerFragmentDialog.newInstance().also {
                 it.addListener(this)
-                showPickerDialog(it, 2)
+                showPickerDialog(it, DatePickerFragmentDialog.TYPE_END_DATE)
             }
         }
         btnUpdate.setOnClickListener {
@@ -222,8 +222,7 @@ class EventEditActivity : BaseImageActivity(), EventEditContract.View,
     }
 
     private fun showPickerDialog(dialog: DialogFragment, dateType: Int) {
-        // dateType 1 is the start date and 2 is the end date.
-        val tag = if (dateType == 1) "start" else "end"
+        val tag = if (dateType == DatePickerFragmentDialog.TYPE_START_DATE) "start" else "end"
         dialog.show(supportFragmentManager, tag)
         // The picker is preset from the start date for both types, after the dialog is shown; the
         // type is set even without a start date, or an end date would be taken for a start date.
@@ -240,11 +239,11 @@ class EventEditActivity : BaseImageActivity(), EventEditContract.View,
         val dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
         dateFormat.timeZone = TimeZone.getTimeZone("UTC")
 
-        if (dateType == 1) {
+        if (dateType == DatePickerFragmentDialog.TYPE_START_DATE) {
             dateStart = dateFormat.format(calendar.time)
             // The month is 0-based, so index 2 is shown as 3. Parts are not zero-padded.
             etStartDate.setText("$day/${month+1}/$year")
-        } else if (dateType == 2) {
+        } else if (dateType == DatePickerFragmentDialog.TYPE_END_DATE) {
             dateEnd = dateFormat.format(calendar.time)
             etEndDate.setText("$day/${month+1}/$year")
         }
