@@ -99,7 +99,7 @@ class EventCreationStep1Fragment @Inject constructor(): BaseInjectFragment(), Da
 
             val dialog = DatePickerFragmentDialog.newInstance()
             dialog.addListener(this)
-            showPickerDialog(dialog, 2)
+            showPickerDialog(dialog, DatePickerFragmentDialog.TYPE_END_DATE)
         }
     }
 
