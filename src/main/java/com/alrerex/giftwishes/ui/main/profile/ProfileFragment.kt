@@ -716,8 +716,7 @@ class ProfileFragment : BaseInjectFragment(), ProfileContract.View, DatePickerFr
             val newFragment = DatePickerFragmentDialog.newInstance(rxEventBus).apply {
                 addListener(this@ProfileFragment)
             }
-            // 3 is the dateType that onDatePicked maps back to etDateOfBirth.
-            showPickerDialog(newFragment, dateType = 3)
+            showPickerDialog(newFragment, dateType = DatePickerFragmentDialog.TYPE_DATE_OF_BIRTH)
         }
 
         // Balance is fetched each time the general form is opened.
@@ -747,7 +746,7 @@ class ProfileFragment : BaseInjectFragment(), ProfileContract.View, DatePickerFr
         when (dateType) {
             // month is zero-based, e.g. day 5, month 2, year 1990 gives "5/3/1990" with no zero
             // padding.
-            3 -> etDateOfBirth.setText("$day/${(month + 1)}/$year")
+            DatePickerFragmentDialog.TYPE_DATE_OF_BIRTH -> etDateOfBirth.setText("$day/${(month + 1)}/$year")
         }
     }
 
