@@ -401,8 +401,7 @@ class SelectShopActivity : BaseInjectActivity(),
                             val cropIntent = Intent(getActivityContext(), CropImageActivity::class.java)
                             cropIntent.putExtra("Crop_mode", "Free")
                             cropIntent.data = Uri.fromFile(imageFile)
-                            // Request code 1 equals CROP_REQUEST, which onActivityResult checks.
-                            this.startActivityForResult(cropIntent, 1)
+                            this.startActivityForResult(cropIntent, CROP_REQUEST)
                         } else {
                             imageFile?.let { returnResult(it.path) }
                         }
