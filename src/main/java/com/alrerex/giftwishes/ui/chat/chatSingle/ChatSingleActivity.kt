@@ -272,7 +272,7 @@ class ChatSingleActivity : BaseInjectActivity(), ChatSingleContract.View, View.O
                     val firstPosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
                     // With 40 or more rows above, the list is first jumped to row 10, and the
                     // smooth scroll is posted so it starts after that jump is laid out.
-                    if (firstPosition < 40) {
+                    if (firstPosition < Constants.MAX_ITEMS_BEFORE_FAST_SCROLL) {
                         recyclerView.smoothScrollToPosition(0)
                     } else {
                         // Jump close to the bottom first so the smooth scroll stays short
