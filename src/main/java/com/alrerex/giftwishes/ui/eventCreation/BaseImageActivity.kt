@@ -15,6 +15,7 @@ import android.widget.Toast
 
 import androidx.appcompat.widget.AppCompatImageView
 
+import com.alrerex.giftwishes.Constants
 import com.alrerex.giftwishes.R
 import com.alrerex.giftwishes.ui.base.BaseContract
 import com.alrerex.giftwishes.ui.base.inject.BaseInjectActivity
@@ -269,7 +270,7 @@ abstract class BaseImageActivity : BaseInjectActivity() {
                                 val imageFile = File(path)
                                 val imageFileSize = imageFile.length()
                                 // Recompress covers larger than 5 MB
-                                if (imageFileSize / 1024 / 1024 > 5) {
+                                if (imageFileSize / 1024 / 1024 > Constants.MAX_IMAGE_UPLOAD_SIZE) {
                                     val bitmap = BitmapFactory.decodeFile(path)
                                     if (bitmap != null) {
                                         val fileOutputStream = FileOutputStream(imageFile)
