@@ -44,7 +44,6 @@ class ChatTest : ChatTestSupport() {
         return chat
     }
 
-    // Job 1
     @Test
     fun conversationListIsNewestFirstWithUnreadCountsSearchableAndOpensTheChat() {
         val ann = person("Ann"); val bob = person("Bob"); val carl = person("Carl")
@@ -71,7 +70,6 @@ class ChatTest : ChatTestSupport() {
         assertTrue(chat.textOf(R.id.tvToolbarTitle).startsWith("Bob "))
     }
 
-    // Job 2
     @Test
     fun openingAChatShowsOldestAtTheTopAndMarksItRead() {
         val ann = person("Ann"); val bob = person("Bob")
@@ -88,7 +86,7 @@ class ChatTest : ChatTestSupport() {
         }
     }
 
-    // Job 3: the sender's side
+    // The sender's side
     @Test
     fun aMessageSentRightAwayIsStoredOnceShownAndReachesTheRecipientLive() {
         val ann = person("Ann"); val bob = person("Bob")
@@ -111,7 +109,7 @@ class ChatTest : ChatTestSupport() {
         assertEquals(listOf("hi ann", "hello bob", "second"), server.messageBodies(conv))
     }
 
-    // Job 3: a chat opened from a notification while its socket is still coming up
+    // A chat opened from a notification while its socket is still coming up
     @Test
     fun twoMessagesSentBeforeTheSocketIsUpBothReachTheServerInOrder() {
         val ann = person("Ann"); val bob = person("Bob")
@@ -135,7 +133,7 @@ class ChatTest : ChatTestSupport() {
         assertEquals(listOf("are you there?", "yes", "coming"), server.messageBodies(conv))
     }
 
-    // Jobs 3 (recipient's side) and 4
+    // The recipient's side
     @Test
     fun theRecipientSeesTypingAndNewMessagesLiveInTheListAndTheChat() {
         val ann = person("Ann"); val bob = person("Bob")
@@ -174,7 +172,6 @@ class ChatTest : ChatTestSupport() {
         }
     }
 
-    // Job 5
     @Test
     fun aLongPressDeletesYourMessageOnBothSides() {
         val ann = person("Ann"); val bob = person("Bob")
@@ -200,7 +197,6 @@ class ChatTest : ChatTestSupport() {
         }
     }
 
-    // Job 6
     @Test
     fun lastSeenShowsOnlineWhileTheOtherAppIsOpenAndATimeAfter() {
         val ann = person("Ann"); val bob = person("Bob")
@@ -221,7 +217,6 @@ class ChatTest : ChatTestSupport() {
         waitFor("Bob's last seen time") { chat.textOf(R.id.tvLastSeen).let { it.isNotEmpty() && it != "online" } }
     }
 
-    // Job 7
     @Test
     fun aDonationOrEventCardOpensThatEvent() {
         val ann = person("Ann"); val bob = person("Bob")
@@ -264,7 +259,6 @@ class ChatTest : ChatTestSupport() {
         return start(MainActivity::class.java, intent)
     }
 
-    // Job 8: notifications
     @Test
     fun pushesShowNotificationsThatOpenTheirScreenAndUpdateCounters() {
         val ann = person("Ann"); val bob = person("Bob")
@@ -304,7 +298,6 @@ class ChatTest : ChatTestSupport() {
         waitFor("event opens") { shadowOf(app).peekNextStartedActivity()?.component?.className == EventDetailActivity::class.java.name }
     }
 
-    // Job 8: token
     @Test
     fun aNewPushTokenUpdatesTheDevice() {
         val ann = person("Ann")

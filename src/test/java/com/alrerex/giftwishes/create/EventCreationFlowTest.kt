@@ -22,7 +22,7 @@ import android.widget.TextView
 import com.alrerex.giftwishes.ui.main.profile.privacy.story.hideStory.PrivacyStoryHideFromFragment
 import com.alrerex.giftwishes.ui.shippingAddress.ShippingAddressActivity
 
-/** Issue 8, jobs 1 and 2: a template opens the three-step flow, which creates the event. */
+/** A template opens the three-step flow, which creates the event. */
 class EventCreationFlowTest : CreateTestSupport() {
 
     private fun EventCreationRedesignActivity.page(cls: Class<out Fragment>): Fragment =

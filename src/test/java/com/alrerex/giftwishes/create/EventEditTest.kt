@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Issue 8, jobs 4 and 5: editing an event, and hiding it from chosen friends. */
+/** Editing an event, and hiding it from chosen friends. */
 class EventEditTest : CreateTestSupport() {
 
     private fun openEdit(me: Int, eventId: Int, gift: Int = 0): EventEditActivity {

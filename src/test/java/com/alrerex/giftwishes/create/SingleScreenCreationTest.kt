@@ -23,7 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Issue 8, jobs 6 and 3: the one-page creation screen, and the done screen it ends on. */
+/** The one-page creation screen, and the done screen it ends on. */
 class SingleScreenCreationTest : CreateTestSupport() {
 
     private fun pickEndDate(screen: EventCreationActivity) {

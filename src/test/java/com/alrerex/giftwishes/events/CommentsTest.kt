@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 7 job 3: the comments sheet of an event, opened from the my-events tab. */
+/** The comments sheet of an event, opened from the my-events tab. */
 class CommentsTest : EventsAppTest() {
 
     private lateinit var main: MainActivity

@@ -14,7 +14,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowPopupMenu
 
-/** Issue 7 job 9: the redesigned detail opens through its startActivity and its own buttons work. */
+/** The redesigned detail opens through its startActivity and its own buttons work. */
 class EventDetailRedesignTest : EventsAppTest() {
 
     @Test

@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 7 job 6 (owner's side; the friend's side is in FriendsEventsTabTest) and job 2 in the detail. */
+/** The event detail from the owner's side (the friend's side is in FriendsEventsTabTest), with likes. */
 class EventDetailTest : EventsAppTest() {
 
     /**

@@ -14,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Issue 7 job 5 (friends' events and stories) and the friend's side of job 6. */
+/** Friends' events and stories, and the friend's side of the event detail. */
 class FriendsEventsTabTest : EventsAppTest() {
 
     private lateinit var main: MainActivity

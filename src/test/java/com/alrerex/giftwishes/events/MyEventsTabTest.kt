@@ -17,7 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 7 jobs 1, 2 (tab), 7 and the tab's error branches. */
+/** The my-events tab: paging, likes, deleting, and its error branches. */
 class MyEventsTabTest : EventsAppTest() {
 
     private lateinit var main: MainActivity

@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Issue 7 jobs 4 (share an event to a friend) and 8 (a user's friends list). */
+/** Sharing an event to a friend, and a user's friends list. */
 class ShareAndFriendsListTest : EventsAppTest() {
 
     @Test

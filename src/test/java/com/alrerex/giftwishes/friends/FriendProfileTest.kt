@@ -17,7 +17,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.AppServer
 
-/** Issue 10, job 5: a friend's profile opened from the friends tab. */
+/** A friend's profile opened from the friends tab. */
 class FriendProfileTest : FriendsTestSupport() {
 
     private fun FriendProfileRedesignFragment.text(id: Int) = requireView().findViewById<TextView>(id).text.toString()

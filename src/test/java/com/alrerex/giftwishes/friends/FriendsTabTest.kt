@@ -5,7 +5,7 @@ import com.alrerex.giftwishes.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** Issue 10, jobs 1 and 2: the friends tab's lists and the request buttons. */
+/** The friends tab's lists and the request buttons. */
 class FriendsTabTest : FriendsTestSupport() {
 
     @Test

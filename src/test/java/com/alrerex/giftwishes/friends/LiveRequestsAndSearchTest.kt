@@ -15,7 +15,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Issue 10, jobs 3 and 4: requests arriving live on the socket, and the people search. */
+/** Requests arriving live on the socket, and the people search. */
 class LiveRequestsAndSearchTest : FriendsTestSupport() {
 
     private fun badge() = main.findViewById<BottomNavigationView>(R.id.bottomNavigation).getBadge(MainActivity.TAB_FRIENDS)

@@ -20,7 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Issue 10, job 6: the older friend profile with its events and friends tabs. */
+/** The older friend profile with its events and friends tabs. */
 class OlderFriendProfileTest : FriendsTestSupport() {
 
     /** Nothing in the app opens this profile but itself, so the test puts it on Main as the redesigned one is. */

@@ -35,7 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
-/** Issue 6: the main screen, its tabs, onboarding, badges, update dialog and push intents. */
+/** The main screen, its tabs, onboarding, badges, update dialog and push intents. */
 class MainScreenTest : AppTest() {
 
     private var me = 0

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog
 import com.google.gson.Gson
 import org.robolectric.Shadows.shadowOf
 
-/** Helpers shared by issue 9's tests (gifts, shops, address, donations, wallet). */
+/** Helpers shared by the money tests (gifts, shops, address, donations, wallet). */
 abstract class MoneyHarness : AppTest() {
 
     /** The alert dialog showing last (progress dialogs are plain Dialogs). */

@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** Issue 12, jobs 8 and 9: story privacy, help and asking a question, opened from the profile tab. */
+/** Story privacy, help and asking a question, opened from the profile tab. */
 class PrivacyAndHelpTest : AppTest() {
 
     private fun openProfileRow(userId: Int, title: (MainActivity) -> String) {

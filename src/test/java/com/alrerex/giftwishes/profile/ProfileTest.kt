@@ -41,7 +41,7 @@ import java.io.File
 import java.io.FileOutputStream
 import java.util.Locale
 
-/** Issue 12, jobs 1-7: the profile tab inside Main. */
+/** The profile tab inside Main. */
 class ProfileTest : AppTest() {
 
     private lateinit var main: MainActivity
