@@ -132,12 +132,18 @@ class ProfileTest : AppTest() {
         idle()
     }
 
-    @Test
-    fun changesAvatarFromCameraAndCoverFromGallery() {
-        val id = server.createUser("Ann", "Lee", "annpics", "secret1")
+    /** Ann's profile with the camera and storage permissions granted; returns her id. */
+    private fun openProfileAllowingPhotos(username: String): Int {
+        val id = server.createUser("Ann", "Lee", username, "secret1")
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
         openProfile(id)
+        return id
+    }
+
+    @Test
+    fun changesAvatarFromCameraAndCoverFromGallery() {
+        val id = openProfileAllowingPhotos("annpics")
 
         main.click(R.id.btnAvatarEdit)
         choosePhotoSource(0)
@@ -164,10 +170,7 @@ class ProfileTest : AppTest() {
 
     @Test
     fun aCameraThatWroteNothingStillLeadsToTheCropScreen() {
-        val id = server.createUser("Ann", "Lee", "annemptyshot", "secret1")
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        openProfile(id)
+        openProfileAllowingPhotos("annemptyshot")
 
         main.click(R.id.btnAvatarEdit)
         choosePhotoSource(0)
