@@ -2,7 +2,11 @@ package com.alrerex.giftwishes.money
 
 import android.Manifest
 import android.app.Activity
+import android.content.DialogInterface
 import android.content.Intent
+import android.net.http.SslCertificate
+import android.net.http.SslError
+import android.webkit.SslErrorHandler
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import com.alrerex.giftwishes.R
@@ -12,6 +16,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.util.Date
 
 class SelectShopTest : MoneyHarness() {
 
@@ -102,5 +107,26 @@ class SelectShopTest : MoneyHarness() {
         shop.click(R.id.btnAddLink)
         shop.pageLoaded("https://shop.example/item/7")
         assertEquals(android.view.View.VISIBLE, shop.view(R.id.webViewLayout).visibility)
+    }
+
+    @Test
+    fun aShopPageWhoseCertificateFailsIsNotLoadedWhenThePersonContinues() {
+        signInAs(server.createUser("Cy", "Ng", "shopcy", "secret1"))
+        val shop = start(SelectShopActivity::class.java)
+        shop.type(R.id.etGiftLink, "https://shop.example/item/8")
+        shop.click(R.id.btnAddLink)
+        val web = shop.findViewById<WebView>(R.id.webView)
+        var answer = ""
+        val handler = object : SslErrorHandler() {
+            override fun proceed() { answer = "proceed" }
+            override fun cancel() { answer = "cancel" }
+        }
+        val certificate = SslCertificate("shop.example", "Unknown CA", Date(), Date())
+        shadowOf(web).webViewClient.onReceivedSslError(web, handler,
+            SslError(SslError.SSL_UNTRUSTED, certificate, "https://shop.example/item/8"))
+        idle()
+        latestAlert()!!.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("cancel", answer)
     }
 }

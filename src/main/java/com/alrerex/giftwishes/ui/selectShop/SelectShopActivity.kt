@@ -277,8 +277,10 @@ class SelectShopActivity : BaseInjectActivity(),
                     .setPositiveButton(getString(R.string.continue_).toUpperCase(Locale.getDefault()),
                         object : DialogInterface.OnClickListener {
                             override fun onClick(di: DialogInterface?, p1: Int) {
+                                // The page is not loaded over a connection whose certificate
+                                // failed: continuing keeps this screen with the load cancelled.
                                 di?.dismiss()
-                                handler?.proceed()
+                                handler?.cancel()
                             }
                         })
                     .setNegativeButton(getString(R.string.cancel).toUpperCase(Locale.getDefault()), object :
