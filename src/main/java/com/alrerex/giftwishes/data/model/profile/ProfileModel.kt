@@ -50,11 +50,11 @@ class ProfileModel @Inject constructor(private val service: ProfileService) : Ba
                     .applySchedulers()
 
     /**
-     * When the cover is null, Retrofit skips that part but still sends the multipart PATCH.
+     * The cover is the PATCH's only part; a multipart body with no part can't be built.
      */
     fun updateProfileCover(
             id: Int,
-            bodyCover: MultipartBody.Part? = null
+            bodyCover: MultipartBody.Part
     ): Single<UserResponse> =
             service.updateProfileCover(id, bodyCover)
                     .checkApiErrorSingle()

@@ -51,7 +51,7 @@ interface ProfileService {
     @PATCH("/api/v1/profiles/{id}")
     fun updateProfileCover(
             @Path("id") id: Int,
-            @Part cover: MultipartBody.Part? = null
+            @Part cover: MultipartBody.Part
     ): Single<UserResponse>
 
     /**
