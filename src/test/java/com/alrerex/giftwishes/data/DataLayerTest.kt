@@ -2,7 +2,9 @@ package com.alrerex.giftwishes.data
 
 import com.alrerex.giftwishes.AppTest
 import com.alrerex.giftwishes.data.db.entity.OrderNonce
+import android.net.ConnectivityManager
 import com.alrerex.giftwishes.data.model.auth.AuthModel
+import com.alrerex.giftwishes.data.network.InternetAvailableLiveData
 import com.alrerex.giftwishes.data.network.error.ApiErrorHandler
 import com.alrerex.giftwishes.data.network.error.ApiException
 import com.alrerex.giftwishes.di.module.ApiModule
@@ -41,6 +43,19 @@ class DataLayerTest : AppTest() {
         var calls = 0
         ApiErrorHandler.throwableConsumer { calls++; null }.accept(SocketTimeoutException())
         assertEquals(1, calls)
+    }
+
+    @Test
+    fun aNetworkLostAndBackBeforeTheMainThreadRunsEndsConnected() {
+        val callback = InternetAvailableLiveData::class.java.getDeclaredField("callback").apply { isAccessible = true }
+            .get(InternetAvailableLiveData) as ConnectivityManager.NetworkCallback
+        val network = app.getSystemService(ConnectivityManager::class.java).activeNetwork!!
+        callback.onAvailable(network)
+        idle()
+        callback.onLost(network)
+        callback.onAvailable(network)
+        idle()
+        assertEquals(true, InternetAvailableLiveData.value)
     }
 
     @Test

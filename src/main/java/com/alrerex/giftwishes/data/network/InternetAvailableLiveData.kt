@@ -36,6 +36,12 @@ object InternetAvailableLiveData : LiveData<Boolean>() {
 
     private var callback: Callback? = null
 
+    /**
+     * The last value handed to LiveData's postValue; the stored value lags behind it until the
+     * main thread applies the post.
+     */
+    private var postedValue: Boolean? = null
+
     operator fun invoke(ctx: Context) {
         // Using the application context keeps the receiver or callback from holding an Activity.
         ctx.applicationContext.registerReceiver()
@@ -87,12 +93,15 @@ object InternetAvailableLiveData : LiveData<Boolean>() {
     /**
      * Called from system callback threads. Null counts as false.
      */
+    @Synchronized
     override fun postValue(value: Boolean?) {
         Timber.e("Connection availability $value")
         isAvailableImpl.set(value == true)
-        // Skips posting when the stored value already matches.
-        if (this.value != value)
+        // Skips posting when the last posted value already matches.
+        if (postedValue != value) {
+            postedValue = value
             super.postValue(value)
+        }
     }
 
     private class Callback(private val onAvailable: (Boolean) -> Unit) :
