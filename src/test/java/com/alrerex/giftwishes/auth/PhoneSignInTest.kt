@@ -16,6 +16,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 class PhoneSignInTest : AppTest() {
@@ -56,6 +57,17 @@ class PhoneSignInTest : AppTest() {
         waitUntil("device stored") { prefs().getObject("device_id", Int::class.java) != null }
         assertEquals(1, server.pushTokens(userId).size)
         assertTrue(prefs().getObject("device_udid", String::class.java)!!.isNotEmpty())
+    }
+
+    @Test
+    fun theCodeDialogOutlivesARotationAndSendsTheCodeTyped() {
+        val controller = Robolectric.buildActivity(SignInActivity::class.java).setup()
+        controller.get().sendNumber("504445566")
+        controller.recreate()
+        idle()
+        controller.get().codeDialog()!!.enter(server.lastCode("971504445566")!!)
+        waitUntil("profile creation opens") { started() == CreateProfileActivity::class.java }
+        controller.pause().stop().destroy()
     }
 
     /** Gives an account a phone number, as the person's own profile edit would. */

@@ -23,10 +23,11 @@ import com.alrerex.giftwishes.utils.extensions.showKeyboard3
 import com.chaos.view.PinView
 
 /**
- * Holds the host activity directly. onAttach rejects any host that does not implement
+ * The host is the activity the dialog is attached to, so a dialog the system re-creates (after a
+ * rotation) talks to the new activity. onAttach rejects any host that does not implement
  * CodeListener.
  */
-class CodeVerificationDialogFragment constructor(private val hostActivity: Activity) : DialogFragment() {
+class CodeVerificationDialogFragment : DialogFragment() {
 
     companion object {
         /**
@@ -39,8 +40,8 @@ class CodeVerificationDialogFragment constructor(private val hostActivity: Activ
          * The phone travels in the arguments. Without it, onViewCreated wires up no buttons,
          * watcher or timer.
          */
-        fun newInstance(activity: Activity, phone: String): CodeVerificationDialogFragment {
-            val fragment = CodeVerificationDialogFragment(activity)
+        fun newInstance(phone: String): CodeVerificationDialogFragment {
+            val fragment = CodeVerificationDialogFragment()
             val args = Bundle()
             args.putString("phone", phone)
             fragment.arguments = args
@@ -57,11 +58,11 @@ class CodeVerificationDialogFragment constructor(private val hostActivity: Activ
     override fun onAttach(context: Context) {
         super.onAttach(context)
         try {
-            // This casts the held activity, not the attach context. A failed cast is rethrown with
+            // This casts the host activity, not the attach context. A failed cast is rethrown with
             // a message naming the activity.
-            listener = hostActivity as CodeListener
+            listener = getHostActivity() as CodeListener
         } catch (e: ClassCastException) {
-            throw ClassCastException("$hostActivity must implement CodeListener")
+            throw ClassCastException("${getHostActivity()} must implement CodeListener")
         }
     }
 
@@ -189,7 +190,7 @@ class CodeVerificationDialogFragment constructor(private val hostActivity: Activ
     }
 
     fun getHostActivity(): Activity {
-        return hostActivity
+        return requireActivity()
     }
 
     /**

@@ -96,6 +96,8 @@ class SignInActivity : BaseInjectActivity(), SignInContract.View, CodeVerificati
         super.onCreate(savedInstanceState)
 
         setContentView(R.layout.activity_sign_in_new)
+        // A code dialog the system re-created along with this screen is the one to talk to.
+        codeVerificationDialog = supportFragmentManager.findFragmentByTag("tag") as? CodeVerificationDialogFragment
 
         onSwipeRefreshLayoutPrepare(refreshLayout, null)
 
@@ -201,7 +203,7 @@ class SignInActivity : BaseInjectActivity(), SignInContract.View, CodeVerificati
     private fun showVerificationDialog(phone: String) {
         // The reference is kept so later presenter callbacks (timer restart, code error, hiding
         // the picker) reach the dialog; each of them does nothing while it is null.
-        codeVerificationDialog = CodeVerificationDialogFragment.newInstance(this, phone)
+        codeVerificationDialog = CodeVerificationDialogFragment.newInstance(phone)
         codeVerificationDialog?.show(supportFragmentManager, "tag")
     }
 
