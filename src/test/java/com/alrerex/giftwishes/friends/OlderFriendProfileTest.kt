@@ -7,6 +7,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alrerex.giftwishes.Constants
 import com.alrerex.giftwishes.R
 import com.alrerex.giftwishes.data.entity.User
@@ -98,5 +99,27 @@ class OlderFriendProfileTest : FriendsTestSupport() {
         zedRow.findViewById<View>(R.id.btnAdd).performClick()
         waitUntil("the sent mark") { rows(all).first { it.text(R.id.name) == "Zed Stranger" }.text(R.id.btnAdd) == "Sent" }
         assertTrue(namesOnServer(me, "friend_requests/mine", "friend_requests").contains("Zed Stranger"))
+    }
+
+    @Test
+    fun pullingTheFriendsTabReloadsAllFriendsFromTheFirstPage() {
+        val me = person("Oli", "Viewer")
+        val fay = person("Fay", "Fresh")
+        server.makeFriends(me, fay)
+        server.makeFriends(fay, person("Bea", "First"))
+        signInAs(me)
+        val profile = openOlderProfile(fay, me)
+        profile.requireView().findViewById<View>(R.id.btnTabFriends).performClick()
+        idle()
+        val tab = profile.childFragmentManager.fragments.filterIsInstance<TabFriendProfileFriendsFragment>().single()
+        val all = tab.requireView().findViewById<RecyclerView>(R.id.recyclerViewAllFriends)
+        waitUntil("all friends") { names(all) == listOf("Bea First", "Oli Viewer") }
+
+        server.makeFriends(fay, person("Ada", "New"))
+        // A pull as the person makes it: the layout calls its listener.
+        val refresh = tab.requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayoutMutualFriends)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+            .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        waitUntil("the new friend") { names(all) == listOf("Ada New", "Bea First", "Oli Viewer") }
     }
 }

@@ -85,7 +85,7 @@ class TabFriendProfileFriendsFragment : BaseInjectFragment(),
         onSwipeRefreshLayoutPrepare(
             requireView().findViewById(R.id.refreshLayoutMutualFriends),
             SwipeRefreshLayout.OnRefreshListener {
-                prepareLoadFriends()
+                prepareLoadFriends(pullToRefresh = true)
             }
         )
     }
@@ -98,11 +98,17 @@ class TabFriendProfileFriendsFragment : BaseInjectFragment(),
         presenter.launchSockets()
     }
 
-    private fun prepareLoadFriends(allFriendsOnly: Boolean = false) {
+    private fun prepareLoadFriends(allFriendsOnly: Boolean = false, pullToRefresh: Boolean = false) {
         if (isNetworkAvailable(activityContext)) {
 
             // The spinner is started before the requests, and every view callback below clears it.
             requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayoutMutualFriends).isRefreshing = true
+
+            // A pull reloads all friends from their first page.
+            if (pullToRefresh && !presenter.loading) {
+                presenter.resetAllFriends()
+                adapterAllFriends.notifyDataSetChanged()
+            }
 
             if (!allFriendsOnly) presenter.getMutualFriends()
             // This skips the request while a page is in flight or after the last page. No callback

@@ -39,6 +39,13 @@ class TabFriendProfileFriendsPresenter @Inject constructor(
             .addTo(view?.destroyDisposable ?: destroyDisposable)
     }
 
+    /** Empties all friends and starts their paging again from the first page. */
+    fun resetAllFriends() {
+        allFriends.clear()
+        page = 1
+        noPages = false
+    }
+
     fun getAllFriends() {
         loading = true
         model.getFriendFriends(userId, page)
