@@ -77,7 +77,8 @@ fun Spannable?.addColorSpannable(clickableText: String, color: Int): Spannable? 
     return this
 }
 
-// Groups the digits of the integer part in threes, separated by dots
+// Groups the digits of the integer part in threes, separated by dots; a decimal part follows a
+// comma, e.g. "1234.5" becomes "1.234,5"
 fun String?.regexDots(): String? {
     return if (this == null || this.isBlank()) this else {
         var order = this.split("\\.".toRegex(), 0)
@@ -92,7 +93,8 @@ fun String?.regexDots(): String? {
             // Puts a dot after each digit that is followed by a whole number of three-digit groups
             // up to the end, e.g. "1234567" becomes "1.234.567".
             val numberPartNew = numberPart.replace("(\\d)(?=(\\d{3})+$)".toRegex(), "$1.")
-            numberPartNew + decimalPart
+            // The dots group thousands, so a comma separates the decimal part.
+            "$numberPartNew,$decimalPart"
         } else {
             this.replace("(\\d)(?=(\\d{3})+$)".toRegex(), "$1.")
         }
