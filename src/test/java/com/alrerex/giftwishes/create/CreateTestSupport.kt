@@ -51,6 +51,9 @@ abstract class CreateTestSupport : AppTest() {
         return controller.get()
     }
 
+    /** The controller [launch] keeps for [activity]. */
+    fun controllerOf(activity: Activity): ActivityController<*> = own.first { it.get() === activity }
+
     /** Launches the activity the app started last (see [launch]). */
     @Suppress("UNCHECKED_CAST")
     fun followKept(): Activity {
@@ -61,7 +64,7 @@ abstract class CreateTestSupport : AppTest() {
     /** Answers the last activity [activity] started for a result, as the host does: pause, result, resume. */
     fun answer(activity: Activity, data: Intent?, resultCode: Int = Activity.RESULT_OK): Intent {
         val started = shadowOf(activity).nextStartedActivityForResult ?: error("nothing was started for a result")
-        val controller = own.first { it.get() === activity }
+        val controller = controllerOf(activity)
         controller.pause().stop()
         shadowOf(activity).receiveResult(started.intent, resultCode, data)
         controller.restart().resume()

@@ -134,6 +134,39 @@ class EventCreationFlowTest : CreateTestSupport() {
     }
 
     @Test
+    fun anEventCreatedWhileTheAppIsInTheBackgroundShowsItsDoneScreenOnReturn() {
+        val me = server.createUser("Liv", "Berg", "livbg", "secret1")
+        signInAs(me)
+        saveProfileAddress()
+        grantImagePermissions()
+        val flow = launch(EventCreationRedesignActivity::class.java)
+        val step1 = flow.page(EventCreationStep1Fragment::class.java)
+        step1.type(R.id.etEventTitle, "Moving day")
+        step1.type(R.id.etDescription, "New flat, new lamps")
+        pickEndDate(step1)
+        step1.click(R.id.btnNext)
+        val step2 = flow.page(EventCreationStep2Fragment::class.java)
+        step2.type(R.id.etGiftName, "Lamp")
+        step2.type(R.id.etGiftLink, "https://shop.example/lamp")
+        step2.type(R.id.etGiftPrice, "60")
+        waitUntil("price in USD") { step2.requireView().findViewById<TextView>(R.id.tvPriceInUsd).text.endsWith("60.0") }
+        step2.click(R.id.btnAddEventCoverStep2)
+        takePhotoAndCrop(flow)
+        step2.click(R.id.btnNext)
+
+        // While the test holds the server it answers nothing: the person leaves the app meanwhile.
+        synchronized(server) {
+            flow.page(EventCreationStep3Fragment::class.java).click(R.id.btnCreate)
+            clickDialogButton(DialogInterface.BUTTON_NEGATIVE) // "Yes": the profile's address
+            controllerOf(flow).pause().stop()
+        }
+        awaitShown("the event is stored") { eventsOf(me).size == 1 }
+        idle()
+        controllerOf(flow).restart().resume()
+        awaitShown("event created") { flow.supportFragmentManager.fragments.any { it is EventCreatedFragment } }
+    }
+
+    @Test
     fun missingFieldsEachShowTheirMessageOnTheirPage() {
         signInAs(server.createUser("Rui", "Vale", "rui", "secret1"))
         saveProfileAddress()

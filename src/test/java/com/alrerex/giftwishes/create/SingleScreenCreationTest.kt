@@ -48,7 +48,8 @@ class SingleScreenCreationTest : CreateTestSupport() {
         screen.type(R.id.etGiftName, "Laptop")
     }
 
-    private fun createEvent(me: Int): EventCreationActivity {
+    /** [leaveWhileSending]: the person leaves the app before the server answers the creation. */
+    private fun createEvent(me: Int, leaveWhileSending: Boolean = false): EventCreationActivity {
         signInAs(me)
         saveProfileAddress()
         grantImagePermissions()
@@ -58,8 +59,17 @@ class SingleScreenCreationTest : CreateTestSupport() {
         takePhotoAndCrop(screen)
         pickWish(screen, "300")
         waitUntil("rates") { screen.textOf(R.id.tvPriceInUsd).endsWith("300.0") }
-        screen.click(R.id.btnAddShippingAddress)
-        clickDialogButton(DialogInterface.BUTTON_NEGATIVE) // "Yes": the profile's address
+        // While the test holds the server it answers nothing.
+        synchronized(server) {
+            screen.click(R.id.btnAddShippingAddress)
+            clickDialogButton(DialogInterface.BUTTON_NEGATIVE) // "Yes": the profile's address
+            if (leaveWhileSending) controllerOf(screen).pause().stop()
+        }
+        if (leaveWhileSending) {
+            awaitShown("the event is stored") { eventsOf(me).size == 1 }
+            idle()
+            controllerOf(screen).restart().resume()
+        }
         awaitShown("event created") { screen.supportFragmentManager.fragments.any { it is EventCreatedFragment } }
         return screen
     }
@@ -93,6 +103,11 @@ class SingleScreenCreationTest : CreateTestSupport() {
         screen.type(R.id.etGiftPrice, "70")
         screen.click(R.id.btnAddShippingAddress)
         assertEquals(screen.getString(R.string.enter_event_photo), lastToast())
+    }
+
+    @Test
+    fun anEventCreatedWhileTheAppIsInTheBackgroundShowsItsDoneScreenOnReturn() {
+        createEvent(server.createUser("Uma", "Lind", "umabg", "secret1"), leaveWhileSending = true)
     }
 
     @Test

@@ -508,10 +508,12 @@ class EventCreationActivity : BaseImageActivity(),
 
         eventCreatedFragment = EventCreatedFragment.newInstance(presenter.eventDeepLink, event)
         if (isFinishing) return
+        // An answer that arrives while the app is in the background (state saved) still adds the
+        // success screen, which shows when the person comes back.
         supportFragmentManager.beginTransaction().apply {
             add(R.id.fragmentContainer, eventCreatedFragment!!)
             addToBackStack(null)
-            commit()
+            commitAllowingStateLoss()
         }
     }
 

@@ -344,7 +344,9 @@ class EventCreationRedesignActivity : BaseImageActivity(),
             presenter.getEventDeepLink(),
             event
         )
-        // No transaction is committed once the activity is finishing.
+        // No transaction is committed once the activity is finishing. An answer that arrives
+        // while the app is in the background (state saved) still adds the confirmation, which
+        // shows when the person comes back.
         if (!isFinishing) {
             supportFragmentManager.beginTransaction().apply {
                 // The four ids are used in order for enter, exit, pop-enter and pop-exit.
@@ -359,7 +361,7 @@ class EventCreationRedesignActivity : BaseImageActivity(),
                     eventCreatedFragment
                 )
                 addToBackStack(null)
-                this.commit()
+                this.commitAllowingStateLoss()
             }
         }
     }
