@@ -1,15 +1,22 @@
 package com.alrerex.giftwishes.events
 
 import android.app.Activity
+import android.graphics.Canvas
+import android.graphics.Paint
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.alrerex.giftwishes.R
+import com.alrerex.giftwishes.data.entity.Donation
+import com.alrerex.giftwishes.data.entity.Gift
+import com.alrerex.giftwishes.data.entity.User
 import com.alrerex.giftwishes.ui.dialogs.LikesEventDialog
 import com.alrerex.giftwishes.ui.imagePreview.ImagePreviewActivity
 import com.alrerex.giftwishes.ui.main.MainActivity
 import com.alrerex.giftwishes.ui.main.myEvents.tabEvents.MyEventsTabFragment
 import com.alrerex.giftwishes.ui.main.profile.privacy.story.hideStory.PrivacyStoryHideFromFragment
 import com.alrerex.giftwishes.ui.myEventDetail.EventDetailActivity
+import com.alrerex.giftwishes.utils.views.GiftSeekbarView
+import com.google.gson.Gson
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -154,5 +161,27 @@ class EventDetailTest : EventsAppTest() {
         val preview = follow()
         assertEquals(ImagePreviewActivity::class.java, preview.javaClass)
         assertTrue(preview.intent.extras!!.keySet().any { preview.intent.getStringExtra(it)?.contains("/uploads/") == true })
+    }
+
+    @Test
+    fun aGiftsBarRedrawsWithTheDonationsOfTheGiftLastGiven() {
+        val donor = Gson().fromJson("{}", User::class.java)
+        val funded = Gift.EMPTY().copy(totalFundPercentage = 40.0,
+            donations = arrayListOf(Donation(percentageOf = 30.0, user = donor), Donation(percentageOf = 10.0, user = donor)))
+        val bar = GiftSeekbarView(app).apply { layout(0, 0, 450, 60) }
+        var percentages = 0
+        val canvas = object : Canvas() {
+            override fun drawText(text: String, x: Float, y: Float, paint: Paint) { percentages++ }
+        }
+        bar.setGift(funded)
+        bar.draw(canvas)
+        assertEquals(2, percentages)
+
+        shadowOf(bar).clearWasInvalidated()
+        bar.setGift(Gift.EMPTY().copy(donations = null))
+        assertTrue(shadowOf(bar).wasInvalidated())
+        percentages = 0
+        bar.draw(canvas)
+        assertEquals(0, percentages)
     }
 }

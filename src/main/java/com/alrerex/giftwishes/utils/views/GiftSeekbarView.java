@@ -30,11 +30,12 @@ public class GiftSeekbarView extends View {
 
     /**
      * Percentages are rounded to whole numbers, so the segments may not add up exactly to the
-     * total. With null or empty donations no list is built here, and onDraw falls back to the
-     * empty track.
+     * total. With null or empty donations no list is built here (a previous gift's list is
+     * dropped), and onDraw falls back to the empty track. The view redraws for the new gift.
      */
     public void setGift(Gift gift) {
         this.gift = gift;
+        this.funds = null;
         if (gift.getDonations() != null && this.gift.getDonations().size() != 0) {
             this.funds = new ArrayList<>();
             // Donations are stored newest last; collect them in reverse order
@@ -44,6 +45,7 @@ public class GiftSeekbarView extends View {
             }
         }
         create();
+        invalidate();
     }
 
     private void create() {
