@@ -32,6 +32,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 
@@ -109,6 +110,19 @@ class MainScreenTest : AppTest() {
         main.tapTab(MainActivity.TAB_EVENTS)
         assertNull(main.onboarding)
         assertNull(main().onboarding)
+    }
+
+    @Test
+    fun theEventCreationPageKeepsItsSubtitleOnAShortScreen() {
+        RuntimeEnvironment.setQualifiers("w360dp-h640dp-mdpi")
+        val main = main()
+        main.supportFragmentManager.beginTransaction()
+            .replace(R.id.onboardingContainer, OnboardingFragment.newInstance(R.layout.view_onboarding_event_creation)).commitNow()
+        idle()
+        val page = main.onboarding!!.requireView()
+        val subtitle = page.findViewById<View>(R.id.subtitle)
+        assertTrue(page.height in 1..640)
+        assertTrue("subtitle at ${subtitle.y}", subtitle.y + subtitle.height <= page.height)
     }
 
     @Test

@@ -73,7 +73,12 @@ class OnboardingFragment : BaseInjectFragment(), View.OnClickListener {
         if (layout == R.layout.view_onboarding_event_creation) {
             // View x and y are in pixels, so these positions do not scale with screen density.
             requireView().findViewById<TextView>(R.id.subtitle)!!.x = 21f
-            requireView().findViewById<TextView>(R.id.subtitle)!!.y = 1742f
+            // 1742 px sits near the bottom of a 1920 px screen; a shorter screen keeps the
+            // subtitle at its bottom edge instead, once the page has its size.
+            view.post {
+                val subtitle = view.findViewById<TextView>(R.id.subtitle)
+                subtitle.y = minOf(1742f, (view.height - subtitle.height).toFloat())
+            }
             requireView().findViewById<ImageView>(R.id.arrow)!!.x = 21f
             requireView().findViewById<ImageView>(R.id.arrow)!!.y = 0f
         }
