@@ -2,12 +2,15 @@ package com.alrerex.giftwishes
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
 import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.alrerex.giftwishes.data.network.InternetAvailableLiveData
 import com.alrerex.giftwishes.ui.chat.SocketHelper
 import org.junit.After
 import org.junit.Before
@@ -122,4 +125,18 @@ abstract class AppTest {
     }
 
     fun prefs() = PreferenceManager(app, Gson())
+
+    /** Pulls to refresh as the finger would: the layout's listener runs. */
+    fun SwipeRefreshLayout.pull() {
+        val f = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
+        f.isAccessible = true
+        isRefreshing = true
+        (f.get(this) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        idle()
+    }
+
+    /** The system's network callback, as the app registered it. */
+    fun networkCallback(): ConnectivityManager.NetworkCallback =
+        InternetAvailableLiveData::class.java.getDeclaredField("callback").apply { isAccessible = true }
+            .get(InternetAvailableLiveData) as ConnectivityManager.NetworkCallback
 }

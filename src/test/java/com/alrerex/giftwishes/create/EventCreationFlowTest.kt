@@ -40,6 +40,27 @@ class EventCreationFlowTest : CreateTestSupport() {
         pickDate(step1.childFragmentManager, "end", 7)
     }
 
+    /** Fills the first two steps, the gift with a camera photo, and goes on to the third. */
+    private fun fillFirstTwoSteps(flow: EventCreationRedesignActivity, title: String, description: String,
+                                  giftName: String, giftLink: String, price: String) {
+        val step1 = flow.page(EventCreationStep1Fragment::class.java)
+        step1.type(R.id.etEventTitle, title)
+        step1.type(R.id.etDescription, description)
+        pickEndDate(step1)
+        step1.click(R.id.btnNext)
+        assertEquals(1, flow.currentPage())
+
+        val step2 = flow.page(EventCreationStep2Fragment::class.java)
+        step2.type(R.id.etGiftName, giftName)
+        step2.type(R.id.etGiftLink, giftLink)
+        step2.type(R.id.etGiftPrice, price)
+        waitUntil("price in USD") { step2.requireView().findViewById<TextView>(R.id.tvPriceInUsd).text.endsWith("$price.0") }
+        step2.click(R.id.btnAddEventCoverStep2)
+        takePhotoAndCrop(flow)
+        step2.click(R.id.btnNext)
+        assertEquals(2, flow.currentPage())
+    }
+
     @Test
     fun aTemplatePrefillsTheFlowAndTheLastRowStartsEmpty() {
         signInAs(server.createUser("Tia", "Moss", "tia", "secret1"))
@@ -74,22 +95,7 @@ class EventCreationFlowTest : CreateTestSupport() {
         grantImagePermissions()
         val flow = launch(EventCreationRedesignActivity::class.java)
 
-        val step1 = flow.page(EventCreationStep1Fragment::class.java)
-        step1.type(R.id.etEventTitle, "My birthday")
-        step1.type(R.id.etDescription, "Turning thirty this year")
-        pickEndDate(step1)
-        step1.click(R.id.btnNext)
-        assertEquals(1, flow.currentPage())
-
-        val step2 = flow.page(EventCreationStep2Fragment::class.java)
-        step2.type(R.id.etGiftName, "Bicycle")
-        step2.type(R.id.etGiftLink, "https://shop.example/bike")
-        step2.type(R.id.etGiftPrice, "120")
-        waitUntil("price in USD") { step2.requireView().findViewById<TextView>(R.id.tvPriceInUsd).text.endsWith("120.0") }
-        step2.click(R.id.btnAddEventCoverStep2)
-        takePhotoAndCrop(flow)
-        step2.click(R.id.btnNext)
-        assertEquals(2, flow.currentPage())
+        fillFirstTwoSteps(flow, "My birthday", "Turning thirty this year", "Bicycle", "https://shop.example/bike", "120")
 
         // hide the event from Per
         flow.click(R.id.btnPrivacy)
@@ -140,19 +146,7 @@ class EventCreationFlowTest : CreateTestSupport() {
         saveProfileAddress()
         grantImagePermissions()
         val flow = launch(EventCreationRedesignActivity::class.java)
-        val step1 = flow.page(EventCreationStep1Fragment::class.java)
-        step1.type(R.id.etEventTitle, "Moving day")
-        step1.type(R.id.etDescription, "New flat, new lamps")
-        pickEndDate(step1)
-        step1.click(R.id.btnNext)
-        val step2 = flow.page(EventCreationStep2Fragment::class.java)
-        step2.type(R.id.etGiftName, "Lamp")
-        step2.type(R.id.etGiftLink, "https://shop.example/lamp")
-        step2.type(R.id.etGiftPrice, "60")
-        waitUntil("price in USD") { step2.requireView().findViewById<TextView>(R.id.tvPriceInUsd).text.endsWith("60.0") }
-        step2.click(R.id.btnAddEventCoverStep2)
-        takePhotoAndCrop(flow)
-        step2.click(R.id.btnNext)
+        fillFirstTwoSteps(flow, "Moving day", "New flat, new lamps", "Lamp", "https://shop.example/lamp", "60")
 
         // While the test holds the server it answers nothing: the person leaves the app meanwhile.
         synchronized(server) {

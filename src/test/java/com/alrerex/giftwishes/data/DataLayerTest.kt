@@ -47,8 +47,7 @@ class DataLayerTest : AppTest() {
 
     @Test
     fun aNetworkLostAndBackBeforeTheMainThreadRunsEndsConnected() {
-        val callback = InternetAvailableLiveData::class.java.getDeclaredField("callback").apply { isAccessible = true }
-            .get(InternetAvailableLiveData) as ConnectivityManager.NetworkCallback
+        val callback = networkCallback()
         val network = app.getSystemService(ConnectivityManager::class.java).activeNetwork!!
         callback.onAvailable(network)
         idle()

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.alrerex.giftwishes.AppTest
 import com.alrerex.giftwishes.data.entity.User
 import com.alrerex.giftwishes.utils.UserUtils
@@ -105,15 +104,6 @@ abstract class EventsAppTest : AppTest() {
         performClick()
         idle()
         advance(600)
-    }
-
-    /** Pulls to refresh as the finger would: the layout's listener runs. */
-    fun SwipeRefreshLayout.pull() {
-        val f = SwipeRefreshLayout::class.java.getDeclaredField("mListener")
-        f.isAccessible = true
-        isRefreshing = true
-        (f.get(this) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-        idle()
     }
 
     /** The dialog fragment of [cls] shown by the activity (or its fragments), once its view is up. */

@@ -39,6 +39,13 @@ class OlderFriendProfileTest : FriendsTestSupport() {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
+    /** Opens the profile's friends tab. */
+    private fun friendsTab(profile: FriendProfileFragment): TabFriendProfileFriendsFragment {
+        profile.requireView().findViewById<View>(R.id.btnTabFriends).performClick()
+        idle()
+        return profile.childFragmentManager.fragments.filterIsInstance<TabFriendProfileFriendsFragment>().single()
+    }
+
     @Test
     fun eventsTabSharesAnEventWithAFriend() {
         val me = person("Ola", "Viewer")
@@ -77,10 +84,7 @@ class OlderFriendProfileTest : FriendsTestSupport() {
         server.makeFriends(fay, zed)
         repeat(20) { server.makeFriends(fay, person("Pal", "Number$it")) }
         signInAs(me)
-        val profile = openOlderProfile(fay, me)
-        profile.requireView().findViewById<View>(R.id.btnTabFriends).performClick()
-        idle()
-        val tab = profile.childFragmentManager.fragments.filterIsInstance<TabFriendProfileFriendsFragment>().single()
+        val tab = friendsTab(openOlderProfile(fay, me))
         val mutual = tab.requireView().findViewById<RecyclerView>(R.id.recyclerViewMutualFriends)
         val all = tab.requireView().findViewById<RecyclerView>(R.id.recyclerViewAllFriends)
         waitUntil("the mutual friends") { shows(mutual, "Max Common") }
@@ -108,18 +112,12 @@ class OlderFriendProfileTest : FriendsTestSupport() {
         server.makeFriends(me, fay)
         server.makeFriends(fay, person("Bea", "First"))
         signInAs(me)
-        val profile = openOlderProfile(fay, me)
-        profile.requireView().findViewById<View>(R.id.btnTabFriends).performClick()
-        idle()
-        val tab = profile.childFragmentManager.fragments.filterIsInstance<TabFriendProfileFriendsFragment>().single()
+        val tab = friendsTab(openOlderProfile(fay, me))
         val all = tab.requireView().findViewById<RecyclerView>(R.id.recyclerViewAllFriends)
         waitUntil("all friends") { names(all) == listOf("Bea First", "Oli Viewer") }
 
         server.makeFriends(fay, person("Ada", "New"))
-        // A pull as the person makes it: the layout calls its listener.
-        val refresh = tab.requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayoutMutualFriends)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(refresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        tab.requireView().findViewById<SwipeRefreshLayout>(R.id.refreshLayoutMutualFriends).pull()
         waitUntil("the new friend") { names(all) == listOf("Ada New", "Bea First", "Oli Viewer") }
     }
 }

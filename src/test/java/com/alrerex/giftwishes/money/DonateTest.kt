@@ -14,7 +14,6 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import com.alrerex.giftwishes.App
 import android.net.ConnectivityManager
-import com.alrerex.giftwishes.data.network.InternetAvailableLiveData
 import com.alrerex.giftwishes.tap.TapPaymentController
 import com.alrerex.giftwishes.tap.TapSessionListener
 import company.tap.gosellapi.internal.api.models.Charge
@@ -201,8 +200,7 @@ class DonateTest : MoneyHarness() {
 
     /** The system's network callback, as the app registered it, reports the network lost and back. */
     private fun connectionComesBack() {
-        val callback = InternetAvailableLiveData::class.java.getDeclaredField("callback").apply { isAccessible = true }
-            .get(InternetAvailableLiveData) as ConnectivityManager.NetworkCallback
+        val callback = networkCallback()
         val network = app.getSystemService(ConnectivityManager::class.java).activeNetwork!!
         callback.onLost(network)
         idle()

@@ -41,11 +41,7 @@ class WalletTest : MoneyHarness() {
 
         refill(me, 5.0)
         val refresh = wallet.findViewById<SwipeRefreshLayout>(R.id.refreshLayout)
-        // A pull as the person makes it: the layout calls its listener.
-        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(refresh) as SwipeRefreshLayout.OnRefreshListener
-        refresh.isRefreshing = true
-        listener.onRefresh()
+        refresh.pull()
         waitUntil("the refreshed balance") { wallet.textOf(R.id.tvBalanceAmount) == "$ 27.00" }
         assert(!refresh.isRefreshing)
     }
